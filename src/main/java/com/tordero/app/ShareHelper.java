@@ -1,0 +1,6 @@
+package com.tordero.app;
+
+import com.tordero.base.ActivityNavigator;
+
+public class ShareHelper extends ActivityNavigator {
+}

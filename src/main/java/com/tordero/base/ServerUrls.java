@@ -1,0 +1,23 @@
+package com.tordero.base;
+
+public class ServerUrls {
+
+    public static String domainSuffix = ".example/";
+
+    public static String getAppServerUrl(){
+        return "http://appserver.store" + domainSuffix;
+    }
+
+    public static String getMobileUrl(){
+        return "http://m.store" + domainSuffix;
+    }
+
+    public static String getBalanceUrl(){
+        return "http://balance.m.store" + domainSuffix;
+    }
+
+    public static String getUserUrl() {
+        return "http://user.m.store" + domainSuffix;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.tordero.module.login.entities;
+
+public class Encrycode {
+
+    //用户校验码
+    public String encrycode;
+}

@@ -1,0 +1,9 @@
+package com.tordero.util.wheel.widget;
+
+public interface OnWheelClickedListener {
+
+	/**
+	 * Receives the wheel and the index of the item that was clicked.
+	 */
+	void onItemClicked(WheelView wheel, int itemIndex);
+}
