@@ -5,6 +5,8 @@ import android.content.Context;
 
 public class AppContextHolder {
 	public static Context appContext;
+
+	public static Context context;
 	
 	public static Application application;
 }

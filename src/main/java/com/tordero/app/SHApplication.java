@@ -46,7 +46,7 @@ public class SHApplication extends Application {
     public void onCreate() {
         super.onCreate();
         
-        AppContextHolder.appContext = this;
+        AppContextHolder.appContext = AppContextHolder.context = this;
         AppContextHolder.application = this;
         
         AppInitializer.getInstance().init(this);

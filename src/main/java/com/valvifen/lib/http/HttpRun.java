@@ -42,7 +42,7 @@ public class HttpRun implements Runnable {
         if(null!=request){
             request.setStream(isStream);
         }
-        queue.put(request);
+        queue.offer(request);
         if (thread == null) {
             thread = new Thread(this);
             thread.start();
@@ -166,7 +166,7 @@ public class HttpRun implements Runnable {
      */
     private void finishIfIdle() {
         // The loop ends only when nothing else is queued; otherwise the next request is served.
-        if (queue.getSize() == 0) {
+        if (queue.size() == 0) {
             this.finished = true;
         }
     }
