@@ -1,0 +1,12 @@
+// Stand-in for the WeChat SDK's IWXAPI, written from the callers; see WXAPIFactory.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+    boolean sendReq(BaseReq req);
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
