@@ -1,8 +1,6 @@
 package com.tordero.base;
 
-public class ServerUrls {
-
-    public static String domainSuffix = ".example/";
+public class ServerUrls extends BaseUrls {
 
     public static String getAppServerUrl(){
         return "http://appserver.store" + domainSuffix;

@@ -1,6 +1,6 @@
 package com.tordero.event;
 
-import com.tordero.data.VipData;
+import com.tordero.user.entities.VipData;
 
 public class IsLoginEvent {
 

@@ -1,9 +1,9 @@
 package com.tordero.net;
 
-import com.tordero.net.core.ResponseCallback;
+import com.tordero.net.callback.ResponseCallback;
 
 /**
- * getType 1 marks a JSON array response.
+ * getType 1 marks a POST request: its params go in a form body.
  */
 public abstract class ArrayRequest<T> extends JsonRequest<T> {
 

@@ -3,7 +3,7 @@ package com.tordero.net;
 import android.content.Context;
 
 import com.tordero.net.core.NetworkInit;
-import com.tordero.net.log.LogConfig;
+import com.tordero.log.LogConfig;
 
 /**
  * 网络请求安装配置

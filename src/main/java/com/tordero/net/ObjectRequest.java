@@ -1,10 +1,10 @@
 package com.tordero.net;
 
 import com.alibaba.fastjson.TypeReference;
-import com.tordero.net.core.ResponseCallback;
+import com.tordero.net.callback.ResponseCallback;
 
 /**
- * getType 0 marks a single JSON object; the public constructor parses into Object.
+ * getType 0 marks a GET request: its params go in the query; the public constructor parses into Object.
  */
 public abstract class ObjectRequest<T> extends JsonRequest<T> {
 

@@ -2,7 +2,7 @@ package com.tordero.protocal;
 
 import android.content.Context;
 
-import com.tordero.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.valvifen.lib.http.methods.HttpRequest;
 
 import java.util.ArrayList;

@@ -13,8 +13,8 @@ import com.tordero.util.Preferences;
 public class UserManager {
 
     /**
-     * Missing keys read as empty strings, except notShow and isQuestionClick, which default to
-     * "0". loginName, userSkin, notShow and isQuestionClick are never written by saveUser, so they
+     * Missing keys read as empty strings, except notShow, isQuestionClick and isFirstIn (the
+     * launch counter StartAppActivity keeps), which default to "0". loginName, userSkin, notShow and isQuestionClick are never written by saveUser, so they
      * keep whatever was stored earlier.
      */
     public static UserData getUser() {
@@ -31,6 +31,7 @@ public class UserManager {
         userData.userSkin = preferences.getStringOrDefault("user_skin", "");
         userData.notShow = preferences.getStringOrDefault("not_show", "0");
         userData.isQuestionClick = preferences.getStringOrDefault("is_question_click", "0");
+        userData.isFirstIn = preferences.getStringOrDefault("isFirstIn", "0");
         return userData;
     }
 
@@ -125,4 +126,42 @@ public class UserManager {
     public static boolean isLoggedIn() {
         return !TextUtils.isEmpty(getUserId());
     }
+
+    public static boolean isLogin() { return isLoggedIn(); }
+
+    public static UserData getUserData() { return getUser(); }
+
+    public static UserData getCurrentUser() { return getUser(); }
+
+    public static UserData getUserInfo() { return getUser(); }
+
+    public static UserData getInstance() { return getUser(); }
+
+    public static void saveUserData(UserData userData) { saveUser(userData); }
+
+    public static void setUserData(UserData userData) { saveUser(userData); }
+
+    public static VipData getVipData() { return getVip(); }
+
+    public static VipData getVipInfo() { return getVip(); }
+
+    public static VipData getDiscountInfo() { return getVip(); }
+
+    public static void saveVipData(VipData vipData) { saveVip(vipData); }
+
+    public static void setVipData(VipData vipData) { saveVip(vipData); }
+
+    public static String getUserLevel() { return getVipLevel(); }
+
+    /** The login token and the key screens compare to notice a login or logout: the user id. */
+    public static String getToken() { return getUserId(); }
+
+    public static String getUserKey() { return getUserId(); }
+
+    public static String getEncryptedInfo() { return getUserEds(); }
+
+    /** The member count of the assets endpoint is the user's points. */
+    public static void setMemberCount(String count) { setPoint(count); }
+
+    public static String getMemberCount() { return getPoint(); }
 }

@@ -23,4 +23,8 @@ public class ArrayUtils {
 
 	}
 
+	public static <T> List<T> toList(T[] array) {
+		return arrayToList(array);
+	}
+
 }

@@ -32,9 +32,12 @@ public class CacheUtils {
     /**
      * 清除缓存
      */
-    public static void clearCache(Context context) {
-        // Deletes the cache directories themselves as well as their contents.
+    public static void clearCache(Context context, String... filePaths) {
+        // Deletes the cache directories themselves as well as their contents, then any given path.
         deleteRecursive(context.getCacheDir());
+        for (String path : filePaths) {
+            deleteRecursive(new File(path));
+        }
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             if (context.getExternalCacheDir() != null) {

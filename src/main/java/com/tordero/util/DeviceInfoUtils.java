@@ -75,4 +75,16 @@ public final class DeviceInfoUtils {
         }
         return joinedLabel;
     }
+
+    public static String getDeviceInfo(Context context) {
+        return buildQueryString(context);
+    }
+
+    public static List<String> getLabelHistory() {
+        return getLabels();
+    }
+
+    public static String labelsToString(List<String> labels) {
+        return joinLabels(labels);
+    }
 }

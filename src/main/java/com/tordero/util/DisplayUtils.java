@@ -86,6 +86,10 @@ public class DisplayUtils {
         return (int) (dp * scale + 0.5f);
     }
 
+    public static int spToPx(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
     /**
      * Always two decimals and no grouping: 2.5 → "2.50".
      */
@@ -93,4 +97,42 @@ public class DisplayUtils {
         return decimalFormat.format(value);
     }
 
+    // The names the screens call these helpers by.
+    public static int dip2px(Context context, float dp) { return dpToPx(context, dp); }
+
+    public static int dp2px(Context context, float dp) { return dpToPx(context, dp); }
+
+    public static int dipToPx(Context context, float dp) { return dpToPx(context, dp); }
+
+    public static String format(Integer value) { return formatInt(value); }
+
+    public static String formatCount(Integer value) { return formatInt(value); }
+
+    public static String formatInteger(Integer value) { return formatInt(value); }
+
+    public static String formatLongValue(long value) { return formatLong(value); }
+
+    public static String toText(long value) { return formatLong(value); }
+
+    public static String format(double value) { return formatDecimal(value); }
+
+    public static String formatAmount(double value) { return formatDecimal(value); }
+
+    public static String formatNumber(double value) { return formatDecimal(value); }
+
+    public static String formatPrice(double value) { return formatDecimal(value); }
+
+    public static Integer parseInteger(String s) { return parseInt(s); }
+
+    public static Integer parseInventory(String s) { return parseInt(s); }
+
+    public static Integer toInt(String s) { return parseInt(s); }
+
+    public static Integer toInteger(String s) { return parseInt(s); }
+
+    public static Long toLong(String s) { return parseLong(s); }
+
+    public static Double parsePrice(String s) { return parseDouble(s); }
+
+    public static Double toDouble(String s) { return parseDouble(s); }
 }

@@ -3,6 +3,8 @@ package com.tordero.util;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class JsonUtils {
 
 	private ObjectMapper objectMapper = null;

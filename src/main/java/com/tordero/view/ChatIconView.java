@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.tordero.view.ViewUtils.DisplayUtils;
+import com.tordero.util.DisplayUtils;
 
 public class ChatIconView extends ImageView {
 	private float rawX = 0, rawY = 600;

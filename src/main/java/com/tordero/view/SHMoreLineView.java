@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.tordero.view.DisplayUtils;
+import com.tordero.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -58,7 +58,7 @@ public class FrescoImageView extends SimpleDraweeView {
         hierarchy=getHierarchy();
         if (hierarchy==null){
             hierarchyBuilder =new GenericDraweeHierarchyBuilder(getResources());
-            hierarchy=hierarchyBuilder.s();
+            hierarchy=hierarchyBuilder.build();
             setHierarchy(hierarchy);
         }
     }
@@ -91,16 +91,20 @@ public class FrescoImageView extends SimpleDraweeView {
         if (!TextUtils.isEmpty(url)) {
             //使用Fresco加载图片
             ImageRequest imageRequest = ImageRequestBuilder
-                    .a(Uri.parse(url))
+                    .newBuilderWithSource(Uri.parse(url))
                             //调整大小
-                    .a(new ResizeOptions(maxWidth, maxHeight))
-                    .l();
-            PipelineDraweeControllerBuilder builder = Fresco.a()
-                    .b(imageRequest)
-                    .a(getController())
-                    .a(new BaseControllerListener());
-            setController(builder.h());
+                    .setResizeOptions(new ResizeOptions(maxWidth, maxHeight))
+                    .build();
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(imageRequest)
+                    .setOldController(getController())
+                    .setControllerListener(new BaseControllerListener());
+            setController(builder.build());
         }
+    }
+
+    public void loadImage(String url, int maxWidth, int maxHeight) {
+        loadResized(url, maxWidth, maxHeight);
     }
 
     public void setImageRes(int defStyle){
@@ -112,7 +116,7 @@ public class FrescoImageView extends SimpleDraweeView {
      * Static: acts on Fresco globally, not on this view.
      */
     public static void release() {
-        Fresco.c().a();
+        Fresco.getImagePipeline().clearMemoryCaches();
     }
 
     /**
@@ -120,9 +124,9 @@ public class FrescoImageView extends SimpleDraweeView {
      * Fresco.
      */
     public static void initFresco(Context context){
-        ImagePipelineConfig config = ImagePipelineConfig.a(context)
-                .a(true)
-                .a();
-        Fresco.a(context, config);
+        ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context)
+                .setDownsampleEnabled(true)
+                .build();
+        Fresco.initialize(context, config);
     }
 }

@@ -44,16 +44,16 @@ public class ResizedFrescoView extends FrescoImageView {
 
             //使用Fresco加载图片
             ImageRequest imageRequest = ImageRequestBuilder
-                    .a(Uri.parse(url))
+                    .newBuilderWithSource(Uri.parse(url))
                             //调整大小
-                    .a(new ResizeOptions(maxWidth,maxHeight))
-                    .l();
-            PipelineDraweeControllerBuilder builder = Fresco.a()
-                    .b(imageRequest)
-                    .a(getController())
-                    .a(new BaseControllerListener());
-            builder.a(true);
-            setController(builder.h());
+                    .setResizeOptions(new ResizeOptions(maxWidth,maxHeight))
+                    .build();
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(imageRequest)
+                    .setOldController(getController())
+                    .setControllerListener(new BaseControllerListener());
+            builder.setAutoPlayAnimations(true);
+            setController(builder.build());
         }
     }
 
@@ -63,9 +63,9 @@ public class ResizedFrescoView extends FrescoImageView {
      */
     @Override
     public void setImageURI(Uri uri) {
-        PipelineDraweeControllerBuilder builder = Fresco.a()
-                .a(uri)
-                .a(true);
-        setController(builder.h());
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
+                .setUri(uri)
+                .setAutoPlayAnimations(true);
+        setController(builder.build());
     }
 }

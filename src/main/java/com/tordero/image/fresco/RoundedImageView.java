@@ -33,13 +33,13 @@ public class RoundedImageView extends FrescoImageView {
     @Override
     protected void init() {
         super.init();
-        getHierarchy().a(getRoundingParams());
+        getHierarchy().setRoundingParams(getRoundingParams());
     }
 
     public void setBorderColor(int color) {
         RoundingParams roundingParams = getRoundingParams();
-        roundingParams.a(color, roundingParams.f());
-        getHierarchy().a(roundingParams);
+        roundingParams.setBorder(color, roundingParams.getBorderWidth());
+        getHierarchy().setRoundingParams(roundingParams);
     }
 
     /**
@@ -49,8 +49,8 @@ public class RoundedImageView extends FrescoImageView {
     public void setBorderWidth(int width) {
         RoundingParams roundingParams = getRoundingParams();
 
-        roundingParams.a(roundingParams.g(), width);
-        getHierarchy().a(roundingParams);
+        roundingParams.setBorder(roundingParams.getBorderColor(), width);
+        getHierarchy().setRoundingParams(roundingParams);
     }
 
     /**
@@ -58,11 +58,11 @@ public class RoundedImageView extends FrescoImageView {
      * to a new instance.
      */
     protected RoundingParams getRoundingParams() {
-        RoundingParams roundingParams = getHierarchy().c();
+        RoundingParams roundingParams = getHierarchy().getRoundingParams();
         if (roundingParams == null) {
-            roundingParams = RoundingParams.e();
+            roundingParams = RoundingParams.asCircle();
         } else {
-            roundingParams.a(true);
+            roundingParams.setRoundAsCircle(true);
         }
         return roundingParams;
     }

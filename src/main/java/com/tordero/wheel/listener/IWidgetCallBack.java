@@ -1,6 +1,6 @@
 package com.tordero.wheel.listener;
 
-import com.tordero.data.AddressData;
+import com.tordero.module.common.address.entities.AddressData;
 
 /**
  * Callback that receives an AddressData together with a departCode string.

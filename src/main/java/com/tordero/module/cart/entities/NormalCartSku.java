@@ -18,4 +18,7 @@ public class NormalCartSku implements Serializable {
     public String activityIcon;
 	public String id;
 
+	public CartSku getCartSku() { return cartSku; }
+
+	public int getQuantity() { return quantity; }
 }

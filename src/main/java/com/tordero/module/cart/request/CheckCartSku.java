@@ -14,7 +14,7 @@ public class CheckCartSku extends ObjectRequest<CheckCartSkuResult> {
     public CheckCartSku(String skuIds, ResponseCallback<ApiResponse<CheckCartSkuResult>> callback) {
         super(CheckCartSkuResult.class, callback);
         // The ids travel as one string, so the caller builds the list format.
-        param("skuIds", skuIds);
+        addParam("skuIds", skuIds);
     }
 
     @Override

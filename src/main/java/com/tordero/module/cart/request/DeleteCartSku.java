@@ -12,8 +12,8 @@ import com.tordero.net.callback.ResponseCallback;
 public class DeleteCartSku extends ObjectRequest {
     public DeleteCartSku(String userId, String skuId, ResponseCallback<ApiResponse> callback) {
         super(callback);
-        param("userId", userId);
-        param("skuId", skuId);
+        addParam("userId", userId);
+        addParam("skuId", skuId);
     }
 
     @Override

@@ -16,12 +16,12 @@ public class RefreshCart extends ObjectRequest<RefreshCartResult> {
      */
     public RefreshCart(String userId, String itemIds, ResponseCallback<ApiResponse<RefreshCartResult>> callback) {
         super(RefreshCartResult.class, callback);
-        param("userId", userId);
+        addParam("userId", userId);
         // The platform tag is sent on every refresh.
-        param("comeFrom", "android");
+        addParam("comeFrom", "android");
         // item ids are only sent when they are given as a list
         if(itemIds.indexOf("[") != -1) {
-            param("itemIdStr", itemIds);
+            addParam("itemIdStr", itemIds);
         }
 
     }

@@ -12,9 +12,9 @@ import com.tordero.net.callback.ResponseCallback;
 public class UpdateCartSku extends ObjectRequest {
     public UpdateCartSku(String userId, String skuId, int quantity, ResponseCallback<ApiResponse> callback) {
         super(callback);
-        param("userId", userId);
-        param("skuId", skuId);
-        param("quantity", String.valueOf(quantity));
+        addParam("userId", userId);
+        addParam("skuId", skuId);
+        addParam("quantity", String.valueOf(quantity));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.tordero.module.detail.entities;
 
+import com.tordero.module.common.entities.ActivityVo;
 import com.tordero.module.sku.entities.SkuDetailVo;
 
 import java.util.List;

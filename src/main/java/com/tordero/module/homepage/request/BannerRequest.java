@@ -30,11 +30,11 @@ public class BannerRequest extends ObjectRequest<BannerVo> {
     }
 
     @Override
-    public void onComplete() {
-        super.onComplete();
+    public void onResponse() {
+        super.onResponse();
 
         // The trace is reported after the base completion handling, each time the request
         // completes.
-        new AppTraceReporter(getTraceInfo()).report();
+        new AppTraceReporter(getCallback()).report();
     }
 }

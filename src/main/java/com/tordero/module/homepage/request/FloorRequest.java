@@ -37,9 +37,9 @@ public class FloorRequest extends ObjectRequest<List<AdapteSkuVo>> {
     }
 
     @Override
-    public void onComplete() {
-        super.onComplete();
+    public void onResponse() {
+        super.onResponse();
 
-        new AppTraceReporter(getTraceInfo()).report();
+        new AppTraceReporter(getCallback()).report();
     }
 }

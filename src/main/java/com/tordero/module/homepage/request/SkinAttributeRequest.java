@@ -27,11 +27,11 @@ public class SkinAttributeRequest extends ObjectRequest<List<SkinAttributeVo>> {
     }
 
     @Override
-    public void onComplete() {
-        super.onComplete();
+    public void onResponse() {
+        super.onResponse();
 
         // Reports trace information when the request completes, in the same way as the other
         // individuation requests.
-        new AppTraceReporter(getTraceInfo()).report();
+        new AppTraceReporter(getCallback()).report();
     }
 }

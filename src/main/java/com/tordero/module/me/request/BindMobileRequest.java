@@ -4,7 +4,7 @@ import com.tordero.base.TorderoUrls;
 import com.tordero.module.common.trace.AppTraceReporter;
 import com.tordero.net.ApiResponse;
 import com.tordero.net.ArrayRequest;
-import com.tordero.net.core.ResponseCallback;
+import com.tordero.net.callback.ResponseCallback;
 
 /**
  * 绑定手机号的请求
@@ -27,8 +27,8 @@ public class BindMobileRequest extends ArrayRequest {
     }
 
     @Override
-    public void beforeRequest() {
-        super.beforeRequest();
+    public void send() {
+        super.send();
         // Reports a trace before every send, using the same callback as the request.
         new AppTraceReporter(getCallback()).report();
     }

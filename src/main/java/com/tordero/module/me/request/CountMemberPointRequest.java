@@ -5,7 +5,7 @@ import com.tordero.module.common.trace.AppTraceReporter;
 import com.tordero.module.me.entities.AssetsVo;
 import com.tordero.net.ApiResponse;
 import com.tordero.net.ObjectRequest;
-import com.tordero.net.core.ResponseCallback;
+import com.tordero.net.callback.ResponseCallback;
 
 /**
  * Asks the server to count the member points for a user. The reply is parsed as AssetsVo.
@@ -23,8 +23,8 @@ public class CountMemberPointRequest extends ObjectRequest<AssetsVo> {
     }
 
     @Override
-    public void beforeRequest() {
-        super.beforeRequest();
+    public void send() {
+        super.send();
         // Runs after the base setup on every send, so each point query is traced.
         new AppTraceReporter(getCallback()).report();
     }

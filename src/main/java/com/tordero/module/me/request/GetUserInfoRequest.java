@@ -4,7 +4,7 @@ import com.tordero.base.TorderoUrls;
 import com.tordero.module.darenshuo.entities.PostUserVo;
 import com.tordero.net.ApiResponse;
 import com.tordero.net.ObjectRequest;
-import com.tordero.net.core.ResponseCallback;
+import com.tordero.net.callback.ResponseCallback;
 
 /**
  * Fetches the PostUserVo profile shown on the expert user home, not the account record.

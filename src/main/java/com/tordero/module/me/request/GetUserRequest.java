@@ -3,7 +3,7 @@ package com.tordero.module.me.request;
 import com.tordero.base.TorderoUrls;
 import com.tordero.net.ApiResponse;
 import com.tordero.net.ObjectRequest;
-import com.tordero.net.core.ResponseCallback;
+import com.tordero.net.callback.ResponseCallback;
 import com.tordero.user.entities.UserData;
 
 /**

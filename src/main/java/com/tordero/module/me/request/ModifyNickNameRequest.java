@@ -2,7 +2,7 @@ package com.tordero.module.me.request;
 
 import com.alibaba.fastjson.TypeReference;
 import com.tordero.base.TorderoUrls;
-import com.tordero.net.core.ResponseCallback;
+import com.tordero.net.callback.ResponseCallback;
 import com.tordero.net.core.TypedRequest;
 
 public class ModifyNickNameRequest extends TypedRequest<ModifyUserNameResponse> {

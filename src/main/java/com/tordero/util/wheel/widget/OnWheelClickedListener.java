@@ -1,5 +1,7 @@
 package com.tordero.util.wheel.widget;
 
+import com.tordero.view.wheel.WheelView;
+
 public interface OnWheelClickedListener {
 
 	/**

@@ -2,8 +2,8 @@ package com.tordero.module.category.request.banner;
 
 import com.tordero.base.TorderoUrls;
 import com.tordero.module.common.trace.AppTraceReporter;
-import com.tordero.net.base.ResponseCallback;
-import com.tordero.net.base.TypedRequest;
+import com.tordero.net.callback.ResponseCallback;
+import com.tordero.net.core.TypedRequest;
 
 //文字分类中加载Header
 public class BannerRequest extends TypedRequest<BannerResponse> {
@@ -21,10 +21,10 @@ public class BannerRequest extends TypedRequest<BannerResponse> {
     }
 
     @Override
-    public void execute() {
+    public void send() {
         // Sends the banner request, then runs a trace report with the same callback.
-        super.execute();
+        super.send();
         AppTraceReporter atr=new AppTraceReporter(getCallback());
-        atr.execute();
+        atr.report();
     }
 }

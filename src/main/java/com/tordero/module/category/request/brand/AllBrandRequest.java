@@ -5,7 +5,7 @@ import com.tordero.module.category.entities.AllBrandResult;
 import com.tordero.module.common.trace.AppTraceReporter;
 import com.tordero.net.ApiResponse;
 import com.tordero.net.ObjectRequest;
-import com.tordero.net.base.ResponseCallback;
+import com.tordero.net.callback.ResponseCallback;
 
 //所有品牌
 public class AllBrandRequest extends ObjectRequest<AllBrandResult> {
@@ -24,9 +24,9 @@ public class AllBrandRequest extends ObjectRequest<AllBrandResult> {
      * The request is sent first, then a trace report is issued with the same callback.
      */
     @Override
-    public void execute() {
-        super.execute();
+    public void send() {
+        super.send();
         AppTraceReporter atr=new AppTraceReporter(getCallback());
-        atr.execute();
+        atr.report();
     }
 }

@@ -6,7 +6,7 @@ import com.tordero.module.category.entities.BrandVo;
 import com.tordero.module.common.trace.AppTraceReporter;
 import com.tordero.net.ApiResponse;
 import com.tordero.net.ObjectRequest;
-import com.tordero.net.base.ResponseCallback;
+import com.tordero.net.callback.ResponseCallback;
 
 import java.util.List;
 
@@ -25,11 +25,11 @@ public class HotBrandRequest extends ObjectRequest<List<BrandVo>> {
     }
 
     @Override
-    public void execute() {
+    public void send() {
         // The real request runs first, then a trace report is created from the same callback and
         // executed.
-        super.execute();
+        super.send();
         AppTraceReporter atr=new AppTraceReporter(getCallback());
-        atr.execute();
+        atr.report();
     }
 }

@@ -5,7 +5,7 @@ import com.tordero.base.TorderoUrls;
 import com.tordero.module.common.trace.AppTraceReporter;
 import com.tordero.net.ApiResponse;
 import com.tordero.net.ObjectRequest;
-import com.tordero.net.base.ResponseCallback;
+import com.tordero.net.callback.ResponseCallback;
 
 import java.util.List;
 
@@ -22,11 +22,11 @@ public class AllCatesRequest extends ObjectRequest<List<String>> {
     }
 
     @Override
-    public void execute() {
+    public void send() {
         // After sending, a trace report is executed with the same callback, matching the other
         // category requests.
-        super.execute();
+        super.send();
         AppTraceReporter atr=new AppTraceReporter(getCallback());
-        atr.execute();
+        atr.report();
     }
 }

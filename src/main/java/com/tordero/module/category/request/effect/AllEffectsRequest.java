@@ -5,7 +5,7 @@ import com.tordero.base.TorderoUrls;
 import com.tordero.module.common.trace.AppTraceReporter;
 import com.tordero.net.ApiResponse;
 import com.tordero.net.ObjectRequest;
-import com.tordero.net.base.ResponseCallback;
+import com.tordero.net.callback.ResponseCallback;
 
 import java.util.List;
 
@@ -24,10 +24,10 @@ public class AllEffectsRequest extends ObjectRequest<List<String>> {
     }
 
     @Override
-    public void execute() {
+    public void send() {
         // Sends the request, then issues a trace report with the same callback.
-        super.execute();
+        super.send();
         AppTraceReporter atr=new AppTraceReporter(getCallback());
-        atr.execute();
+        atr.report();
     }
 }

@@ -32,7 +32,7 @@ public class AddAddressRequest extends ObjectRequest {
     }
 
     @Override
-    public void execute() {
-        super.execute();
+    public void send() {
+        super.send();
     }
 }

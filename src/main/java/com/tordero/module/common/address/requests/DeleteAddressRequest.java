@@ -23,8 +23,8 @@ public class DeleteAddressRequest extends ObjectRequest {
     }
 
     @Override
-    public void execute() {
-        super.execute();
+    public void send() {
+        super.send();
     }
 
 }

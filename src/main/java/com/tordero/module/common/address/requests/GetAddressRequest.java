@@ -24,7 +24,7 @@ public class GetAddressRequest extends ObjectRequest<AddressDataResult> {
     }
 
     @Override
-    public void execute() {
-        super.execute();
+    public void send() {
+        super.send();
     }
 }

@@ -34,7 +34,7 @@ public class UpdateAddressRequest extends ObjectRequest {
     }
 
     @Override
-    public void execute() {
-        super.execute();
+    public void send() {
+        super.send();
     }
 }

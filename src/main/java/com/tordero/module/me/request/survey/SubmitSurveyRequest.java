@@ -25,9 +25,9 @@ public class SubmitSurveyRequest extends ObjectRequest {
     }
 
     @Override
-    public void execute() {
+    public void send() {
         // The trace report is built after the request has been started.
-        super.execute();
-        new AppTraceReporter(getTraceInfo()).report();
+        super.send();
+        new AppTraceReporter(getCallback()).report();
     }
 }

@@ -22,9 +22,9 @@ public class UserResponseRequest extends ObjectRequest<String> {
     }
 
     @Override
-    public void execute() {
+    public void send() {
         // The trace report is built after the request has been started, as in the submit request.
-        super.execute();
-        new AppTraceReporter(getTraceInfo()).report();
+        super.send();
+        new AppTraceReporter(getCallback()).report();
     }
 }

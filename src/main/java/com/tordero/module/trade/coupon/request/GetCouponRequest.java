@@ -25,8 +25,8 @@ public class GetCouponRequest extends ObjectRequest<GetCouponeResult>{
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
-		new AppTraceReporter(getContext()).report();
+	public void send() {
+		super.send();
+		new AppTraceReporter(getCallback()).report();
 	}
 }

@@ -25,8 +25,8 @@ public class ReceiveCouponRequest extends ObjectRequest<ReceiveCouponResult>{
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
-		new AppTraceReporter(getContext()).report();
+	public void send() {
+		super.send();
+		new AppTraceReporter(getCallback()).report();
 	}
 }

@@ -1,0 +1,4 @@
+package com.tordero.base;
+
+public class ServerConfig extends BaseUrls {
+}

@@ -1,0 +1,13 @@
+package com.tordero.module.common.address.entities;
+
+import java.util.ArrayList;
+
+public class CityModel {
+    private String name;
+    private ArrayList<DistrictModel> districtList;
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public ArrayList<DistrictModel> getDistrictList() { return districtList; }
+    public void setDistrictList(ArrayList<DistrictModel> districtList) { this.districtList = districtList; }
+}

@@ -1,0 +1,4 @@
+package com.tordero.module.darenshuo;
+
+public class DarenshuoUrls extends ExpertUrls {
+}

@@ -1,0 +1,4 @@
+package com.tordero.net.callback;
+
+public interface ApiCallback<T> extends ResponseCallback<T> {
+}

@@ -1,0 +1,4 @@
+package com.tordero.net.callback;
+
+public interface DataCallback<T> extends ResponseCallback<T> {
+}
