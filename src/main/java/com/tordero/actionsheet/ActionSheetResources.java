@@ -1,5 +1,7 @@
 package com.tordero.actionsheet;
 
+import com.tordero.R;
+
 /**
  * ActionSheet 用到的资源id
  */

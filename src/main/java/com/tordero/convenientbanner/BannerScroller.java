@@ -33,7 +33,7 @@ public class BannerScroller extends Scroller {
         super.startScroll(startX, startY, dx, dy, instantScroll ? 0 : duration);
     }
 
-    public int getDuration() {
+    public int getScrollDuration() { // Scroller.getDuration() is final
         return duration;
     }
 
