@@ -1,5 +1,7 @@
 package com.tordero.address;
 
+import com.tordero.R;
+
 /**
  * 地址模块用到的资源id
  */

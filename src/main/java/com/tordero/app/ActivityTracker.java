@@ -49,7 +49,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         float percentage = 1.f * Runtime.getRuntime().totalMemory() / Runtime.getRuntime().maxMemory();
         Logger.debug("totalMemory / maxMemory ：" + percentage);
         if (percentage > 0.8) {
-            SHImageView.clearMemoryCache();
+            SHImageView.release();
         }
         if(startedActivities.size() <= 0) {
             Logger.debug("app background");

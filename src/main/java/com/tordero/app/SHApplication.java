@@ -1,5 +1,6 @@
 package com.tordero.app;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +58,7 @@ public class SHApplication extends Application {
         registerActivityLifecycleCallbacks(new ActivityTracker());
         
         // 图片组件初始化
-        SHImageView.init(this);
+        SHImageView.initFresco(this);
         
         /* 统计分析 */
         AnalyticsHelper.initAnalytics(this);
@@ -108,8 +109,55 @@ public class SHApplication extends Application {
     	this.userId = userId;
     }
     
-    public Long getUserId() {
+    // Not getUserId: that name is taken by Context's own (hidden) int getUserId().
+    public Long getLoginUserId() {
     	return this.userId;
+    }
+
+    public static SHApplication init() {
+        return instance;
+    }
+
+    /** The screen a payment was started from; the pay result screens pick where to go back by it. */
+    private String payPage = "";
+    public void setPayActivityName(String name) {
+        this.payPage = name;
+    }
+
+    public void setCurrentActivityName(String name) {
+        this.payPage = name;
+    }
+
+    public String getPaySource() {
+        return this.payPage;
+    }
+
+    public String getSourceActivity() {
+        return this.payPage;
+    }
+
+    public String getCurrentActivityName() {
+        return this.payPage;
+    }
+
+    private Long payOrderId;
+    public void setCurrentOrder(Long orderId) {
+        this.payOrderId = orderId;
+    }
+
+    public Long getPayOrderId() {
+        return this.payOrderId;
+    }
+
+    /**
+     * Finishes each open screen whose class has the given simple name.
+     */
+    public void finishActivity(String name) {
+        for (Activity activity : ActivityTracker.createdActivities) {
+            if (activity.getClass().getSimpleName().equals(name)) {
+                activity.finish();
+            }
+        }
     }
     
     private HotFileRequest hotfixChecker;
@@ -165,7 +213,7 @@ public class SHApplication extends Application {
      * 释放部分内存
      */
     public static void releaseMemory(Context context){
-        SHImageView.clearMemoryCache();
+        SHImageView.release();
         ChatManager.getInstance().updateChatState(context, false);
     }
 

@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import com.tordero.analytics.ActivityTimes;
 import com.tordero.app.AppContextHolder;
-import com.tordero.res.R;
+import com.tordero.R;
 import com.tordero.user.UserManager;
 import com.tordero.util.Logger;
 

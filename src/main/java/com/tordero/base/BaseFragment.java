@@ -3,7 +3,7 @@ package com.tordero.base;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.tordero.res.R;
+import com.tordero.R;
 import com.tordero.util.Logger;
 
 /**

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.tordero.analytics.ActivityTimes;
-import com.tordero.res.R;
+import com.tordero.R;
 import com.tordero.util.Logger;
 
 /**

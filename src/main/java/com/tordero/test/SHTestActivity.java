@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.tordero.R;
 import com.tordero.app.AppContextHolder;
-import com.tordero.app.CacheUtils;
+import com.tordero.util.CacheUtils;
 import com.tordero.app.SHApplication;
 import com.tordero.base.ActivityNavigator;
 import com.tordero.base.BaseActivity;

@@ -114,6 +114,8 @@ public class DisplayUtils {
 
     public static String toText(long value) { return formatLong(value); }
 
+    public static String toText(double value) { return formatDecimal(value); }
+
     public static String format(double value) { return formatDecimal(value); }
 
     public static String formatAmount(double value) { return formatDecimal(value); }

@@ -394,7 +394,7 @@ public class WXPayEntryActivity extends BaseActivity implements
             // When the payment came from RechargeActivity, Status(4) is posted on the event bus
             // and the screen closes without updating the result views.
             if (RechargeActivity.class.getSimpleName().equals(sourceActivity)) {
-                EventBus.a().c(new Status(4));
+                EventBus.getDefault().post(new Status(4));
                 WXPayEntryActivity.this.finish();
                 return;
             }

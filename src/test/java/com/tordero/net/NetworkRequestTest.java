@@ -3,6 +3,7 @@ package com.tordero.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Requests go to their real hosts; the JVM proxy properties point them at a loopback server that
@@ -76,13 +78,21 @@ public class NetworkRequestTest {
         server.stop(0);
     }
 
-    private static class Recorder<T> implements ResponseCallback<ApiResponse<T>> {
+    private static class Recorder<T> extends ResponseCallback<ApiResponse<T>> {
         ApiResponse<T> response;
+        Integer failure;
         Thread thread;
 
         @Override
         public void onResponse(ApiResponse<T> response) {
             this.response = response;
+            this.thread = Thread.currentThread();
+        }
+
+        @Override
+        public void onFailure(int status) {
+            super.onFailure(status);
+            this.failure = status;
             this.thread = Thread.currentThread();
         }
     }
@@ -132,21 +142,21 @@ public class NetworkRequestTest {
     }
 
     @Test
-    public void aFailingStatusOrABodyThatIsNotJsonReachesTheCallbackAsAFailureWithTheNetworkErrorText() throws Exception {
+    public void aFailingStatusOrABodyThatIsNotJsonReachesOnFailureAndTheUserIsTold() throws Exception {
         String networkError = RuntimeEnvironment.getApplication().getString(NetworkRes.Strings.sh_network_error);
 
         status = 500;
         reply = "{\"isSuccess\":true,\"data\":{\"userId\":\"42\"}}";
-        ApiResponse<UserInfo> failed = login("amy", "secret").response;
-        assertFalse(failed.isSuccess);
-        assertEquals(networkError, failed.msg);
-        assertEquals(null, failed.data);
+        Recorder<UserInfo> failed = login("amy", "secret");
+        assertEquals(Integer.valueOf(500), failed.failure);
+        assertNull(failed.response);
+        assertEquals(networkError, ShadowToast.getTextOfLatestToast());
 
         status = 200;
         reply = "<html>gateway</html>";
-        ApiResponse<UserInfo> garbled = login("amy", "secret").response;
-        assertFalse(garbled.isSuccess);
-        assertEquals(networkError, garbled.msg);
+        Recorder<UserInfo> garbled = login("amy", "secret");
+        assertEquals(Integer.valueOf(200), garbled.failure);
+        assertNull(garbled.response);
     }
 
     @Test

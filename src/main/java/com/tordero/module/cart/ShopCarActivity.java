@@ -163,7 +163,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         btnGoPay.setOnClickListener(this);
         checkViewContainer.setOnClickListener(this);
 
-        pullToRefreshView.setOnHeaderRefreshListener(new SHPullToRefreshView.FooterRefreshListener() {
+        pullToRefreshView.setOnHeaderRefreshListener(new SHPullToRefreshView.HeaderRefreshListener() {
             @Override
             public void onHeaderRefresh(SHPullToRefreshView view) {
                 isRefreshing = true;
@@ -370,7 +370,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                     isRefreshing = false;
                 }
             }
-        }).execute();
+        }).send();
     }
 
     protected void updateSkuQuantity(String skuId, int skuQuantity) {
@@ -385,7 +385,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                     handler.sendEmptyMessage(msgStockShortage);
                 }
             }
-        }).execute();
+        }).send();
     }
 
     /**
@@ -419,7 +419,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                     handler.sendMessage(message);
                 }
             }
-        }).execute();
+        }).send();
     }
 
     /**

@@ -67,19 +67,18 @@ public class SHChatClientActivity extends BaseActivity implements View.OnClickLi
         if (R2.Id.web_close == id) {//关闭按钮
             new AlertDialogBuilder(SHChatClientActivity.this, 3)
                     .setTitle("结束对话")
-                    .setMessage("确定结束对话")
-                    .setNegativeText("取消")
-                    .setPositiveText("确定")
-                    .setCancelable(true)
-                    .setNegativeListener(new AlertDialogBuilder.ConfirmDialogListener() {
+                    .setContent("确定结束对话")
+                    .setCancelText("取消")
+                    .setConfirmText("确定")
+                    .setCancelListener(new AlertDialogBuilder.ConfirmDialogListener() {
                         @Override
-                        public void onConfirm(AlertDialogBuilder dialog) {
+                        public void onClick2(AlertDialogBuilder dialog) {
                             dialog.dismiss();
                         }
                     })
-                    .setPositiveListener(new AlertDialogBuilder.ConfirmDialogListener() {
+                    .setConfirmListener(new AlertDialogBuilder.ConfirmDialogListener() {
                         @Override
-                        public void onConfirm(AlertDialogBuilder dialog) {
+                        public void onClick2(AlertDialogBuilder dialog) {
                             dialog.dismiss();
                             Preferences.getInstance().putBoolean("sh_chat_show_chat_icon", false);
 

@@ -67,6 +67,7 @@ import com.tordero.util.ToastTimer;
 import com.tordero.user.UserManager;
 import com.tordero.view.ActionEditText;
 import com.tordero.view.SHLoadingView;
+import com.umeng.analytics.MobclickAgent;
 import com.tordero.webview.JsBridge;
 import com.tordero.webview.SHWebView;
 import com.tordero.webview.WebViewCallback;
@@ -372,15 +373,15 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
         if (UserManager.isLoggedIn()) {
             new CheckMessageRequest(UserManager.getUserId(), new ResponseCallback<ApiResponse<MsgNum>>() {
                 @Override
-                public void onResult(ApiResponse<MsgNum> response) {
+                public void onResponse(ApiResponse<MsgNum> response) {
                     Message msg = Message.obtain();
                     if (response.isSuccess && response.data != null) {
                         msg.what = 1;
                         msg.obj = response.data.num;
                     }
-                    messageHandler.send(msg);
+                    messageHandler.sendMessage(msg);
                 }
-            }).execute();
+            }).send();
         } else {
             msgNumText.setVisibility(View.GONE);
         }
@@ -406,7 +407,7 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
                         }
                         Message msg = new Message();
                         msg.what = msgShowInput;
-                        messageHandler.send(msg);
+                        messageHandler.sendMessage(msg);
                     }
                 }
             }
@@ -419,7 +420,7 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
                     Message msg = new Message();
                     msg.obj = vo;
                     msg.what = msgTalentStatus;
-                    messageHandler.send(msg);
+                    messageHandler.sendMessage(msg);
                 }
 
                 return !TextUtils.isEmpty(UserManager.getUserId()) ? UserManager.getUserId() : null;
@@ -564,7 +565,7 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
             public void c_clean(String params) {
                 Message msg = new Message();
                 msg.what = msgClean;
-                messageHandler.send(msg);
+                messageHandler.sendMessage(msg);
             }
 
             @JavascriptInterface
@@ -680,7 +681,7 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
                 Log.i("test", "ddd");
                 Message msg = new Message();
                 msg.what = msgBack;
-                messageHandler.send(msg);
+                messageHandler.sendMessage(msg);
             }
 
             @JavascriptInterface
@@ -845,7 +846,7 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onResponse(com.valvifen.lib.http.request.HttpRequest request, String response) {
             Message msg = new Message();
-            switch (request.getRequestId()) {
+            switch (request.getTimeout()) {
                 case 68:
                     JSONObject obj = null;
                     try {
@@ -855,13 +856,13 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
                                 int status = obj.getInt("isSuccess");
                                 if (1 == status) {
                                     msg.what = 62;
-                                    messageHandler.send(msg);
+                                    messageHandler.sendMessage(msg);
                                 }
                             } else if (obj.has("msg")) {
                                 String repText = (String) obj.get("msg");
                                 msg.obj = repText;
                                 msg.what = 1;
-                                messageHandler.send(msg);
+                                messageHandler.sendMessage(msg);
                             }
                         }
                     } catch (JSONException e) {
@@ -881,7 +882,7 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
                             } else {
                                 message.what = msgCartFailed;
                             }
-                            messageHandler.send(message);
+                            messageHandler.sendMessage(message);
                         }
                     } catch (JSONException e) {
                         Log.e("获取数据失败！", "" + e);
@@ -900,12 +901,12 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
         if (UserManager.isLoggedIn()) {
             new BehaviorIdRequest(postId, UserManager.getUserId(), new ResponseCallback<ApiResponse<BehaviorIdResult>>() {
                 @Override
-                public void onResult(ApiResponse<BehaviorIdResult> response) {
+                public void onResponse(ApiResponse<BehaviorIdResult> response) {
                     if (response.isSuccess && response.data != null) {
                         doShare(param, response.data.behaviorId);
                     }
                 }
-            }).execute();
+            }).send();
         } else {
             doShare(param, "");
         }
@@ -931,17 +932,17 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
                 desc = data.shareContent;
             }
         }
-        ShareHelper.share(activity, shareCode, link, imgUrl, title, desc, behaviorId);
+        ShareHelper.shareForResult(activity, shareCode, link, imgUrl, title, desc, behaviorId);
     }
 
     private void addShoppingCart(String userId, String postId, String skuId) {
         if (!TextUtils.isEmpty(userId)) {
             new AddShoppingCartRequest(userId, postId, skuId, new ResponseCallback<ApiResponse>() {
                 @Override
-                public void onResult(ApiResponse response) {
+                public void onResponse(ApiResponse response) {
 
                 }
-            }).execute();
+            }).send();
         }
     }
 
@@ -967,7 +968,7 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
         addCartPopup.showAtLocation(msgContainer, Gravity.CENTER, 0, 0);
         Message msg = new Message();
         msg.what = msgDismissPopup;
-        messageHandler.sendDelayed(msg, 1000L);
+        messageHandler.sendMessageDelayed(msg, 1000L);
     }
 
     MessageHandler messageHandler = new MessageHandler(new Handler.Callback() {
@@ -1019,9 +1020,9 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
                     }
                     break;
                 case 62:
-                    Snackbar snackbar = Snackbar.make((Context) DRTActivity.this)
-                            .setPosition(Snackbar.SnackbarPosition.TOP).setText("发送成功")
-                            .setDuration(2000L);
+                    Snackbar snackbar = Snackbar.with((Context) DRTActivity.this)
+                            .position(Snackbar.SnackbarPosition.TOP).text("发送成功")
+                            .duration(2000L);
                     SnackbarShower.show(snackbar);
                     commentEditText.setText("");
                     break;

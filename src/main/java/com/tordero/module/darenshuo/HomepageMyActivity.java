@@ -41,8 +41,8 @@ import com.tordero.image.SHImageView;
 import com.tordero.model.Status;
 import com.tordero.module.darenshuo.adapter.DrtEventAdapter;
 import com.tordero.module.darenshuo.adapter.TagPostAdapter;
-import com.tordero.module.darenshuo.util.BitmapHelper;
-import com.tordero.module.darenshuo.util.ProductListUrl;
+import com.tordero.module.darenshuo.image.BitmapHelper;
+import com.tordero.module.darenshuo.config.ProductListUrl;
 import com.tordero.module.darenshuo.event.BooleanFlagHolder;
 import com.tordero.module.darenshuo.request.UserInfoRequest;
 import com.tordero.module.darenshuo.entities.DrtEvent;
@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomepageMyActivity extends BaseActivity implements View.OnClickListener, SHPullToRefreshView.OnFooterRefreshListener{
+public class HomepageMyActivity extends BaseActivity implements View.OnClickListener, SHPullToRefreshView.FooterRefreshListener{
 
     //header
     private SHImageView userHeadBg;
@@ -398,7 +398,7 @@ public class HomepageMyActivity extends BaseActivity implements View.OnClickList
             ApiClient apiClient = ApiClient.getInstance(appContext);
             // Page size is 10 for groupons; pageIndex comes from the field, 1 after resetTabs.
             HttpRequest request = apiClient.getGrouponList(UserManager.getUserId(), pageIndex, 10);
-            HttpRequest pmRequest = apiClient.getMessageCount(UserManager.getUserId());
+            HttpRequest pmRequest = apiClient.checkMessage(UserManager.getUserId());
             RequestWorker worker = new RequestWorker(appContext, httpListener);
             worker.enqueue(request);
             worker.enqueue(pmRequest);
@@ -452,7 +452,7 @@ public class HomepageMyActivity extends BaseActivity implements View.OnClickList
                     uiHandler.sendMessage(msg);
                 }
             }
-        }).execute();
+        }).send();
     }
 
     /**
@@ -467,7 +467,7 @@ public class HomepageMyActivity extends BaseActivity implements View.OnClickList
                     avatarImage.setImageUrl(response.data.avatar);
                 }
             }
-        }).execute();
+        }).send();
     }
 
     private void loadDrtList(){
@@ -522,7 +522,7 @@ public class HomepageMyActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        request.execute();
+        request.send();
     }
 
     /**
@@ -896,7 +896,7 @@ public class HomepageMyActivity extends BaseActivity implements View.OnClickList
                 }else if (currentTab ==2){
                     loadCollectList();
                 }
-                refreshView.finishFooterRefresh();
+                refreshView.onFooterRefreshComplete();
             }
         }, 2000);
     }
@@ -909,7 +909,7 @@ public class HomepageMyActivity extends BaseActivity implements View.OnClickList
     final int tabOrder=1;
     final int tabCollect=2;
     private int currentTab=tabDrt;
-    private RequestWorker.Callback httpListener=new RequestWorker.Callback() {
+    private RequestWorker.ResponseCallback httpListener=new RequestWorker.ResponseCallback() {
         @Override
         public void onResponse(HttpRequest httpRequest, String response) {
             // A fresh Message is built per response; every branch that posts must set what, and a

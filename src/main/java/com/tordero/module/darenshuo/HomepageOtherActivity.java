@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomepageOtherActivity extends BaseActivity implements View.OnClickListener, SHPullToRefreshView.HeaderRefreshListener {
+public class HomepageOtherActivity extends BaseActivity implements View.OnClickListener, SHPullToRefreshView.FooterRefreshListener {
 
     private ImageView backButton;
     private ImageView msgButton;
@@ -707,10 +707,8 @@ public class HomepageOtherActivity extends BaseActivity implements View.OnClickL
                     break;
                 case R.id.img_zan:
                     TagPost post = (TagPost) object;
-                    // The second argument is the post's user id, which praisePost passes on as the
-                    // post id.
                     if (!TextUtils.isEmpty(UserManager.getUserId())) {
-                        praisePost(UserManager.getUserId(), post.getUserId());
+                        praisePost(UserManager.getUserId(), post.getId());
                     }
                     break;
             }

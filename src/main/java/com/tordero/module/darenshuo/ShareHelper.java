@@ -31,7 +31,7 @@ public class ShareHelper {
                                 shareData.shareTitle, shareData.shareContent, null);
                     }
                 }
-            }).execute();
+            }).send();
         } else {
             ActivityNavigator.share(activity, shareData.shareUrl, shareData.shareImgs, shareData.shareTitle, shareData.shareContent, null);
         }

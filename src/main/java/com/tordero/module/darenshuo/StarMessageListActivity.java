@@ -26,7 +26,7 @@ import com.tordero.R;
 import com.tordero.base.BaseActivity;
 import com.tordero.listener.ItemClickListener;
 import com.tordero.model.Status;
-import com.tordero.module.darenshuo.adapter.StarMessageAdapter;
+import com.tordero.module.darenshuo.adapter.MessageAdapter;
 import com.tordero.module.darenshuo.entities.Content;
 import com.tordero.module.darenshuo.entities.MessageVo;
 import com.tordero.module.homepage.MainActivity;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
 public class StarMessageListActivity extends BaseActivity implements View.OnClickListener{
 	private SHPullToRefreshView refreshView;
 	private ListView listView;
-	private StarMessageAdapter adapter;
+	private MessageAdapter adapter;
 	private int pageSize = 15;
 	private int pageIndex = 1;
 	private InputMethodManager inputMethodManager;
@@ -79,7 +79,7 @@ public class StarMessageListActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		setContentView(R.layout.activity_star_message_list);
 		inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		statusBarHeight = getStatusBarHeight(getApplicationContext());
@@ -109,7 +109,7 @@ public class StarMessageListActivity extends BaseActivity implements View.OnClic
 		refreshView.setOnHeaderRefreshListener(new SHPullToRefreshView.HeaderRefreshListener() {
 			
 			@Override
-			public void onRefresh(SHPullToRefreshView view) {
+			public void onHeaderRefresh(SHPullToRefreshView view) {
 				// The reload runs 2000 ms after the pull, then resets to page 1 so the result
 				// replaces the list instead of being appended.
 				messageHandler.postDelayed(new Runnable() {
@@ -117,7 +117,7 @@ public class StarMessageListActivity extends BaseActivity implements View.OnClic
 						pageIndex = 1;
 						pageSize = 15;
 						loadMessages();
-						refreshView.finishHeaderRefresh();
+						refreshView.onHeaderRefreshComplete();
 					}
 				}, 2000);
 			}
@@ -125,14 +125,14 @@ public class StarMessageListActivity extends BaseActivity implements View.OnClic
 		refreshView.setOnFooterRefreshListener(new SHPullToRefreshView.FooterRefreshListener() {
 			
 			@Override
-			public void onLoadMore(SHPullToRefreshView view) {
+			public void onFooterRefresh(SHPullToRefreshView view) {
 				messageHandler.postDelayed(new Runnable() {
 					public void run() {
 						// The page index is advanced before the request, and nothing rolls it back
 						// when the request fails or returns nothing.
 						pageIndex ++;
 						loadMessages();
-						refreshView.finishFooterRefresh();
+						refreshView.onFooterRefreshComplete();
 					}
 				}, 2000);
 			}
@@ -211,9 +211,9 @@ public class StarMessageListActivity extends BaseActivity implements View.OnClic
 				if (textLength > 100) {
 					SnackbarShower
 							.show(Snackbar
-									.make((Context) StarMessageListActivity.this)
-									.setPosition(Snackbar.SnackbarPosition.TOP)
-									.setText("字数超过限制").setDuration(2000L));
+									.with((Context) StarMessageListActivity.this)
+									.position(Snackbar.SnackbarPosition.TOP)
+									.text("字数超过限制").duration(2000L));
 					selectionEnd = commentEditText.getSelectionEnd();
 					s.delete(100, selectionEnd);
 				}
@@ -334,7 +334,7 @@ public class StarMessageListActivity extends BaseActivity implements View.OnClic
 		case R.id.no_message_container:
 			// Status code 6 tells the "DRS_MAIN_ACTIVITY" subscribers, this activity included, to
 			// finish.
-			EventBus.getDefault().c(new Status(6, "DRS_MAIN_ACTIVITY"));
+			EventBus.getDefault().post(new Status(6, "DRS_MAIN_ACTIVITY"));
 			finish();
 			break;
 		}
@@ -386,7 +386,7 @@ public class StarMessageListActivity extends BaseActivity implements View.OnClic
 	}
 	
 	
-	private RequestWorker.RequestListener responseCallback = new RequestWorker.RequestListener() {
+	private RequestWorker.ResponseCallback responseCallback = new RequestWorker.ResponseCallback() {
 		
 		@Override
 		public void onStream(HttpRequest request, InputStream responseStream,
@@ -396,7 +396,7 @@ public class StarMessageListActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void onResponse(HttpRequest request, String response) {
 			Message msg = new Message();
-			switch (request.getRequestCode()) {
+			switch (request.getTimeout()) {
 			case 67:
 				if (!TextUtils.isEmpty(response)) {
 					try {
@@ -465,9 +465,9 @@ public class StarMessageListActivity extends BaseActivity implements View.OnClic
 				
 				// Fewer than 15 items means the last page. This hard-codes the initial pageSize.
 				if(messages.size() < 15){
-					refreshView.setHasMore(false);
+					refreshView.setEnableLoadMore(false);
 				}else {
-					refreshView.setHasMore(true);
+					refreshView.setEnableLoadMore(true);
 				}
 				// Only an empty first page shows the empty state; an empty later page leaves the
 				// current list as it is.
@@ -478,7 +478,7 @@ public class StarMessageListActivity extends BaseActivity implements View.OnClic
 					noMessageContainer.setVisibility(View.GONE);
 					refreshView.setVisibility(View.VISIBLE);
 					if (adapter == null) {
-						adapter = new StarMessageAdapter(appContext,
+						adapter = new MessageAdapter(appContext,
 								messages, new ItemClickListener() {
 
 								@Override
@@ -542,9 +542,9 @@ public class StarMessageListActivity extends BaseActivity implements View.OnClic
 							// Page 1 replaces the adapter data (refresh); later pages are
 							// appended.
 							if (1 == pageIndex) {
-								adapter.replaceData(messages);
+								adapter.setMessages(messages);
 							} else {
-								adapter.appendData(messages);
+								adapter.appendMessages(messages);
 							}
 							adapter.notifyDataSetChanged();
 						}
@@ -552,15 +552,15 @@ public class StarMessageListActivity extends BaseActivity implements View.OnClic
 					
 				break;
 			case 62:
-				SnackbarShower.show(Snackbar.make((Context) StarMessageListActivity.this)
-						.setPosition(Snackbar.SnackbarPosition.TOP).setText("发送成功").setDuration(2000L));
+				SnackbarShower.show(Snackbar.with((Context) StarMessageListActivity.this)
+						.position(Snackbar.SnackbarPosition.TOP).text("发送成功").duration(2000L));
 				
 				commentEditText.setText("");
 				break;
 			case 1:
 				String message = (String) msg.obj;
-				SnackbarShower.show(Snackbar.make((Context) StarMessageListActivity.this)
-						.setPosition(Snackbar.SnackbarPosition.TOP).setText(message).setDuration(2000L));
+				SnackbarShower.show(Snackbar.with((Context) StarMessageListActivity.this)
+						.position(Snackbar.SnackbarPosition.TOP).text(message).duration(2000L));
 				break;
 	             default:
 				break;
@@ -586,7 +586,7 @@ public class StarMessageListActivity extends BaseActivity implements View.OnClic
 	@SuppressLint("NewApi")
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 		// removeGlobalOnLayoutListener is the pre-Jelly Bean name for the same removal. The
 		// listener holds the activity, so it must be removed here.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {

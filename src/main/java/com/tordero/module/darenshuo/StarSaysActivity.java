@@ -29,13 +29,13 @@ import com.tordero.convenientbanner.listener.OnItemClickListener;
 import com.tordero.listener.BannerHolder;
 import com.tordero.listener.ItemClickListener;
 import com.tordero.model.Status;
-import com.tordero.module.darenshuo.adapter.NotifyAdapter;
+import com.tordero.module.darenshuo.adapter.PostAdapter;
 import com.tordero.module.darenshuo.adapter.TagAdapter;
 import com.tordero.module.darenshuo.entities.HomeBannerVo;
 import com.tordero.module.darenshuo.entities.NotifyJsonListVo;
 import com.tordero.module.darenshuo.entities.ShareData;
 import com.tordero.module.darenshuo.entities.Tag;
-import com.tordero.module.darenshuo.flag.BooleanFlagHolder;
+import com.tordero.module.darenshuo.event.BooleanFlagHolder;
 import com.tordero.module.darenshuo.label.LabelTogetherActivity;
 import com.tordero.module.darenshuo.view.DrtGuidePopup;
 import com.tordero.module.login.LoginActivity;
@@ -91,7 +91,7 @@ public class StarSaysActivity extends BaseActivity implements View.OnClickListen
     private boolean isListAtTop = true;
     private boolean firstHotLoad = true;
     private boolean isLoadingMore = true;
-    private NotifyAdapter adapter;
+    private PostAdapter adapter;
     private PostBroadcastReceiver postReceiver;
     private TagAdapter labelAdapter;
     private SHLoadingView loadingView;
@@ -329,7 +329,7 @@ public class StarSaysActivity extends BaseActivity implements View.OnClickListen
 
                         Preferences.getInstance().putString("star_say_date_tip", date);
 
-                        adapter.setShowDateCard(true);
+                        adapter.setShowShare(true);
                     }
                 }
 
@@ -503,11 +503,11 @@ public class StarSaysActivity extends BaseActivity implements View.OnClickListen
 
     private void updateAdapter(List<NotifyJsonListVo> list) {
         if (page == 1) {
-            adapter.setList(list);
+            adapter.setPosts(list);
         } else {
-            adapter.addList(list);
+            adapter.appendPosts(list);
         }
-        adapter.setLogin(UserManager.isLogin());
+        adapter.setShowDivider(UserManager.isLogin());
         adapter.notifyDataSetChanged();
     }
 
@@ -565,7 +565,7 @@ public class StarSaysActivity extends BaseActivity implements View.OnClickListen
                         }
 
                         if (adapter == null) {
-                            adapter = new NotifyAdapter(StarSaysActivity.this,
+                            adapter = new PostAdapter(StarSaysActivity.this,
                                     notifyList, UserManager.isLogin(),
                                     new ItemClickListener() {
 
@@ -582,7 +582,7 @@ public class StarSaysActivity extends BaseActivity implements View.OnClickListen
                                                         data.shareContent = item.getContent();
 
                                                         ShareHelper.share(activity, String.valueOf(item.getPostId()), data);
-                                                        adapter.setShowDateCard(false);
+                                                        adapter.setShowShare(false);
                                                     }
 
                                                     break;
@@ -730,7 +730,7 @@ public class StarSaysActivity extends BaseActivity implements View.OnClickListen
                 requestAllData();
             }
             if (adapter != null) {
-                adapter.setLogin(UserManager.isLogin());
+                adapter.setShowDivider(UserManager.isLogin());
             }
         }
 

@@ -441,7 +441,7 @@ public class StarSaysDetailActivity extends BaseActivity implements
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(appContext, LabelTogetherActivity.class);
-                    String tagStr = SerializeUtil.serialize(tag);
+                    byte[] tagStr = SerializeUtil.serialize(tag);
                     intent.putExtra("tag", tagStr);
                     startActivity(intent);
                 }
@@ -519,7 +519,7 @@ public class StarSaysDetailActivity extends BaseActivity implements
                 commentAdapter = new CommentAdapter(activity, comments, UserManager.getUserId());
                 commentListView.setAdapter(commentAdapter);
             } else {
-                commentAdapter.setData(comments);
+                commentAdapter.setComments(comments);
                 commentAdapter.notifyDataSetChanged();
             }
         } else {
@@ -544,7 +544,7 @@ public class StarSaysDetailActivity extends BaseActivity implements
                 });
                 similarContainer.setAdapter(similarAdapter);
             } else {
-                similarAdapter.setData(similarPosts);
+                similarAdapter.setPosts(similarPosts);
                 similarAdapter.notifyDataSetChanged();
             }
         } else {

@@ -275,7 +275,7 @@ public class DetailsActivity extends BaseFragmentActivity implements
 
 		appContext2 = this.getApplicationContext();
 
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 
 		rootView = LayoutInflater.from(appContext2).inflate(
 				R.layout.activity_details_main, null);
@@ -635,7 +635,7 @@ public class DetailsActivity extends BaseFragmentActivity implements
 				messageHandler.sendMessage(message);
 			}
 		});
-		request.execute();
+		request.send();
 	}
 
 	@Override
@@ -650,7 +650,7 @@ public class DetailsActivity extends BaseFragmentActivity implements
 			break;
 		}
 		case R.id.txt_main: {
-			EventBus.a().c(new Status(6, "MAIN_ACTIVITY"));
+			EventBus.getDefault().post(new Status(6, "MAIN_ACTIVITY"));
 			finish();
 			break;
 		}
@@ -1210,7 +1210,7 @@ public class DetailsActivity extends BaseFragmentActivity implements
 				}
 			}
 		});
-		getUserMeiLiBaoRequest.execute();
+		getUserMeiLiBaoRequest.send();
 	}
 
 	/**
@@ -1389,7 +1389,7 @@ public class DetailsActivity extends BaseFragmentActivity implements
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -2040,7 +2040,7 @@ public class DetailsActivity extends BaseFragmentActivity implements
 				}
 
 				String str = (String) msg.obj;
-				SnackbarManager.show(Snackbar.with(DetailsActivity.this).position(Snackbar.SnackbarPosition.BOTTOM).a(str).duration(1000l));
+				SnackbarManager.show(Snackbar.with(DetailsActivity.this).position(Snackbar.SnackbarPosition.BOTTOM).text(str).duration(1000l));
 				break;
 			}
 
@@ -2055,7 +2055,7 @@ public class DetailsActivity extends BaseFragmentActivity implements
 						startActivity(intent);
 						finish();
 					} else if ("9000".equals(payResult.getCode())) {
-						checkOrderPaid(payResult.getMemo());
+						checkOrderPaid(payResult.getResult());
 					} else if ("6002".equals(payResult.getCode())) {
 					} else if ("4000".equals(payResult.getCode())) {
 					}

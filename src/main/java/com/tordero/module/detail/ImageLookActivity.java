@@ -8,7 +8,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.tordero.R;
 import com.tordero.base.BaseActivity;
 import com.tordero.convenientbanner.ConvenientBanner;
-import com.tordero.convenientbanner.a.a;
+import com.tordero.convenientbanner.holder.CBViewHolderCreator;
 import com.tordero.listener.BannerHolder;
 
 import java.util.ArrayList;
@@ -71,9 +71,9 @@ public class ImageLookActivity extends BaseActivity {
                             }
                         }
                     });
-                    banner.a(new a() {
+                    banner.setPages(new CBViewHolderCreator<BannerHolder>() {
                         @Override
-                        public Object a() {
+                        public BannerHolder createHolder() {
                             return getHolder();
                         }
 

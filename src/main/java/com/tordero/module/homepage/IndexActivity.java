@@ -897,7 +897,7 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
     private void loadIndexData() {
         new IndexRequest(new ResponseCallback<ApiResponse<IndexResult>>() {
             @Override
-            public void onSuccess(ApiResponse<IndexResult> result) {
+            public void onResponse(ApiResponse<IndexResult> result) {
                 if (result.isSuccess && result.data != null) {
 
                     // bannerList must be assigned before loadBanners, because the banner callback
@@ -1029,14 +1029,14 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
                 }
             }
 
-        }).execute();
+        }).send();
     }
 
     private void loadBrands(){
         new BrandRequest(userId, userSkin, new ResponseCallback<ApiResponse<List<BrandVo>>>() {
 
             @Override
-            public void onSuccess(ApiResponse<List<BrandVo>> result) {
+            public void onResponse(ApiResponse<List<BrandVo>> result) {
 
                 if(result.isSuccess && result.data != null){
                     // The brand adapter is created once and then reused, with later loads swapping
@@ -1054,7 +1054,7 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
                 }
             }
 
-        }).execute();
+        }).send();
     }
 
 
@@ -1105,7 +1105,7 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
         new BannerRequest(userId, userSkin, new ResponseCallback<ApiResponse<BannerVo>>() {
 
             @Override
-            public void onSuccess(ApiResponse<BannerVo> result) {
+            public void onResponse(ApiResponse<BannerVo> result) {
 
                 if(result.isSuccess && result.data != null){
                     String activityUrl = result.data.activityUrl;
@@ -1122,7 +1122,7 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
                 setupBanner(bannerList);
 
             }
-        }).execute();
+        }).send();
 
     }
 
@@ -1130,7 +1130,7 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
         new SkinAttributeRequest(new ResponseCallback<ApiResponse<List<SkinAttributeVo>>>() {
 
             @Override
-            public void onSuccess(ApiResponse<List<SkinAttributeVo>> result) {
+            public void onResponse(ApiResponse<List<SkinAttributeVo>> result) {
                 if(result.isSuccess && result.data != null){
                     Intent intent = new Intent(IndexActivity.this, GuideActivity.class);
                     Bundle extras = new Bundle();
@@ -1143,14 +1143,14 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
                 }
             }
 
-        }).execute();
+        }).send();
     }
 
 
     private void loadStepData(final String userId, String floor, final int stepIndex) {
         new FloorRequest(userId,userSkin, floor, new ResponseCallback<ApiResponse<List<AdapteSkuVo>>>() {
             @Override
-            public void onSuccess(ApiResponse<List<AdapteSkuVo>> result) {
+            public void onResponse(ApiResponse<List<AdapteSkuVo>> result) {
                 if(result.isSuccess && result.data != null){
                     // stepIndex 1 to 5 are the skincare floors and 6 to 10 the makeup floors. Both
                     // sets share the same five rows, so n and n+5 update the same row, button and
@@ -1237,7 +1237,7 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
                     Toast.makeText(context, result.msg, Toast.LENGTH_SHORT).show();
                 }
             }
-        }).execute();
+        }).send();
     }
 
     /**
@@ -1275,9 +1275,9 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
                 imageUrls.add(i, banners.get(i).imgUrl);
             }
             //设置图片集合
-            convenientBanner.setPages(new com.tordero.convenientbanner.a.a() {
+            convenientBanner.setPages(new com.tordero.convenientbanner.holder.CBViewHolderCreator<BannerHolder>() {
                 @Override
-                public Object a() {
+                public BannerHolder createHolder() {
                     return newHolder();
                 }
 
@@ -1297,9 +1297,9 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
                 convenientBanner.setPageIndicator(new int[]{R.drawable.shape_white, R.drawable.shape_purple});
 
             }
-            convenientBanner.setOnItemClickListener(new com.tordero.convenientbanner.listener.a() {
+            convenientBanner.setOnItemClickListener(new com.tordero.convenientbanner.listener.OnItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     com.umeng.analytics.b.a(IndexActivity.this, EVENT_I_SPECIAL_CLICK);
                     // The banner is read from the same list that was passed to setPages, so
                     // position indexes both lists the same way.
@@ -1473,7 +1473,7 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
         new HotSellRequest(pageIndex, new ResponseCallback<ApiResponse<List<HotSellVo>>>() {
 
             @Override
-            public void onSuccess(ApiResponse<List<HotSellVo>> result) {
+            public void onResponse(ApiResponse<List<HotSellVo>> result) {
                 if(result.isSuccess && result.data != null){
                     if(hotSellAdapter == null){
                         hotSellAdapter = new HotSellAdapter(context, result.data);
@@ -1500,9 +1500,9 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
                     // every case.
                     noMoreText.setVisibility(View.VISIBLE);
                 }
-                refreshView.hideFooter();
+                refreshView.onFooterRefreshComplete();
             }
-        }).execute();
+        }).send();
     }
 
     private class RefreshTask extends AsyncTask<Void, Void, LinearLayout> {
@@ -1540,7 +1540,7 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
                 countDownTimer.cancel();
             }
             resetAndLoad();
-            refreshView.hideHeader();
+            refreshView.onHeaderRefreshComplete();
             super.onPostExecute(result);
 
         }

@@ -52,7 +52,7 @@ import com.tordero.module.darenshuo.ExpertUrls;
 import com.tordero.module.darenshuo.HomepageMyActivity;
 import com.tordero.module.darenshuo.ResultActivity;
 import com.tordero.module.darenshuo.StarSaysActivity;
-import com.tordero.module.darenshuo.link.ProductListUrl;
+import com.tordero.module.darenshuo.config.ProductListUrl;
 import com.tordero.module.darenshuo.view.DrtGuidePopup;
 import com.tordero.module.login.LoginActivity;
 import com.tordero.module.me.UserActivity;
@@ -308,7 +308,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
                 case 1:
                     String errorMessage;
                     errorMessage = (String) msg.obj;
-                    SnackbarShower.show(Snackbar.make(MainActivity.this)
+                    SnackbarShower.show(Snackbar.with(MainActivity.this)
                             .position(Snackbar.SnackbarPosition.BOTTOM) //设置位置
                             .text(errorMessage) //设置文本
                             .duration(2000));  //显示时长
@@ -466,7 +466,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
                         }
                     }
                 }
-            }).execute();
+            }).send();
         }
     }
 
@@ -532,7 +532,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
         try {
             // The version name is passed as the guide type, so the guide shown depends on the
             // installed version.
-            showGuidePopup(SystemUtil.getVersionName(this));
+            showGuidePopup(DisplayUtils.parseInt(SystemUtil.getVersionName(this)));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -840,7 +840,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
         // A capture intent is sent only when some app can handle it. Otherwise a toast is shown.
         if (intent.resolveActivity(this.getApplicationContext().getPackageManager()) != null) {
             // Create the File where the photo should go
-            this.photoFile = com.dravovo.camerasdk.a.c.a(this.getApplicationContext());
+            this.photoFile = com.dravovo.camerasdk.util.FileStorageUtil.createImageFile(this.getApplicationContext());
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(this.photoFile));
             // Request code 100 is shared with the cropper in startCrop, so onActivityResult
             // separates the two by their result codes.
@@ -1123,7 +1123,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
                 initBottomIcons();
             }
         });
-        request.execute();
+        request.send();
     }
 
     private void saveConfig(String key, String value){

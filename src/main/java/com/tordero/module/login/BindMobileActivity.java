@@ -161,7 +161,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         String phone = phoneEditText.getText().toString();
         new UserLookup(phone, new ApiCallback<ApiResponse<UserData>>() {
             @Override
-            public void onResult(ApiResponse<UserData> userDataApiResponse) {
+            public void onResponse(ApiResponse<UserData> userDataApiResponse) {
                 if (userDataApiResponse.isSuccess && userDataApiResponse.data != null) {
                     tipText.setVisibility(View.VISIBLE);
                     getSmsButton.setEnabled(false);
@@ -169,7 +169,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                     getSmsButton.setEnabled(true);
                 }
             }
-        }).execute();
+        }).send();
     }
 
     @Override
@@ -275,7 +275,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(presetPhone)) {
             new SendCheckCode(phoneEditText.getText().toString(), new ApiCallback<ApiResponse<CheckCode>>() {
                 @Override
-                public void onResult(ApiResponse<CheckCode> checkCodeApiResponse) {
+                public void onResponse(ApiResponse<CheckCode> checkCodeApiResponse) {
                     if (checkCodeApiResponse.isSuccess && checkCodeApiResponse.data != null) {
                         smsCode = checkCodeApiResponse.data.SMSCode;
                         timer.schedule(new TimerTask() {
@@ -292,11 +292,11 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                         handler.sendMessage(msg1);
                     }
                 }
-            }).execute();
+            }).send();
         } else if (isPhoneValid()) {
             new GetSmsCheckCode(phoneEditText.getText().toString(), new ApiCallback<ApiResponse<CheckCode>>() {
                 @Override
-                public void onResult(ApiResponse<CheckCode> checkCodeApiResponse) {
+                public void onResponse(ApiResponse<CheckCode> checkCodeApiResponse) {
                     if (checkCodeApiResponse.isSuccess && checkCodeApiResponse.data != null) {
                         smsCode = checkCodeApiResponse.data.SMSCode;
                         timer.schedule(new TimerTask() {
@@ -312,7 +312,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                         handler.sendMessage(msg1);
                     }
                 }
-            }).execute();
+            }).send();
         }
     }
 

@@ -50,7 +50,7 @@ import com.umeng.socialize.exception.SocializeException;
 
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener {
 
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         boolean result = false;
         if (userNameInput.getText().length() > 0) {
             String username = userNameInput.getText().toString();
-            if (!AccountValidator.checkAccount(this, username) && !AccountValidator.checkFormat(this, username)) {
+            if (!AccountValidator.isPhoneNumber(this, username) && !AccountValidator.isEmail(this, username)) {
                 try {
                     AccountValidator.checkAccount(this, username);
                 } catch (Exception e) {
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
         });
-        thirdPartyLoginTask.start();
+        thirdPartyLoginTask.send();
     }
 
     public void login() {
@@ -374,7 +374,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     Toast.makeText(LoginActivity.this, "用户名密码错误！", Toast.LENGTH_SHORT).show();
                 }
             }
-        }).start();
+        }).send();
     }
 
 
@@ -392,7 +392,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
                 messageHandler.sendMessage(message);
             }
-        }).start();
+        }).send();
     }
 
     private boolean validateInput() {
@@ -418,10 +418,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (apiResponse.isSuccess && apiResponse.data != null) {
                     userData = apiResponse.data;
                     UserManager.saveUserData(userData);
-                    c.a().c(new Toggle(true));
+                    EventBus.getDefault().post(new Toggle(true));
                 }
             }
-        }).start();
+        }).send();
     }
 
     private void loadVipInfo(String userId) {
@@ -432,7 +432,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     UserManager.saveVipData(apiResponse.data);
                 }
             }
-        }).start();
+        }).send();
     }
 
     private void updateUserSkin(String userId, String skin) {
@@ -447,7 +447,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
                 messageHandler.sendMessage(message);
             }
-        }).start();
+        }).send();
     }
 
     /**
@@ -478,7 +478,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }).start();
             // update user id and umeng device id
             new UpdateDevice(userId, umengDevId)
-                    .start();
+                    .send();
         }
     }
 
@@ -500,7 +500,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
                 messageHandler.sendMessage(message);
             }
-        }).start();
+        }).send();
     }
 
     @Override

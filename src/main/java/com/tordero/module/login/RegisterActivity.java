@@ -371,7 +371,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        thirdPartyLoginRequest.execute();
+        thirdPartyLoginRequest.send();
     }
 
     private void register() {
@@ -390,7 +390,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        registerRequest.execute();
+        registerRequest.send();
     }
 
     private void checkUserRegistered() {
@@ -413,7 +413,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        request.execute();
+        request.send();
     }
 
     private void requestVerificationCode() {
@@ -429,7 +429,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     countdownTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            handler.sendMessage(100);
+                            handler.sendEmptyMessage(100);
                         }
                     }, 0L, 1000L);
                 }
@@ -440,7 +440,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        mGetVerificationCode.execute();
+        mGetVerificationCode.send();
     }
 
     private void fetchUserData(final String userId) {
@@ -455,7 +455,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        getUserRequest.execute();
+        getUserRequest.send();
     }
 
     private void fetchVipData(String userId) {
@@ -468,7 +468,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        request.execute();
+        request.send();
     }
 
     MessageHandler handler = new MessageHandler(new Handler.Callback() {
@@ -505,10 +505,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     protected void finishLogin(){
         if(TextUtils.isEmpty(UserManager.getUserId())){
-            EventBus.a().c(new Toggle(false));
+            EventBus.getDefault().post(new Toggle(false));
         }
         else{
-            EventBus.a().c(new Toggle(true));
+            EventBus.getDefault().post(new Toggle(true));
         }
         if(fromWechat || AccountValidator.isMobile(this, etUserName.getText().toString())){
             finish();

@@ -234,9 +234,9 @@ public class ResetPwdActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 new AlertDialogBuilder(activity, 0)
-                        .confirmText("知道了")
-                        .title("提示")
-                        .message("请前往示例商城PC端进行邮箱找回密码操作哦~")
+                        .setConfirmText("知道了")
+                        .setTitle("提示")
+                        .setContent("请前往示例商城PC端进行邮箱找回密码操作哦~")
                         .show();
             }
         });

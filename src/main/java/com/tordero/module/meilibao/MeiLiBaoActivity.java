@@ -221,7 +221,7 @@ public class MeiLiBaoActivity extends BaseActivity implements ViewPager.OnPageCh
                         }
                     }
             );
-            request.execute();
+            request.send();
         } else {
             contentLayout.setVisibility(View.GONE);
             loginLayout.setVisibility(View.VISIBLE);

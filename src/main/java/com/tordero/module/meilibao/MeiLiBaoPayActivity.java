@@ -202,7 +202,7 @@ public class MeiLiBaoPayActivity extends BaseActivity implements View.OnClickLis
                 }
                 messageHandler.sendMessage(msg);
             }
-        }).execute();
+        }).send();
     }
 
 
@@ -229,7 +229,7 @@ public class MeiLiBaoPayActivity extends BaseActivity implements View.OnClickLis
                     messageHandler.sendMessage(msg);
                 }
             }
-        }).execute();
+        }).send();
     }
 
 
@@ -323,7 +323,7 @@ public class MeiLiBaoPayActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             }
-        }).execute();
+        }).send();
 
 
         new GetAddressRequest(userId, new ResponseCallback<ApiResponse<AddressDataResult>>() {
@@ -340,7 +340,7 @@ public class MeiLiBaoPayActivity extends BaseActivity implements View.OnClickLis
                 }
                 messageHandler.sendMessage(msg);
             }
-        }).execute();
+        }).send();
     }
 
     private void showPopup(String msg) {

@@ -30,7 +30,7 @@ import com.tordero.module.trade.PayMethodSelectActivity;
 import com.tordero.net.ApiResponse;
 import com.tordero.net.callback.ResponseCallback;
 import com.tordero.user.UserManager;
-import com.tordero.util.NumberUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import com.tordero.util.Preferences;
 import com.tordero.view.SHActivityTitleView;
 import com.tordero.view.SHLoadingView;
@@ -132,7 +132,7 @@ public class OrderListActivity extends BaseActivity {
                                     }
                                 }
 
-                            }).execute();
+                            }).send();
                 }
             });
             no.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class OrderListActivity extends BaseActivity {
                             }
                         }
 
-                    }).execute();
+                    }).send();
                 }
 
             });
@@ -310,7 +310,7 @@ public class OrderListActivity extends BaseActivity {
      */
     private void loadReceivingOrders() {
         new RefundOrderListRequest(UserManager
-                .getUserId(), String.valueOf(1), "20").execute();
+                .getUserId(), String.valueOf(1), "20").send();
     }
 
     /**
@@ -382,7 +382,7 @@ public class OrderListActivity extends BaseActivity {
                     showEmptyState();
                 }
             }
-        }).execute();
+        }).send();
     }
 
     /**

@@ -204,7 +204,7 @@ public class OrderListDetailActivity extends BaseActivity implements OnClickList
                                 Message msg = new Message();
                                 msg.obj = orderDetail;
                                 msg.what = 2;
-                                messageHandler.send(msg);
+                                messageHandler.sendMessage(msg);
                                 if (orderDetai.data.preferentialInfo != null) {
                                     preferentialInfo = orderDetai.data.preferentialInfo;
                                 }
@@ -232,7 +232,7 @@ public class OrderListDetailActivity extends BaseActivity implements OnClickList
                                         // same "expresseList" key.
                                         bundle.putByteArray("expresseList", SerializeUtil.serialize(expresseList));
                                         msg1.setData(bundle);
-                                        messageHandler.send(msg1);
+                                        messageHandler.sendMessage(msg1);
                                     }
                                 }
 
@@ -248,13 +248,13 @@ public class OrderListDetailActivity extends BaseActivity implements OnClickList
                                         // key.
                                         bundle.putByteArray("SkusList", SerializeUtil.serialize(orderSku));
                                         msg2.setData(bundle);
-                                        messageHandler.send(msg2);
+                                        messageHandler.sendMessage(msg2);
                                     }
                                 }
                             } else if (orderDetai != null && orderDetai.msg != null) {
                                 Message msg2 = new Message();
                                 msg2.what = 1;
-                                messageHandler.send(msg2);
+                                messageHandler.sendMessage(msg2);
                             }
                         }
                     } catch (Exception exception) {
@@ -293,7 +293,7 @@ public class OrderListDetailActivity extends BaseActivity implements OnClickList
                     mainLayout.setVisibility(View.VISIBLE);
                     // The controller's animatable is null until the loading image has been
                     // decoded, so the null check is required.
-                    Animatable animatable = draweeController.l();
+                    Animatable animatable = draweeController.getAnimatable();
                     if (animatable != null && animatable.isRunning()) {
                         animatable.stop();
                     }
@@ -619,14 +619,14 @@ public class OrderListDetailActivity extends BaseActivity implements OnClickList
         gifView.setVisibility(View.VISIBLE);
 
         ImageRequest imageRequest =
-                ImageRequestBuilder.a(Uri.parse("res://drawable/2130838924")).l();
-        PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco.a().b(imageRequest);
+                ImageRequestBuilder.newBuilderWithSource(Uri.parse("res://drawable/2130838924")).build();
+        PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest);
 
         // The boolean passed to the builder turns on autoplay for the animated drawable, which
         // case 2 later stops.
         DraweeController controller = ((PipelineDraweeControllerBuilder) builder
-                .a(true))
-                .h();
+                .setAutoPlayAnimations(true))
+                .build();
         draweeController = controller;
         gifView.setController(controller);
 
@@ -806,7 +806,7 @@ public class OrderListDetailActivity extends BaseActivity implements OnClickList
                             Toast.makeText(appContext, header.msg, Toast.LENGTH_SHORT).show();
                     }
                 }
-            }).execute();
+            }).send();
         } else {
             new ConfirmOrderRequest(orderNumber, UserManager.getUserId(), new ResponseCallback<ApiResponse>() {
                 @Override
@@ -819,7 +819,7 @@ public class OrderListDetailActivity extends BaseActivity implements OnClickList
                             Toast.makeText(appContext, header.msg, Toast.LENGTH_SHORT).show();
                     }
                 }
-            }).execute();
+            }).send();
         }
     }
 

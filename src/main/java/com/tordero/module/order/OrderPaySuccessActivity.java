@@ -104,7 +104,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements OnClickList
                                             // result goes through messageHandler as what=2 with
                                             // name and imageUrl, and the dialog is shown in
                                             // handleMessage.
-                                            messageHandler.deliverMessage(msg);
+                                            messageHandler.sendMessage(msg);
                                         }
                                     }
                                 } else {
@@ -118,7 +118,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements OnClickList
                                         Bundle bundle = new Bundle();
                                         bundle.putString("data", data);
                                         msg.setData(bundle);
-                                        messageHandler.deliverMessage(msg);
+                                        messageHandler.sendMessage(msg);
                                     }
                                 }
                             }
@@ -172,7 +172,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements OnClickList
         SHApplication shApplication = SHApplication.getInstance();
         if (shApplication != null) {
             sourceActivity = shApplication.getSourceActivity();
-            userId = shApplication.getUserId();
+            userId = shApplication.getLoginUserId();
         }
 
         initViews();
@@ -407,7 +407,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements OnClickList
         super.onDestroy();
         // Pending handler messages are cleared and open dialogs dismissed, so no dialog is shown
         // or left attached to a destroyed window.
-        messageHandler.removeAllMessages(null);
+        messageHandler.removeCallbacksAndMessages(null);
         if (null != giftDialog) {
             giftDialog.dismiss();
         }

@@ -45,6 +45,7 @@ import com.tordero.net.ApiResponse;
 import com.tordero.net.callback.ResponseCallback;
 import com.tordero.user.UserManager;
 import com.tordero.util.MessageHandler;
+import com.tordero.util.SearchListHelper;
 import com.tordero.view.LoadMoreFooterView;
 import com.tordero.view.SHLoadingView;
 import com.tordero.view.SHPullToRefreshView;
@@ -191,7 +192,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
         priceTab.setOnClickListener(this);
         backContainer.setOnClickListener(this);
         clearButton.setOnClickListener(this);
-        refreshView.setOnHeaderRefreshListener(new SHPullToRefreshView.OnHeaderRefreshListener() {
+        refreshView.setOnHeaderRefreshListener(new SHPullToRefreshView.HeaderRefreshListener() {
             @Override
             public void onHeaderRefresh(SHPullToRefreshView view) {
                 // The reload waits 2000 ms. If a request is already in flight, loadGoods drops
@@ -210,7 +211,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        refreshView.setOnFooterRefreshListener(new SHPullToRefreshView.OnFooterRefreshListener() {
+        refreshView.setOnFooterRefreshListener(new SHPullToRefreshView.FooterRefreshListener() {
             @Override
             public void onFooterRefresh(final SHPullToRefreshView view) {
                 handler.postDelayed(new Runnable() {
@@ -425,7 +426,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
         new ShoppingCartHintRequest(new ResponseCallback<ApiResponse<ShoppingCartResult>>() {
 
             @Override
-            public void onSuccess(ApiResponse<ShoppingCartResult> response) {
+            public void onResponse(ApiResponse<ShoppingCartResult> response) {
                 // On success cartHint and cartLinkUrl feed the add-success popup. When they stay
                 // empty the popup hides the link row.
                 if (response.isSuccess && response.data != null) {
@@ -437,7 +438,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             }
-        }).execute();
+        }).send();
 
     }
 
@@ -466,7 +467,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
 
             AllSearchRequest request = new AllSearchRequest(userId, anyWord, cate, brand, effect, sortParam, pageIndex, new ResponseCallback<ApiResponse<AllSearchResult>>() {
                 @Override
-                public void onSuccess(ApiResponse<AllSearchResult> response) {
+                public void onResponse(ApiResponse<AllSearchResult> response) {
                     loadingView.setVisibility(View.GONE);
 
                     loadingRequested = false;
@@ -479,22 +480,22 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     if (footerRefreshing) {
-                        refreshView.finishLoadMore();
+                        refreshView.onFooterRefreshComplete();
                         footerRefreshing = false;
                     } else if (headerRefreshing) {
-                        refreshView.finishRefresh();
+                        refreshView.onHeaderRefreshComplete();
                         headerRefreshing = false;
                     }
                 }
 
                 @Override
-                public void onError(int code) {
-                    super.onError(code);
+                public void onFailure(int code) {
+                    super.onFailure(code);
                     // loadingRequested is not reset on this path.
                     loadingView.setVisibility(View.GONE);
                 }
             });
-            request.execute();
+            request.send();
         }
     }
 
@@ -517,7 +518,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
         // 添加到购物车
         new AddCartSku(userId, comboId, quantity, new ResponseCallback<ApiResponse>() {
             @Override
-            public void onSuccess(ApiResponse response) {
+            public void onResponse(ApiResponse response) {
                 if (response.isSuccess) {
                     showAddSuccessPopup();
                 } else {
@@ -526,7 +527,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             }
-        }).execute();
+        }).send();
     }
 
 
@@ -686,7 +687,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
         String currentInput = searchEditText.getText().toString();
         new SearchSuggestionRequest(currentInput, new ResponseCallback<ApiResponse<List<SearchSuggestion>>>() {
             @Override
-            public void onSuccess(ApiResponse<List<SearchSuggestion>> response) {
+            public void onResponse(ApiResponse<List<SearchSuggestion>> response) {
                 if (response.isSuccess && response.data != null) {
                     suggestionAdapter.setSuggestions(response.data);
                     if (response.data.size() > 0) {
@@ -700,11 +701,11 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(int code) {
-                super.onError(code);
+            public void onFailure(int code) {
+                super.onFailure(code);
                 suggestionListView.setVisibility(View.GONE);
             }
-        }).execute();
+        }).send();
     }
 
 }

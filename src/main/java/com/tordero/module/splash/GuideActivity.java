@@ -215,7 +215,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         if (skinAttributes != null) {
             for (final BaseSkinAttributeVo skinAttributeVo : skinAttributes) {
                 final Button button = new Button(getApplicationContext());
-                FlowLayout.a layoutParams = new FlowLayout.a(DisplayUtils.dp2px(getApplicationContext(), 74.0f), DisplayUtils.dp2px(getApplicationContext(), 74.0f));
+                FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(DisplayUtils.dp2px(getApplicationContext(), 74.0f), DisplayUtils.dp2px(getApplicationContext(), 74.0f));
                 layoutParams.setMargins(DisplayUtils.dp2px(getApplicationContext(), 10.0f), DisplayUtils.dp2px(getApplicationContext(), 10.0f), 0, 0);
                 button.setLayoutParams(layoutParams);
                 button.setTextColor(getResources().getColor(R.color.color_green));
@@ -260,7 +260,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         if (skinAttributes != null) {
             for (final BaseSkinAttributeVo skinAttributeVo : skinAttributes) {
                 final Button button = new Button(getApplicationContext());
-                FlowLayout.a layoutParams = new FlowLayout.a(DisplayUtils.dp2px(getApplicationContext(), 74.0f), DisplayUtils.dp2px(getApplicationContext(), 74.0f));
+                FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(DisplayUtils.dp2px(getApplicationContext(), 74.0f), DisplayUtils.dp2px(getApplicationContext(), 74.0f));
                 layoutParams.setMargins(DisplayUtils.dp2px(getApplicationContext(), 10.0f), DisplayUtils.dp2px(getApplicationContext(), 10.0f), 0, 0);
                 button.setLayoutParams(layoutParams);
                 button.setTextColor(getResources().getColor(R.color.color_green));
@@ -345,7 +345,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         if (skinAttributes != null) {
             for (final BaseSkinAttributeVo skinAttributeVo : skinAttributes) {
                 final Button button = new Button(getApplicationContext());
-                FlowLayout.a layoutParams = new FlowLayout.a(DisplayUtils.dp2px(getApplicationContext(), 74.0f), DisplayUtils.dp2px(getApplicationContext(), 74.0f));
+                FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(DisplayUtils.dp2px(getApplicationContext(), 74.0f), DisplayUtils.dp2px(getApplicationContext(), 74.0f));
                 layoutParams.setMargins(DisplayUtils.dp2px(getApplicationContext(), 10.0f), DisplayUtils.dp2px(getApplicationContext(), 10.0f), 0, 0);
                 button.setLayoutParams(layoutParams);
                 button.setTextColor(getResources().getColor(R.color.color_green));
@@ -401,7 +401,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                     intent.setClass(this, MainActivity.class);
                     startActivity(intent);
                 } else {
-                    EventBus.getDefault().c(new Status(6, "MAIN_ACTIVITY"));
+                    EventBus.getDefault().post(new Status(6, "MAIN_ACTIVITY"));
                 }
                 finish();
                 overridePendingTransition(R.anim.push_right_in_new, R.anim.push_right_out_new);
@@ -501,9 +501,9 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                 // A Toggle event is posted that reflects whether a login token is present, then
                 // the guide exits.
                 if (TextUtils.isEmpty(UserManager.getToken())) {
-                    EventBus.getDefault().c(new Toggle(false));
+                    EventBus.getDefault().post(new Toggle(false));
                 } else {
-                    EventBus.getDefault().c(new Toggle(true));
+                    EventBus.getDefault().post(new Toggle(true));
                 }
 
                 exitGuide();
@@ -549,11 +549,11 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             // Page 4 is the end of the flow. Paging is turned off so the user cannot swipe back
             // once the result is being built.
             viewPager.setPagingEnabled(false);
-            ImageRequest request = ImageRequestBuilder.a(Uri.parse("res://drawable/2130838735")).l();
-            AbstractDraweeController controller = Fresco.a()
-                    .b(request)
-                    .a(true)
-                    .h();
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("res://drawable/2130838735")).build();
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(request)
+                    .setAutoPlayAnimations(true)
+                    .build();
             gifView.setController(controller);
 
             // The two info lines fade in staggered: one starts at 1000 ms and the other at 2000
@@ -650,7 +650,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                 }
                 handler.sendMessage(msg);
             }
-        }).execute();
+        }).send();
     }
 
     @Override

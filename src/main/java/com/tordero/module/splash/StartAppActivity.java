@@ -228,7 +228,7 @@ public class StartAppActivity extends Activity {
                             // through the handler.
                             openMainScreen();
                         }
-                    }).execute();
+                    }).send();
                 }
             }, 500);
         } else {
@@ -287,7 +287,7 @@ public class StartAppActivity extends Activity {
         }).start();
         // Device update and push enabling run on the calling thread right away, without waiting
         // for the alias thread.
-        new UpdateDeviceOnly(userId, registrationId).execute();
+        new UpdateDeviceOnly(userId, registrationId).send();
         pushAgent.enable();
     }
 }

@@ -111,7 +111,7 @@ public class PayMethodSelectActivity extends BaseActivity implements View.OnClic
                             if (jsonObject.has("isSuccess")) {
                                 message.obj = jsonObject.getString("isSuccess");
                                 message.what = 55;
-                                handler.send(message);
+                                handler.sendMessage(message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -129,7 +129,7 @@ public class PayMethodSelectActivity extends BaseActivity implements View.OnClic
                                         if (object1.has("redirectStr")) {
                                             redirectStr = new JSONObject(data).getJSONObject("data").getString("redirectStr");//支付宝订单
                                             message.what = 20;
-                                            handler.send(message);
+                                            handler.sendMessage(message);
                                         } else {
                                             payReq.appId = new JSONObject(data).getJSONObject("data").getString("appid");
                                             payReq.partnerId = new JSONObject(data).getJSONObject("data").getString("partnerid");
@@ -140,24 +140,24 @@ public class PayMethodSelectActivity extends BaseActivity implements View.OnClic
                                             payReq.sign = new JSONObject(data).getJSONObject("data").getString("sign");
                                             System.out.println("这个组合值是" + payReq.sign);
                                             message.what = 0;
-                                            handler.send(message);
+                                            handler.sendMessage(message);
                                         }
                                     } else {
                                         message.what = 56;//用余额全额支付
-                                        handler.send(message);
+                                        handler.sendMessage(message);
                                     }
                                 } else {
                                     if (object.has("msg")) {
                                         message.obj = object.get("msg");
                                         message.what = 1;
-                                        handler.send(message);
+                                        handler.sendMessage(message);
                                     }
                                 }
                             }
                         } else {
                             message.what = 23;
                             message.obj = "生成订单失败，请重试!";
-                            handler.send(message);
+                            handler.sendMessage(message);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -170,19 +170,19 @@ public class PayMethodSelectActivity extends BaseActivity implements View.OnClic
                             if (jsonObject.has("isSuccess")) {
                                 if (1 == jsonObject.getInt("isSuccess")) {//支付成功
                                     message.what = 21;
-                                    handler.send(message);
+                                    handler.sendMessage(message);
                                 }
                             } else {
                                 if (jsonObject.has("msg")) {
                                     message.obj = jsonObject.get("msg");
                                     message.what = 1;
-                                    handler.send(message);
+                                    handler.sendMessage(message);
                                 }
                             }
                         } else {
                             message.what = 23;
                             message.obj = "生成订单失败，请重试!";
-                            handler.send(message);
+                            handler.sendMessage(message);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -404,7 +404,7 @@ public class PayMethodSelectActivity extends BaseActivity implements View.OnClic
     private void loadBalance() {
         new CountBalanceRequest(UserManager.getUserId(), new ResponseCallback<ApiResponse<CountBalanceResult>>() {
             @Override
-            public void onResult(ApiResponse<CountBalanceResult> response) {
+            public void onResponse(ApiResponse<CountBalanceResult> response) {
                 if (response.isSuccess && response.data != null) {
                     balance = response.data.balanceCount;
                     balanceCheck.setBackgroundResource(R.drawable.order_unselect);
@@ -444,7 +444,7 @@ public class PayMethodSelectActivity extends BaseActivity implements View.OnClic
                     }
                 }
             }
-        }).execute();
+        }).send();
     }
 
     /**
@@ -752,7 +752,7 @@ public class PayMethodSelectActivity extends BaseActivity implements View.OnClic
                     Message msg = new Message();
                     msg.what = 11;
                     msg.obj = result;
-                    handler.send(msg);
+                    handler.sendMessage(msg);
                 }
             };
             Thread payThread = new Thread(payRunnable);
@@ -813,7 +813,7 @@ public class PayMethodSelectActivity extends BaseActivity implements View.OnClic
 
         }
 
-        HttpRequest httpRequest = ApiClient.getInstance(PayMethodSelectActivity.this).getPassthrough(publicUrl);
+        HttpRequest httpRequest = ApiClient.getInstance(PayMethodSelectActivity.this).requestByUrl(publicUrl);
         RequestWorker pageWorker = new RequestWorker(PayMethodSelectActivity.this, payCallback);
         pageWorker.enqueue(httpRequest);
     }

@@ -251,25 +251,25 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     /**加载用户余额充值的配置信息**/
     private void loadRechargeConfig() {
-        HttpRequest request = ApiClient.getInstance(this).getRechargeConfig();
+        HttpRequest request = ApiClient.getInstance(this).getRechargeActivity();
         new RequestWorker(this, networkCallback).enqueue(request);
     }
 
     /**提交余额充值的金额**/
     private void submitRecharge() {
-        HttpRequest request = ApiClient.getInstance(this).submitRecharge(UserManager.getUserId());
+        HttpRequest request = ApiClient.getInstance(this).checkTelephone(UserManager.getUserId());
         new RequestWorker(this, networkCallback).enqueue(request);
     }
 
     /**生成订单接口**/
     private void requestPayment() {
-        HttpRequest request = ApiClient.getInstance(this).createRechargeOrder(UserManager.getUserId(), payAmount, payType, SystemUtil.getLocalIpAddress());
+        HttpRequest request = ApiClient.getInstance(this).recharge(UserManager.getUserId(), payAmount, payType, SystemUtil.getLocalIpAddress());
         new RequestWorker(this, networkCallback).enqueue(request);
     }
 
     /**充值支付记录查询**/
     private void queryPayResult(String orderId) {
-        HttpRequest request = ApiClient.getInstance(this).queryRechargePayResult(orderId);
+        HttpRequest request = ApiClient.getInstance(this).payNotify(orderId);
         new RequestWorker(this, networkCallback).enqueue(request);
     }
 
@@ -521,7 +521,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                                         rechargeButton.setEnabled(true);
                                     }
                                 }
-                            }).show(rootView);
+                            }).toggle(rootView);
                         }
                     }
                     break;

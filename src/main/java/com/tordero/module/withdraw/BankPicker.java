@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tordero.R;
 import com.tordero.listener.TextCallback;
-import com.tordero.view.SearchListHelper;
+import com.tordero.util.SearchListHelper;
 import com.tordero.view.wheel.OnWheelChangedListener;
 import com.tordero.view.wheel.WheelView;
 import com.tordero.view.wheel.adapters.ArrayWheelAdapter;

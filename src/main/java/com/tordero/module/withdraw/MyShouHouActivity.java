@@ -359,7 +359,7 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
         @Override
         public void onResponse(HttpRequest request, String s) {
             detailResponse = s ;
-            messageHandler.send(0);
+            messageHandler.sendEmptyMessage(0);
         }
 
         @Override
@@ -376,7 +376,7 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
         @Override
         public void onResponse(HttpRequest request, String s) {
             commitResponse = s ;
-            messageHandler.send(1);
+            messageHandler.sendEmptyMessage(1);
         }
 
         @Override
@@ -394,7 +394,7 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
         @Override
         public void onResponse(HttpRequest request, String s) {
             detailResponse = s ;
-            messageHandler.send(2);
+            messageHandler.sendEmptyMessage(2);
         }
 
         @Override
@@ -412,7 +412,7 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
         @Override
         public void onResponse(HttpRequest request, String s) {
             commitResponse = s ;
-            messageHandler.send(4);
+            messageHandler.sendEmptyMessage(4);
         }
 
         @Override
@@ -1107,7 +1107,7 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
                     if (200 == response.getStatusLine().getStatusCode()) {
                         String entity = EntityUtils.toString(response.getEntity());
                         commitResponse = entity ;
-                        messageHandler.send(1);
+                        messageHandler.sendEmptyMessage(1);
                     }
 
                 }
@@ -1157,11 +1157,11 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
     }
 
     public void showImageSourceSheet(int style) {
-        ActionSheet.createBuilder(this)
+        ActionSheet.newBuilder(this)
                 .setTheme(style)
                 .setTitle("")
                 .setItems("拍照", "选取现有的")
-                .setListener(new ActionSheet.OnItemClickListener() {
+                .setItemClickListener(new ActionSheet.ItemClickListener() {
                     @Override
                     public void onItemClick(ActionSheet actionSheet, int whichButton) {
                         switch (whichButton) {
@@ -1188,7 +1188,7 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
                         }
                     }
                 })
-                .setCancelTitle("取消")
+                .setCancelText("取消")
                 .show();
     }
 

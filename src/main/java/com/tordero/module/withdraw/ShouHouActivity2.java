@@ -62,7 +62,7 @@ public class ShouHouActivity2 extends Activity{
         @Override
         public void onResponse(HttpRequest request, String responseBody) {
             orderListJson = responseBody;
-            messageHandler.sendMessage(0);
+            messageHandler.sendEmptyMessage(0);
         }
 
         @Override
@@ -104,7 +104,7 @@ public class ShouHouActivity2 extends Activity{
         @Override
         public void onResponse(HttpRequest request, String responseBody) {
             refundParam = parseRefundDetail(responseBody);
-            messageHandler.sendMessage(1);
+            messageHandler.sendEmptyMessage(1);
         }
 
         @Override

@@ -173,7 +173,7 @@ public class WithdrawConfirmActivity extends BaseActivity implements
 		ImageRequest request = ImageRequestBuilder.newBuilderWithSource(
 				Uri.parse("res://drawable/2130838924")).build();
 
-		controller = Fresco.newDraweeControllerBuilder().b(request).a(true).h();
+		controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).build();
 		loadingImage.setController(controller);
 
 		scrollContent.setVisibility(View.GONE);
@@ -462,10 +462,10 @@ public class WithdrawConfirmActivity extends BaseActivity implements
 	private void requestSms() {
 		String phoneNumber = phoneInput.getText().toString().trim();
 		ApiClient client = ApiClient.getInstance(appContext);
-		HttpRequest request = client.getSmsCode(UserManager.getUserId(),
+		HttpRequest request = client.sendPhoneCode(UserManager.getUserId(),
 				phoneNumber, 0);
 		RequestWorker worker = new RequestWorker(appContext, requestListener);
-		worker.execute(request);
+		worker.enqueue(request);
 		// After the SMS request, a second request logs its URL-encoded address along with device
 		// info.
 		sendRequest(client, request, worker);
@@ -475,10 +475,10 @@ public class WithdrawConfirmActivity extends BaseActivity implements
 			RequestWorker worker) {
 		// UTF-8 is always supported, so this catch only satisfies the checked exception.
 		try {
-			HttpRequest logRequest = client.createLogRequest(
+			HttpRequest logRequest = client.traceApp(
 					URLEncoder.encode(request.getUrl(), "UTF-8"),
 					DeviceInfoUtils.getDeviceInfo(getApplicationContext()));
-			worker.execute(logRequest);
+			worker.enqueue(logRequest);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -487,9 +487,9 @@ public class WithdrawConfirmActivity extends BaseActivity implements
 	private void loadUserInfo() {
 		if (!TextUtils.isEmpty(UserManager.getUserId()) || !"0".equals(UserManager.getUserId())) {
 			HttpRequest request = ApiClient.getInstance(this)
-					.getWithdrawInfo(UserManager.getUserId());
+					.getAccount(UserManager.getUserId());
 			RequestWorker worker = new RequestWorker(this, requestListener);
-			worker.execute(request);
+			worker.enqueue(request);
 		}
 	}
 
@@ -520,12 +520,12 @@ public class WithdrawConfirmActivity extends BaseActivity implements
 		}
 
 		HttpRequest request = ApiClient.getInstance(appContext)
-				.submitWithdraw(
+				.addWithdrawRecord(
 						UserManager.getUserId(),
 						aliAccount, aliName, withdrawMoney, phoneNumber, sms, ecode);
 		RequestWorker worker = new RequestWorker(WithdrawConfirmActivity.this,
 				requestListener);
-		worker.execute(request);
+		worker.enqueue(request);
 	}
 
 	@Override

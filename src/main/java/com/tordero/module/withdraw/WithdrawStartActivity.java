@@ -146,7 +146,7 @@ public class WithdrawStartActivity extends BaseActivity implements
 		ImageRequest request = ImageRequestBuilder.newBuilderWithSource(
 				Uri.parse("res://drawable/2130838924")).build();
 
-		controller = Fresco.newDraweeControllerBuilder().b(request).a(true).h();
+		controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).build();
 		loadingImage.setController(controller);
 
 		scrollContent.setVisibility(View.GONE);
@@ -399,20 +399,20 @@ public class WithdrawStartActivity extends BaseActivity implements
 	private void loadSummary() {
 		if (!TextUtils.isEmpty(UserManager.getUserId()) || !"0".equals(UserManager.getUserId())) {
 			HttpRequest request = ApiClient.getInstance(appContext)
-					.getWithdrawStatus(UserManager.getUserId());
+					.getNowdayWithdrawRecord(UserManager.getUserId());
 			RequestWorker worker = new RequestWorker(appContext,
 					requestListener);
-			worker.execute(request);
+			worker.enqueue(request);
 		}
 	}
 
 	private void loadWithdrawInfo() {
 		if (!TextUtils.isEmpty(UserManager.getUserId()) || !"0".equals(UserManager.getUserId())) {
 			HttpRequest request = ApiClient.getInstance(appContext)
-					.getWithdrawInfo(UserManager.getUserId());
+					.getAccount(UserManager.getUserId());
 			RequestWorker worker = new RequestWorker(appContext,
 					requestListener);
-			worker.execute(request);
+			worker.enqueue(request);
 		}
 	}
 }

@@ -1,4 +1,4 @@
 package com.tordero.net.callback;
 
-public interface ApiCallback<T> extends ResponseCallback<T> {
+public abstract class ApiCallback<T> extends ResponseCallback<T> {
 }

@@ -1,4 +1,4 @@
 package com.tordero.net.callback;
 
-public interface DataCallback<T> extends ResponseCallback<T> {
+public abstract class DataCallback<T> extends ResponseCallback<T> {
 }

@@ -5,10 +5,8 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
-import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.tordero.log.LogConfig;
-import com.tordero.net.NetworkRes;
 import com.tordero.net.callback.ResponseCallback;
 
 import java.io.ByteArrayOutputStream;
@@ -17,7 +15,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
-import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
@@ -28,7 +25,7 @@ import java.util.concurrent.Executors;
 /**
  * A backend request whose whole JSON reply is parsed with fastjson into R and handed to the
  * callback on the main thread. A failure (no connection, a status other than 200, a reply that is
- * not JSON of that shape) is handed on as {"isSuccess":false,"msg":<network error text>} in R.
+ * not JSON of that shape) goes to the callback's onFailure with the HTTP status, 0 without one.
  */
 public abstract class TypedRequest<R> {
 
@@ -39,6 +36,8 @@ public abstract class TypedRequest<R> {
     private final ResponseCallback<R> callback;
     private final Map<String, String> params = new LinkedHashMap<String, String>();
     private R response;
+    private int status;
+    private volatile boolean cancelled;
 
     protected TypedRequest(Type type, ResponseCallback<R> callback) {
         this.type = type;
@@ -75,21 +74,32 @@ public abstract class TypedRequest<R> {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onResponse();
+                        if (!cancelled) {
+                            onResponse();
+                        }
                     }
                 });
             }
         });
     }
 
+    /**
+     * The reply, when it comes, is dropped: the callback is not called.
+     */
+    public void cancel() {
+        cancelled = true;
+    }
+
     public void onResponse() {
-        if (callback != null) {
+        if (callback != null && response != null) {
             callback.onResponse(response);
+        } else if (callback != null) {
+            callback.onFailure(status);
         }
     }
 
     private R load() {
-        int error = NetworkRes.Strings.sh_network_error;
+        status = 0;
         try {
             StringBuilder query = new StringBuilder();
             for (Map.Entry<String, String> param : params.entrySet()) {
@@ -112,7 +122,8 @@ public abstract class TypedRequest<R> {
                 out.write(query.toString().getBytes("utf-8"));
                 out.close();
             }
-            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            status = connection.getResponseCode();
+            if (status == HttpURLConnection.HTTP_OK) {
                 InputStream in = connection.getInputStream();
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
@@ -121,24 +132,16 @@ public abstract class TypedRequest<R> {
                 }
                 in.close();
                 LogConfig.debug(body.toString("utf-8"));
-                R parsed = JSON.parseObject(body.toString("utf-8"), type);
-                if (parsed != null) {
-                    return parsed;
-                }
+                return JSON.parseObject(body.toString("utf-8"), type);
             } else {
                 LogConfig.debug("status ", connection.getResponseCode(), " ", url);
             }
-        } catch (SocketTimeoutException e) {
-            error = NetworkRes.Strings.sh_network_timeout;
         } catch (IOException e) {
             LogConfig.logException(e);
-            error = NetworkRes.Strings.sh_network_unavailable;
+            status = 0;
         } catch (JSONException e) {
             LogConfig.logException(e);
         }
-        JSONObject failure = new JSONObject();
-        failure.put("isSuccess", false);
-        failure.put("msg", NetworkInit.context.getString(error));
-        return failure.toJavaObject(type);
+        return null;
     }
 }

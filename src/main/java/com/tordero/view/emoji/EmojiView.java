@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Emoji picker made of a category toolbar, a ViewPager of emoji grids and a row of page dots.
- * setup() must be called before the view becomes visible, since the fields it binds are used by
+ * init() with a listener must be called before the view becomes visible, since the fields it binds are used by
  * the visibility handler.
  */
 public class EmojiView extends LinearLayout implements View.OnClickListener {
@@ -71,7 +71,7 @@ public class EmojiView extends LinearLayout implements View.OnClickListener {
      * The view is inflated in the constructor, but views are looked up and listeners attached only
      * here, so clicks before this call would hit null fields.
      */
-    public void setup(Context context, OnEmojiListener listener) {
+    public void init(Context context, OnEmojiListener listener) {
         this.context = context;
         this.listener = listener;
         bindViews();
@@ -98,7 +98,7 @@ public class EmojiView extends LinearLayout implements View.OnClickListener {
         objectsTab.setOnClickListener(this);
         placesTab.setOnClickListener(this);
         symbolsTab.setOnClickListener(this);
-        // Delete always goes to the listener; a null listener passed to setup() fails here and on
+        // Delete always goes to the listener; a null listener passed to init() fails here and on
         // emoji clicks.
         deleteButton.setOnClickListener(new OnClickListener() {
             @Override

@@ -225,7 +225,7 @@ public class CartItemAdapter extends BaseAdapter {
                         holder.priceNameText.setTextColor(context.getResources().getColor(R.color.white));
                         holder.priceNameText.setText("特卖价");
                     } else {
-                        String level = UserManager.getUser().level;
+                        String level = UserManager.getVipLevel();
                         System.out.println("level=====" + level);
                         if ("0".equals(level)) {
                             holder.priceNameText.setBackgroundResource(R.drawable.purle);
@@ -324,7 +324,7 @@ public class CartItemAdapter extends BaseAdapter {
 
                     vibrator.vibrate(100);
 
-                    SHMenuPopWindow.getInstance(activity).addItem("删除", new View.OnClickListener() {
+                    SHMenuPopWindow.getInstance(activity).addMenuItem("删除", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             SHMenuPopWindow.getInstance(activity).dismiss();
@@ -391,7 +391,7 @@ public class CartItemAdapter extends BaseAdapter {
                     public void onResponse(ApiResponse apiResponse) {
                         if (apiResponse.isSuccess) {
                             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity, 2);
-                            alertDialogBuilder.setButtonText("OK").setMessage("删除成功!").show();
+                            alertDialogBuilder.setConfirmText("OK").setContent("删除成功!").show();
                             if (position < cartCount) {
                                 cartItems.remove(position);
                             } else {
@@ -404,7 +404,7 @@ public class CartItemAdapter extends BaseAdapter {
                     }
                 });
 
-        request.execute();
+        request.send();
     }
 
     public void updateItems(List<CartItem> newCartItems, List<CartItem> newUnavailableItems) {

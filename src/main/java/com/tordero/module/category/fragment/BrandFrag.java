@@ -166,7 +166,7 @@ public class BrandFrag extends BaseFragment {
             switch(msg.what) {
                 case 2:
                     List<BrandVo> hotBrands=(List<BrandVo>)msg.obj;
-                    com.tordero.module.homepage.adapter.BrandGridAdapter adapter = new com.tordero.module.homepage.adapter.BrandGridAdapter(hotBrands, context);
+                    com.tordero.module.homepage.adapter.BrandAdapter adapter = new com.tordero.module.homepage.adapter.BrandAdapter(hotBrands, context);
                     gridView.setAdapter(adapter);
                     // The all-brands request is chained here. That keeps the grid filled before
                     // the letter list.

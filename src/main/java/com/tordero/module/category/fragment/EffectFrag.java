@@ -23,7 +23,7 @@ import com.tordero.base.IntentRouter;
 import com.tordero.base.SHActivityType;
 import com.tordero.base.SHWebViewActivity;
 import com.tordero.net.ApiResponse;
-import com.tordero.net.base.ResponseCallback;
+import com.tordero.net.callback.ResponseCallback;
 import com.tordero.module.category.request.banner.BannerRequest;
 import com.tordero.module.category.request.banner.BannerResponse;
 import com.tordero.module.category.request.effect.AllEffectsRequest;
@@ -139,7 +139,7 @@ public class EffectFrag extends BaseFragment {
                 }
                 handler.sendMessage(msgSuc);
             }
-        }).execute();
+        }).send();
 
         new AllEffectsRequest(new ResponseCallback<ApiResponse<List<String>>>() {
             @Override
@@ -153,7 +153,7 @@ public class EffectFrag extends BaseFragment {
                 msg.obj=effects;
                 handler.sendMessage(msg);
             }
-        }).execute();
+        }).send();
     }
 
     private void initViews(View view) {

@@ -64,14 +64,14 @@ public class ImageSelectAdapter extends ListDataAdapter<ImageInfo> {
                 // Both branches use the same placeholder and the same 90x90 request, so photos and
                 // the add tile keep the same size.
                 Picasso.with(context).load(file)
-                        .a(R.drawable.camerasdk_pic_loading)
-                        .b(R.drawable.camerasdk_pic_loading)
-                        .a(90,90).b().into(holder.image);
+                        .placeholder(R.drawable.camerasdk_pic_loading)
+                        .error(R.drawable.camerasdk_pic_loading)
+                        .resize(90,90).centerCrop().into(holder.image);
             } else {
                 Picasso.with(context).load(R.drawable.add_pic)
-                        .a(R.drawable.camerasdk_pic_loading)
-                        .b(R.drawable.camerasdk_pic_loading)
-                        .a(90,90).b().into(holder.image);
+                        .placeholder(R.drawable.camerasdk_pic_loading)
+                        .error(R.drawable.camerasdk_pic_loading)
+                        .resize(90,90).centerCrop().into(holder.image);
             }
         }
         return convertView;

@@ -133,10 +133,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
          Boolean containHaitao = getIntent().getBooleanExtra("containHaitao",false);
          if(containHaitao){
              pinInput.setHint("购买海外商品请填写身份证号");
-             pinInput.setHintTextColor(getResources().getColor(AddressResources.Color.tordero_pink));
+             pinInput.setHintTextColor(getResources().getColor(AddressResources.Color2.tordero_pink));
          }else{
              pinInput.setHint("选填，只在购买海淘商品时填写");
-             pinInput.setHintTextColor(getResources().getColor(AddressResources.Color.address_color));
+             pinInput.setHintTextColor(getResources().getColor(AddressResources.Color2.address_color));
          }
 
     }
@@ -182,7 +182,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
         // Only name, mobile, address and province are checked; city and district are sent as they
         // appear.
-        new AddAddressRequest(UserManager.getUser(), nameInput.getText().toString(),
+        new AddAddressRequest(UserManager.getUserId(), nameInput.getText().toString(),
                 mobileInput.getText().toString(), provText.getText().toString(),
                 cityText.getText().toString(), distText.getText().toString(),
                 addressInput.getText().toString(), pinInput.getText().toString(),
@@ -200,7 +200,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 }
                 handler.sendMessage(message);
             }
-        }).start();
+        }).send();
     }
 
     private void showMessageDialog(String msg) {

@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.tordero.address.AddressResources;
 import com.tordero.base.BaseActivity;
-import com.tordero.module.common.address.request.AddressListRequest;
 import com.tordero.module.common.address.requests.DeleteAddressRequest;
+import com.tordero.module.common.address.requests.GetAddressRequest;
 import com.tordero.module.common.address.requests.SetDefaultAddressRequest;
 import com.tordero.module.common.address.entities.AddressData;
 import com.tordero.module.common.address.entities.AddressDataResult;
@@ -73,7 +73,7 @@ public class AddressActivity extends BaseActivity
             {
                 // A tap on the row whose swipe menu is open only closes that menu and does not
                 // open the editor.
-                if (listView.isItemOpened() && listView.getCurrentItemView().equals(view))
+                if (listView.isOpen() && listView.getCurrentItemView().equals(view))
                 {
                     listView.closeItem(view, true);
                 }
@@ -126,7 +126,7 @@ public class AddressActivity extends BaseActivity
         // Cleared before the request so the adapter, which shares this list, is rebuilt from
         // scratch by the response.
         addresses.clear();
-        new AddressListRequest(UserManager.getUser(), new ResponseCallback<ApiResponse<AddressDataResult>>()
+        new GetAddressRequest(UserManager.getUserId(), new ResponseCallback<ApiResponse<AddressDataResult>>()
         {
             @Override
             public void onResponse(ApiResponse<AddressDataResult> response)
@@ -189,12 +189,12 @@ public class AddressActivity extends BaseActivity
                 // Hidden on both success and failure so the spinner never stays up after a reply.
                 loadingView.setVisibility(View.GONE);
             }
-        }).start();
+        }).send();
     }
 
     protected void setDefaultAddress(AddressData addressData)
     {
-        new SetDefaultAddressRequest(UserManager.getUser(), addressData.getId(), new ResponseCallback<ApiResponse>()
+        new SetDefaultAddressRequest(UserManager.getUserId(), addressData.getId(), new ResponseCallback<ApiResponse>()
         {
             @Override
             public void onResponse(ApiResponse response)
@@ -206,13 +206,13 @@ public class AddressActivity extends BaseActivity
                     loadAddresses();
                 }
             }
-        }).start();
+        }).send();
 
     }
 
     protected void deleteAddress(String id)
     {
-        new DeleteAddressRequest(UserManager.getUser(), id, new ResponseCallback<ApiResponse>()
+        new DeleteAddressRequest(UserManager.getUserId(), id, new ResponseCallback<ApiResponse>()
         {
             @Override
             public void onResponse(ApiResponse response)
@@ -223,7 +223,7 @@ public class AddressActivity extends BaseActivity
                     loadAddresses();
                 }
             }
-        }).start();
+        }).send();
 
     }
 

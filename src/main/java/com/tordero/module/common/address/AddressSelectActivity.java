@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.tordero.address.AddressResources;
 import com.tordero.base.BaseActivity;
 import com.tordero.net.ApiResponse;
-import com.tordero.network.callback.ResponseCallback;
+import com.tordero.net.callback.ResponseCallback;
 import com.tordero.module.common.address.entities.AddressData;
 import com.tordero.module.common.address.entities.AddressDataResult;
 import com.tordero.module.common.address.requests.GetAddressRequest;
@@ -216,7 +216,7 @@ public class AddressSelectActivity extends BaseActivity {
                 // The loading view is hidden on both the success and the failure path.
                 loadingView.setVisibility(View.GONE);
             }
-        }).execute();
+        }).send();
     }
 
     class SelectAddressAdapter extends BaseAdapter {

@@ -19,8 +19,8 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.tordero.address.AddressResources;
 import com.tordero.base.BaseActivity;
 import com.tordero.net.ApiResponse;
-import com.tordero.network.callback.ResponseCallback;
-import com.tordero.module.common.address.utils.IdCardChecker;
+import com.tordero.net.callback.ResponseCallback;
+import com.tordero.module.common.address.util.IdCardChecker;
 import com.tordero.module.common.address.listeners.AddressSelectListener;
 import com.tordero.module.common.address.listeners.ItemClickListener;
 import com.tordero.module.common.address.popups.AreaPickerPopup;
@@ -254,14 +254,14 @@ public class EditAddressActivity extends BaseActivity {
                     messageHandler.sendMessage(msg);
                 }
             }
-        }).execute();
+        }).send();
     }
 
     private void submitForm() {
         if (this.validateForm()) {
             // The identity number is optional. It is checked only when it is non-empty after
             // trimming, and the request sends the trimmed value.
-            if (!TextUtils.isEmpty(pinInput.getText().toString().trim()) && !IdCardChecker.isValid(pinInput.getText().toString().trim())) {
+            if (!TextUtils.isEmpty(pinInput.getText().toString().trim()) && !IdCardChecker.check(pinInput.getText().toString().trim())) {
                 showDialog("检测到身份信息有误，请检查");
                 return;
             }
@@ -284,7 +284,7 @@ public class EditAddressActivity extends BaseActivity {
                     }
                     EditAddressActivity.this.messageHandler.sendMessage(message);
                 }
-            }).execute();
+            }).send();
 
         }
     }

@@ -108,7 +108,7 @@ public class CommentAdapter extends BaseAdapter {
                 // homepage.
                 if (currentUserId.equals(userId)) {
                     activity.startActivity(IntentRouter.createActivityIntent(SHActivityType.MAIN));
-                    EventBus.getDefault().c(new Status(6, "DRS_PERSONAL_ACTIVITY"));
+                    EventBus.getDefault().post(new Status(6, "DRS_PERSONAL_ACTIVITY"));
                 } else {
                     // The extras carry the commenter's nick, avatar URL and id to
                     // HomepageOtherActivity.

@@ -188,7 +188,7 @@ public class PostAdapter extends BaseAdapter {
                         if (UserManager.isLoggedIn()) {
                             PraiseRequest request = new PraiseRequest(UserManager.getUserId(), String.valueOf(post
                                     .getPostId()), null);
-                            request.execute();
+                            request.send();
                         }
                     }
                 }
@@ -218,7 +218,7 @@ public class PostAdapter extends BaseAdapter {
                         // state, not the old one.
                         CollectRequest request = new CollectRequest(post
                                 .getIsCollected(), UserManager.getUserId(), String.valueOf(post.getPostId()), null);
-                        request.execute();
+                        request.send();
                     } else {
                         Intent intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);

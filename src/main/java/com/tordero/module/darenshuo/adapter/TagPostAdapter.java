@@ -21,7 +21,7 @@ import com.tordero.module.darenshuo.event.BooleanFlagHolder;
 import com.tordero.module.darenshuo.request.CollectRequest;
 import com.tordero.module.darenshuo.request.PraiseRequest;
 import com.tordero.net.ApiResponse;
-import com.tordero.network.callback.ResponseCallback;
+import com.tordero.net.callback.ResponseCallback;
 import com.tordero.user.UserManager;
 import com.tordero.util.DisplayUtils;
 
@@ -135,7 +135,7 @@ public class TagPostAdapter extends BaseAdapter {
                             final Animation animation = AnimationUtils.loadAnimation(context, R.anim.like_anim);
                             holder.zanIcon.startAnimation(animation);
                             PraiseRequest request = new PraiseRequest(UserManager.getUserId(), String.valueOf(post.getId()), null);
-                            request.execute();
+                            request.send();
                         }
                     }
                 });
@@ -196,11 +196,11 @@ public class TagPostAdapter extends BaseAdapter {
                             if (apiResponse.isSuccess) {
                                 // Posts a BooleanFlagHolder with the negation of the state now
                                 // stored on the post.
-                                org.greenrobot.eventbus.c.a().c(new BooleanFlagHolder(!post.getIsCollected()));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new BooleanFlagHolder(!post.getIsCollected()));
                             }
                         }
                     });
-                    request.execute();
+                    request.send();
                 }
             }
         });

@@ -96,7 +96,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener 
                                 }
 //                                获取标签列表成功
                                 message.what = 82;
-                                messageHandler.dispatch(message);
+                                messageHandler.sendMessage(message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LabelTogetherActivity extends BaseActivity implements View.OnClickListener, SHPullToRefreshView.HeaderRefreshListener {
+public class LabelTogetherActivity extends BaseActivity implements View.OnClickListener, SHPullToRefreshView.FooterRefreshListener {
 
     private GridViewWithHeaderAndFooter gridView;
     private boolean hasBanner = true;
@@ -150,7 +150,7 @@ public class LabelTogetherActivity extends BaseActivity implements View.OnClickL
         refreshView.setEnableRefresh(false);
 
         View containerView = LayoutInflater.from(appContext).inflate(R.layout.activity_label_together_head, null);
-        gridView.a(containerView);
+        gridView.addHeaderView(containerView);
         bannerImage = (SHImageView) containerView.findViewById(R.id.img_banner);
         seeMoreImage = (ImageView) containerView.findViewById(R.id.img_see_more);
         descText = (TextView) containerView.findViewById(R.id.txt_desc);
@@ -603,7 +603,7 @@ public class LabelTogetherActivity extends BaseActivity implements View.OnClickL
     private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(getApplicationContext().getPackageManager()) != null) {
-            photoFile = com.dravovo.camerasdk.a.c.a(getApplicationContext());
+            photoFile = com.dravovo.camerasdk.util.FileStorageUtil.createImageFile(getApplicationContext());
             // The capture writes to photoFile, which must still be set when the result arrives for
             // the crop step to find the image.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
@@ -808,10 +808,10 @@ public class LabelTogetherActivity extends BaseActivity implements View.OnClickL
                             // Page 1 replaces the list and later pages append, so every tab switch
                             // must reset its page counter to 1 before loading.
                             if (allPostPage == 1)
-                                postAdapter.setData(data);
+                                postAdapter.setPosts(data);
                             else
                                 for (TagPost p : data)
-                                    postAdapter.addItem(p);
+                                    postAdapter.addPost(p);
 
                             postAdapter.notifyDataSetChanged();
                         }
@@ -827,10 +827,10 @@ public class LabelTogetherActivity extends BaseActivity implements View.OnClickL
                             gridView.setAdapter(postAdapter);
                         } else {
                             if (topPostPage == 1)
-                                postAdapter.setData(data);
+                                postAdapter.setPosts(data);
                             else
                                 for (TagPost p : data)
-                                    postAdapter.addItem(p);
+                                    postAdapter.addPost(p);
 
                             postAdapter.notifyDataSetChanged();
                         }

@@ -374,9 +374,9 @@ public class MoreCommentListActivity extends BaseActivity implements
                             listView.setAdapter(adapter);
                         } else {
                             if (pageIndex == 1) {
-                                adapter.setData(commentList);
+                                adapter.setComments(commentList);
                             } else {
-                                adapter.addData(commentList);
+                                adapter.appendComments(commentList);
                             }
                             adapter.notifyDataSetChanged();
                         }

@@ -136,7 +136,7 @@ public class DetailBottomFragment extends BaseFragment implements View.OnClickLi
                         showPackageImages(response.data.packageImages);
                     }
                 }
-            }).execute();
+            }).send();
         }
     }
 

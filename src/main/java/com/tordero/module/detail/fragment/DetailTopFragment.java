@@ -63,7 +63,7 @@ import com.tordero.module.detail.PageUrls;
 import com.tordero.module.detail.adapter.RecommendAdapter;
 import com.tordero.module.detail.request.DetailMainRequest;
 import com.tordero.module.detail.comment.CommentAdapter;
-import com.tordero.module.detail.entities.ActivityVo;
+import com.tordero.module.common.entities.ActivityVo;
 import com.tordero.module.detail.entities.CommentVo;
 import com.tordero.module.detail.entities.DetailMainResult;
 import com.tordero.module.detail.entities.RecommendVo;
@@ -500,7 +500,7 @@ public class DetailTopFragment extends BaseFragment implements View.OnClickListe
 
         Bundle bundle = getArguments();
         detailUrl = bundle.getString("url");
-        skuId = bundle.getString("");
+        skuId = bundle.getString("id");
         detailUrl = TorderoUrls.getMobileUrl() + detailUrl;
         mainContainer.setVisibility(View.GONE);
         recommendListView.setFocusable(true);
@@ -519,13 +519,13 @@ public class DetailTopFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadDetail(final String id) {
-        HttpRequest request = ApiClient.getInstance(context).getByUrl(skuId);
+        HttpRequest request = ApiClient.getInstance(context).getByUrl(PageUrls.buildUserPageUrl(skuId));
         RequestWorker worker = new RequestWorker(context, responseCallback);
         worker.enqueue(request);
 
         new DetailMainRequest(id, new ResponseCallback<ApiResponse<DetailMainResult>>() {
             @Override
-            public void onResult(ApiResponse<DetailMainResult> response) {
+            public void onResponse(ApiResponse<DetailMainResult> response) {
                 if (response.isSuccess && response.data != null) {
                     isEightBank = response.data.isEightBank;
                     ActivityVo activityVo = response.data.activity;
@@ -636,7 +636,7 @@ public class DetailTopFragment extends BaseFragment implements View.OnClickListe
     private void loadMeiLiBao() {
         new GetUserMeiLiBaoRequest(userId, new ResponseCallback<ApiResponse<MeiLiBaoData>>() {
             @Override
-            public void onResult(ApiResponse<MeiLiBaoData> response) {
+            public void onResponse(ApiResponse<MeiLiBaoData> response) {
                 if (response.isSuccess && response.data != null) {
                     meilibaoData = response.data;
                     if (!TextUtils.isEmpty(meilibaoData.getMeilibaoCommission())) {
@@ -662,7 +662,7 @@ public class DetailTopFragment extends BaseFragment implements View.OnClickListe
     private void loadAddress() {
         new GetAddressRequest(userId, new ResponseCallback<ApiResponse<AddressDataResult>>() {
             @Override
-            public void onResult(ApiResponse<AddressDataResult> response) {
+            public void onResponse(ApiResponse<AddressDataResult> response) {
                 if (response.isSuccess && response.data != null) {
                     List<AddressData> addressDataList = response.data.addressList;
                     if (addressDataList != null && addressDataList.size() > 0) {
@@ -802,7 +802,7 @@ public class DetailTopFragment extends BaseFragment implements View.OnClickListe
                     banner.setManualPageable(false);
                 } else {
                     banner.setManualPageable(true);
-                    banner.a();
+                    banner.startTurning(3000);
                 }
 
                 banner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);

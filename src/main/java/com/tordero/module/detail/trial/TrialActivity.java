@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Shows the trial product grid with a banner header and a "choose more" footer; a loading
  * animation covers the grid until the first response.
  */
-public class TrialActivity extends BaseActivity implements SHPullToRefreshView.FooterRefreshListener {
+public class TrialActivity extends BaseActivity implements SHPullToRefreshView.HeaderRefreshListener {
     private SHPullToRefreshView mPullToRefreshView;
     private GridViewWithHeaderAndFooter gridView;
     private TrialAdapter adapter;
@@ -166,7 +166,7 @@ public class TrialActivity extends BaseActivity implements SHPullToRefreshView.F
         }
 
         @Override
-        public void onSuccess(HttpRequest request, String response) {
+        public void onResponse(HttpRequest request, String response) {
             Message msg = new Message();
             // Responses are told apart by the request timeout value; 93 marks the trial list.
             switch (request.getTimeout()) {
@@ -196,11 +196,11 @@ public class TrialActivity extends BaseActivity implements SHPullToRefreshView.F
                                     bundle.putSerializable("trialSkuVoList", SerializeUtil.serialize(skuVoList));
                                     msg.setData(bundle);
                                     msg.what = 100;
-                                    handler.dispatch(msg);
+                                    handler.sendMessage(msg);
                                 } else if(jsonObject.has("msg")) {
                                     msg.obj = jsonObject.getString("msg");
                                     msg.what = 1;
-                                    handler.dispatch(msg);
+                                    handler.sendMessage(msg);
                                 }
                             }
                         }

@@ -217,7 +217,7 @@ public class TemaiActivity extends BaseActivity implements SHPullToRefreshView.H
 
 				}
 			}
-		}).execute();
+		}).send();
 
 	}
 	private Handler handler = new Handler();
@@ -241,7 +241,7 @@ public class TemaiActivity extends BaseActivity implements SHPullToRefreshView.H
 			public void run() {
 				page ++;
 				loadData();
-				refreshView.completeLoadMore();
+				refreshView.onFooterRefreshComplete();
 			}
 		}, 2000);
 	}
@@ -252,7 +252,7 @@ public class TemaiActivity extends BaseActivity implements SHPullToRefreshView.H
 			public void run() {
 				page = 1;
 				loadData();
-				refreshView.completeRefresh();
+				refreshView.onHeaderRefreshComplete();
 			}
 		}, 1000);
 	}

@@ -131,7 +131,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void showLogOutSheet(int actionSheetStyle) {
-        ActionSheet.createBuilder(this).setTheme(actionSheetStyle).setTitle(("确定退出当前账号嘛")).setItems(new String[]{""}).setOnItemClickListener(new ActionSheet.OnItemClickListener() {
+        ActionSheet.newBuilder(this).setTheme(actionSheetStyle).setTitle(("确定退出当前账号嘛")).setItems(new String[]{""}).setItemClickListener(new ActionSheet.ItemClickListener() {
             @Override
             public void onItemClick(ActionSheet dialog, int which) {
                 unbindPush();

@@ -297,7 +297,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
      */
     private void bindWeChatAccount(String unionid) {
         HttpRequest request = accountHelper.bindWeChat(UserManager.getUserId(), unionid);
-        new RequestWorker(this.getApplicationContext(), responseCallback).execute(request);
+        new RequestWorker(this.getApplicationContext(), responseCallback).enqueue(request);
     }
 
     /**
@@ -305,7 +305,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
      */
     private void fetchAccountInfo() {
         HttpRequest request = accountHelper.judgeThird(UserManager.getUserId());
-        new RequestWorker(this.getApplicationContext(), responseCallback).execute(request);
+        new RequestWorker(this.getApplicationContext(), responseCallback).enqueue(request);
     }
 
     /**

@@ -93,7 +93,7 @@ public class FeedbackActivity extends BaseActivity {
             String contact = contactInput.getText().toString();
             FeedbackRequest request = new FeedbackRequest(UserManager.getUserId(), content, contact, new ResponseCallback<ApiResponse>() {
                 @Override
-                public void onResult(ApiResponse response) {
+                public void onResponse(ApiResponse response) {
                     // The page closes only on success, so on failure the text stays in place for
                     // another try.
                     if(response.isSuccess){

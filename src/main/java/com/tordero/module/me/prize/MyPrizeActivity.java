@@ -89,7 +89,7 @@ public class MyPrizeActivity extends BaseActivity {
 
         // All gifts arrive in one response, so there is no paging.
         refreshView.setEnableLoadMore(false);
-        refreshView.setOnHeaderRefreshListener(new SHPullToRefreshView.OnHeaderRefreshListener() {
+        refreshView.setOnHeaderRefreshListener(new SHPullToRefreshView.HeaderRefreshListener() {
 
             @Override
             public void onHeaderRefresh(SHPullToRefreshView view) {
@@ -99,7 +99,7 @@ public class MyPrizeActivity extends BaseActivity {
                     @Override
                     public void run() {
                         loadGifts();
-                        refreshView.onRefreshComplete();
+                        refreshView.onHeaderRefreshComplete();
                     }
                 }, 2000);
             }
@@ -161,7 +161,7 @@ public class MyPrizeActivity extends BaseActivity {
      * empty). If the request fails, the reply lacks "isSuccess", or parsing throws, no message is
      * sent and the loading animation stays up.
      */
-    private RequestWorker.Callback giftsCallback = new RequestWorker.Callback() {
+    private RequestWorker.ResponseCallback giftsCallback = new RequestWorker.ResponseCallback() {
         @Override
         public void onError(HttpRequest request, int errorCode) {
 

@@ -81,7 +81,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                     balanceText.setText(DisplayUtils.formatPrice(balanceCount));
                 }
             }
-        }).execute();
+        }).send();
     }
 
     @Override

@@ -101,7 +101,7 @@ public class BalanceRecordActivity extends BaseActivity {
 
         refreshView.setOnHeaderRefreshListener(new SHPullToRefreshView.HeaderRefreshListener() {
             @Override
-            public void onRefresh(SHPullToRefreshView view) {
+            public void onHeaderRefresh(SHPullToRefreshView view) {
 
                 // The reload waits 2000 ms, and the header is marked complete as soon as the
                 // request is queued, not when it returns.
@@ -119,7 +119,7 @@ public class BalanceRecordActivity extends BaseActivity {
 
         refreshView.setOnFooterRefreshListener(new SHPullToRefreshView.FooterRefreshListener() {
             @Override
-            public void onLoadMore(SHPullToRefreshView view) {
+            public void onFooterRefresh(SHPullToRefreshView view) {
 
                 uiHandler.postDelayed(new Runnable() {
 
@@ -144,7 +144,7 @@ public class BalanceRecordActivity extends BaseActivity {
 
             ImageRequest imageRequest = ImageRequestBuilder
                     .newBuilderWithSource(Uri.parse("res://drawable/2130838924")).build();
-            loadingController = Fresco.newDraweeControllerBuilder().b(imageRequest).a(true)
+            loadingController = Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setAutoPlayAnimations(true)
                     .build();
 
             loadingView.setController(loadingController);

@@ -236,7 +236,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
                     updateViews();
                 }
             }
-        }).onStart();
+        }).send();
     }
 
     private void receiveCoupon() {
@@ -251,7 +251,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
                     updateReceiveState();
                 }
             }
-        }).onStart();
+        }).send();
     }
 
 }

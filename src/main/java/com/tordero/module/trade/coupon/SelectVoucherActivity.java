@@ -122,7 +122,7 @@ public class SelectVoucherActivity extends BaseFragmentActivity implements View.
         gifView.setVisibility(View.VISIBLE);
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("res://drawable/2130838924")).build();
         // Starts the loading animation, which stays until the list request answers.
-        controller = Fresco.newDraweeControllerBuilder().b(request).a(true).build();
+        controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).build();
         gifView.setController(controller);
 
         Bundle bundle = getIntent().getExtras();
@@ -203,7 +203,7 @@ public class SelectVoucherActivity extends BaseFragmentActivity implements View.
                 tabStrip.setShouldExpand(true);
             }
         }) ;
-        useRequest.onStart();
+        useRequest.send();
     }
 
     @Override

@@ -87,7 +87,7 @@ public class VoucherActivity extends BaseFragmentActivity implements View.OnClic
     private void initData() {
         gifView.setVisibility(View.VISIBLE);
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("res://drawable/2130838924")).build();
-        controller = Fresco.newDraweeControllerBuilder().b(request).a(true).build();
+        controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).build();
         gifView.setController(controller);
         //请求接口
         loadContent();
@@ -143,7 +143,7 @@ public class VoucherActivity extends BaseFragmentActivity implements View.OnClic
                 tabStrip.setShouldExpand(true);
             }
         });
-        listRequest.onStart();
+        listRequest.send();
     }
 
     @Override

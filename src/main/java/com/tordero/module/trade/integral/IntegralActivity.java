@@ -407,7 +407,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                             integralAdapter = new IntegralAdapter(IntegralActivity.this, _integralList);
                             loveSaleGrid.setAdapter(integralAdapter);
                         } else {
-                            integralAdapter.setData(_integralList);
+                            integralAdapter.setList(_integralList);
                             integralAdapter.notifyDataSetChanged();
                         }
                     } else {

@@ -72,9 +72,9 @@ public class RedBagActivity extends BaseActivity implements View.OnClickListener
         try {
             gifView.setVisibility(View.VISIBLE);
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse("res://drawable/2130838924")).build();
-            PipelineDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().b(imageRequest);
-            controllerBuilder.a(true);
-            controller = controllerBuilder.h();
+            PipelineDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest);
+            controllerBuilder.setAutoPlayAnimations(true);
+            controller = controllerBuilder.build();
             gifView.setController(controller);
             loadRedPackets();
         } catch (Exception e) {

@@ -39,7 +39,7 @@ import com.tordero.module.trade.rewards.popup.FrozenPopupWindow;
 import com.tordero.module.trade.rewards.entities.CommissionResult;
 import com.tordero.module.trade.rewards.entities.RewardsDetailResult;
 import com.tordero.module.trade.rewards.entities.RewardsRecordResult;
-import com.tordero.module.withdraw.WithdrawActivity;
+import com.tordero.module.withdraw.WithdrawStartActivity;
 import com.tordero.net.ApiResponse;
 import com.tordero.net.callback.ResponseCallback;
 import com.tordero.user.UserManager;
@@ -163,7 +163,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 	private void initListeners(){
 		failureLayout.setOnClickListener(this);
 		refreshView.setEnableRefresh(false);
-		refreshView.setOnFooterRefreshListener(new SHPullToRefreshView.OnFooterRefreshListener() {
+		refreshView.setOnFooterRefreshListener(new SHPullToRefreshView.FooterRefreshListener() {
 			@Override
 			public void onFooterRefresh(SHPullToRefreshView view) {
 				// Set before the delayed load so that the handler closes the footer and restores
@@ -362,8 +362,8 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 		// Clicks and load-more stay off until the first detail response is handled.
 		disableClicks();
 		gifView.setVisibility(View.VISIBLE);
-		ImageRequest request = ImageRequestBuilder.a(Uri.parse("res://drawable/2130838924")).l();
-		gifController = Fresco.a().b(request).a(true).h();
+		ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("res://drawable/2130838924")).build();
+		gifController = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).build();
 		gifView.setController(gifController);
 		recordList.setVisibility(View.GONE);
 		// Withdraw stays greyed out until the first detail response is handled.
@@ -372,7 +372,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 
 		new CommissionCountRequest(UserManager.getUserId(),new ResponseCallback<ApiResponse<CommissionResult>>(){
 			@Override
-			public void a(ApiResponse<CommissionResult> response) {
+			public void onResponse(ApiResponse<CommissionResult> response) {
 				// A failed commission response posts nothing, so the labels keep their layout
 				// defaults.
 				if (response.isSuccess && response.data != null) {
@@ -383,7 +383,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 					safeHandler.sendMessage(message);
 				}
 			}
-		}).b();
+		}).send();
 		//加载奖励明细
 		loadDetails();
 		scrollView.smoothScrollTo(0,0);
@@ -397,7 +397,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 	private void loadDetails(){
 		new RewardsDetailRequest(UserManager.getUserId(), page, new ResponseCallback<ApiResponse<RewardsDetailResult>>() {
 			@Override
-			public void a(ApiResponse<RewardsDetailResult> response) {
+			public void onResponse(ApiResponse<RewardsDetailResult> response) {
 				Message message = Message.obtain();
 				if (response.isSuccess && response.data != null) {
 					copyWriter = response.data.getCopyWriter();
@@ -406,13 +406,13 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 					safeHandler.sendMessage(message);
 				}
 			}
-		}).b();
+		}).send();
 	}
 	//加载提现记录
 	private void loadRecords(){
 		new RewardsRecordRequest(UserManager.getUserId(), page, new ResponseCallback<ApiResponse<RewardsRecordResult>>() {
 			@Override
-			public void a(ApiResponse<RewardsRecordResult> response) {
+			public void onResponse(ApiResponse<RewardsRecordResult> response) {
 				Message message = Message.obtain();
 				if (response.isSuccess && response.data != null) {
 					message.what = whatRecords;
@@ -426,7 +426,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 					safeHandler.sendMessage(message);
 				}
 			}
-		}).b();
+		}).send();
 	}
 	//点击事件监听
 	@Override
@@ -461,7 +461,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 				}
 				break;
 			case R.id.btn_alive://提现
-				Intent aliveIntent = new Intent(RewardsActivity.this, WithdrawActivity.class);
+				Intent aliveIntent = new Intent(RewardsActivity.this, WithdrawStartActivity.class);
 				aliveIntent.putExtra("aliveCommissionShow", aliveCommissionText);
 				startActivity(aliveIntent);
 				break;
@@ -478,7 +478,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 					disableClicks();
 					gifView.setVisibility(View.VISIBLE);
 					recordList.setVisibility(View.GONE);
-					Animatable anim = gifController.l();
+					Animatable anim = gifController.getAnimatable();
 					if (anim != null) {
 						anim.start();
 					}
@@ -506,7 +506,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 					disableClicks();
 					gifView.setVisibility(View.VISIBLE);
 					recordList.setVisibility(View.GONE);
-					Animatable anim = gifController.l();
+					Animatable anim = gifController.getAnimatable();
 					if (anim != null) {
 						anim.start();
 					}
@@ -524,7 +524,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 			case R.id.btn_starsay_go:
 				// A Status(1) event is posted before the activity closes, and receivers of that
 				// event handle the navigation.
-				org.greenrobot.eventbus.c.a().c(new Status(1));
+				org.greenrobot.eventbus.EventBus.getDefault().post(new Status(1));
 				finish();
 				break;
 		}
@@ -650,7 +650,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 					// A tab switch finishes here: the animation stops, the list or the empty view
 					// shows, and the hover layout resets.
 					if (isChanged) {
-						Animatable anim = gifController.l();
+						Animatable anim = gifController.getAnimatable();
 						if (anim != null && anim.isRunning()) {
 							anim.stop();
 						}
@@ -678,7 +678,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 					if (isFirstLoad) {
 						isFirstLoad = false;
 						enableClicks();
-						Animatable anim = gifController.l();
+						Animatable anim = gifController.getAnimatable();
 						if (anim != null && anim.isRunning()) {
 							anim.stop();
 						}
@@ -728,7 +728,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 						}
 					}
 					if (isChanged) {
-						Animatable anim = gifController.l();
+						Animatable anim = gifController.getAnimatable();
 						if (anim != null && anim.isRunning()) {
 							anim.stop();
 						}

@@ -1,4 +1,4 @@
-package com.tordero.activity;
+package com.tordero.module.cart;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -21,24 +22,31 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tordero.R;
-import com.tordero.adapter.ShopCarPayAdapter;
-import com.tordero.data.AddressData;
-import com.tordero.data.GlobalVo;
-import com.tordero.data.MeiLiBaoData;
-import com.tordero.data.NormalCartSku;
-import com.tordero.data.RedBagVo;
-import com.tordero.data.TordeRoApplication;
-import com.tordero.progressBar.CircleProgressBar;
-import com.tordero.protocal.Protocal;
-import com.tordero.protocal.YangXiao;
+import com.tordero.app.SHApplication;
+import com.tordero.module.cart.adapter.OrderDetailAdapter;
+import com.tordero.module.cart.entities.NormalCartSku;
+import com.tordero.module.common.address.AddressSelectActivity;
+import com.tordero.module.common.address.entities.AddressData;
+import com.tordero.module.common.entities.GlobalVo;
+import com.tordero.module.meilibao.entities.MeiLiBaoData;
+import com.tordero.module.meilibao.request.GetUserMeiLiBaoRequest;
+import com.tordero.module.order.OrderPaySuccessActivity;
+import com.tordero.module.trade.PayMethodSelectActivity;
+import com.tordero.module.trade.coupon.SelectVoucherActivity;
+import com.tordero.module.trade.entities.RedBagVo;
+import com.tordero.module.trade.integral.UserIntegralActivity;
+import com.tordero.module.trade.redpacket.SelectRedBagActivity;
+import com.tordero.net.ApiClient;
+import com.tordero.net.ApiResponse;
+import com.tordero.net.callback.ResponseCallback;
 import com.tordero.util.ConvertUtils;
-import com.tordero.util.MyListView;
-import com.tordero.util.SerializeToFlatByte;
-import com.tordero.util.StringUtils;
-import com.tordero.util.wheel.widget.SlipButton;
-import com.tencent.stat.StatService;
-import com.valvifen.lib.http.HttpRun;
-import com.valvifen.lib.http.methods.HttpRequest;
+import com.tordero.util.SerializeUtil;
+import com.tordero.user.UserManager;
+import com.tordero.view.SHListView;
+import com.tordero.view.SHLoadingView;
+import com.kyleduo.switchbutton.SwitchButton;
+import com.valvifen.lib.http.RequestWorker;
+import com.valvifen.lib.http.request.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.InputStream;
@@ -46,6 +54,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,8 +74,8 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
     private LinearLayout            productNumContainer;
     private RelativeLayout          detailNumContainer;
     private LinearLayout            orderDetailContainer;
-    private MyListView orderDetailList;
-    private ShopCarPayAdapter shopCarPayAdapter;
+    private SHListView orderDetailList;
+    private OrderDetailAdapter shopCarPayAdapter;
     private TextView                payMethodNameTxt;
     private TextView                payMethodContent;
     private List<NormalCartSku>     normalCartSkus;
@@ -87,13 +97,13 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
     private SimpleDraweeView imgOne, imgTwo, imgThree, imgFour;
     private String                  redirectStr;
     private String commissionAll = "0";
-    private SlipButton                 splitButton;
+    private SwitchButton               splitButton;
     private DecimalFormat           decimalFormat = new DecimalFormat("#");
 
     private MeiLiBaoData            mlbData;
     private Context                 context;
     private   List<AddressData>     addressDatas;
-    private  CircleProgressBar pbLodingBar;
+    private  SHLoadingView pbLodingBar;
 
     private Long orderNumber;
     private  boolean isPay = false;
@@ -104,9 +114,8 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_pay);
-        TordeRoApplication sa = TordeRoApplication.getInstance();
-        sa.setPayPage("ShopCarPayActivity");
-        userId = sa.getUser_2().getUserId();
+        SHApplication.getInstance().setCurrentActivityName("ShopCarPayActivity");
+        userId = UserManager.getUserId();
         context = getApplicationContext();
         init();
     }
@@ -156,7 +165,7 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
         productNumContainer = (LinearLayout) findViewById(R.id.product_num_container);
         detailNumContainer = (RelativeLayout) findViewById(R.id.detail_num_container);
         orderDetailContainer = (LinearLayout) findViewById(R.id.order_detail_container);
-        orderDetailList = (MyListView) findViewById(R.id.order_detail_list);
+        orderDetailList = (SHListView) findViewById(R.id.order_detail_list);
 
         selectAddressContainer = (RelativeLayout) findViewById(R.id.select_address_container);
         selectVoucherContainer = (RelativeLayout) findViewById(R.id.select_voucher);
@@ -169,8 +178,8 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
         zeroContainer = (LinearLayout) findViewById(R.id.zero_container);
         milibaoTxt = (TextView) findViewById(R.id.milibao_money);
 
-        splitButton = (SlipButton) findViewById(R.id.splitbutton);
-        pbLodingBar = (CircleProgressBar) findViewById(R.id.pb_loding);
+        splitButton = (SwitchButton) findViewById(R.id.splitbutton);
+        pbLodingBar = (SHLoadingView) findViewById(R.id.pb_loding);
         discountPromotionContainer = (RelativeLayout) findViewById(R.id.discount_promotion_container);
         savePriceTxt = (TextView) findViewById(R.id.txt_save_price);
 
@@ -178,16 +187,20 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * Requests the 美丽宝 data only for a logged-in user whose id is not "0". The reply arrives as
-     * request id 18 and ends in handler message 2, which sets mlbPrice.
+     * Requests the 美丽宝 data only for a logged-in user whose id is not "0". The reply arrives through
+     * GetUserMeiLiBaoRequest and ends in handler message 2, which sets mlbPrice.
      */
     private void initMiLiBaoData() {
-        TordeRoApplication sja = (TordeRoApplication)getApplicationContext();
-        if (null != sja.getUser_2() && !sja.getUser_2().getUserId().equals("0")) {
-            Protocal protocal = Protocal.getInstance(context);
-            HttpRequest _HttpRequest = protocal.getMeiLiBao(sja.getUser_2().getUserId());
-            HttpRun _HttpRun = new HttpRun(context, mOnHttpRunCallBack);
-            _HttpRun.sendRequest(_HttpRequest);
+        if (!StringUtils.isEmpty(userId) && !userId.equals("0")) {
+            new GetUserMeiLiBaoRequest(userId, new ResponseCallback<ApiResponse<MeiLiBaoData>>() {
+                @Override
+                public void onResponse(ApiResponse<MeiLiBaoData> apiResponse) {
+                    if (apiResponse.isSuccess && apiResponse.data != null) {
+                        mlbData = apiResponse.data;
+                        myHandler.sendEmptyMessage(2);
+                    }
+                }
+            }).send();
         }
     }
 
@@ -207,9 +220,9 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
 
         // The switch sets commissionAll ("1" on, "0" off), which is sent with the order in
         // confirmOrderHome. It also redraws the total from the current deductions.
-        splitButton.SetOnChangedListener(new SlipButton.OnChangedListener() {
+        splitButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
-            public void OnChanged(boolean CheckState) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean CheckState) {
                 String b;
                 if (CheckState) {// 如果开关打开显示"True"
                     b = "True";
@@ -255,8 +268,8 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
         // item list becomes empty, so the counting below still works. tempGlobalVo has no such
         // fallback.
         Bundle bundle = getIntent().getExtras();
-        normalCartSkus = (List<NormalCartSku>) SerializeToFlatByte.restoreObject(bundle.getByteArray("normalCartSkus"));
-        tempGlobalVo = (GlobalVo) SerializeToFlatByte.restoreObject(bundle.getByteArray("tempGlobalVo"));
+        normalCartSkus = (List<NormalCartSku>) SerializeUtil.deserialize(bundle.getByteArray("normalCartSkus"));
+        tempGlobalVo = (GlobalVo) SerializeUtil.deserialize(bundle.getByteArray("tempGlobalVo"));
         if(normalCartSkus == null){
             normalCartSkus = new ArrayList<>();
         }
@@ -326,9 +339,9 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
             if (normalCartSkus.size() > 1) {
                 zeroContainer.setVisibility(View.GONE);
                 for (NormalCartSku normalCartSku : normalCartSkus) {
-                    // Any item whose getIsTrial is null or not YangXiao.TRUE sets isTrial, shows
+                    // Any item whose getIsTrial is null or not Boolean.TRUE sets isTrial, shows
                     // zeroContainer and switches the postage label to free.
-                    if(normalCartSku.getCartSku().getIsTrial() == null || !YangXiao.TRUE.equals(normalCartSku.getCartSku().getIsTrial())){
+                    if(normalCartSku.getCartSku().getIsTrial() == null || !Boolean.TRUE.equals(normalCartSku.getCartSku().getIsTrial())){
                         zeroContainer.setVisibility(View.VISIBLE);
                         isTrial = true;
                         postageTxt.setText("(免运费)");
@@ -350,7 +363,7 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
                 quantitysStr = ConvertUtils.toString(normalCartSkus.get(0).getQuantity());
                 quantity = normalCartSkus.get(0).getQuantity();
                 // A single item flagged by getIsNumLimited hides the voucher row completely.
-                if(YangXiao.TRUE.equals(normalCartSkus.get(0).getCartSku().getIsNumLimited())) {
+                if(Boolean.TRUE.equals(normalCartSkus.get(0).getCartSku().getIsNumLimited())) {
                     selectVoucherContainer.setVisibility(View.GONE);
                 }
             }
@@ -422,10 +435,10 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
                 productNumContainer.setVisibility(View.VISIBLE);
                 orderDetailContainer.setVisibility(View.GONE);
                 break;
-            // Every picker uses requestCode 1. onActivityResult tells them apart only by
-            // resultCode.
+            // The address and points pickers use requestCode 1 and are told apart by resultCode;
+            // the red packet and coupon pickers use 16 and 14 (see onActivityResult).
             case R.id.select_address_container:
-                Intent intent = new Intent(ShopCarPayActivity.this, AdressSelectActivity.class);
+                Intent intent = new Intent(ShopCarPayActivity.this, AddressSelectActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("selectValue", addressId);
                 intent.putExtras(bundle);
@@ -437,7 +450,7 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
                 Bundle bundleRb = new Bundle();
                 bundleRb.putString("selectRedBag", selectRedBag);
                 intentRb.putExtras(bundleRb);
-                startActivityForResult(intentRb, 1);
+                startActivityForResult(intentRb, 16);
                 overridePendingTransition(R.anim.push_right_in_new, R.anim.push_right_out_new);
                 break;
             case R.id.select_user_integral:
@@ -447,6 +460,7 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
                 // The points picker gets the on-screen points text, not totalPoint. After a points
                 // change that text holds selected points plus totalPoint.
                 bundleUi.putString("AllPoint", deductPointsTxt.getText().toString());
+                bundleUi.putDouble("totalPrice", totalPrice);
                 intentUi.putExtras(bundleUi);
                 startActivityForResult(intentUi, 1);
                 overridePendingTransition(R.anim.push_right_in_new, R.anim.push_right_out_new);
@@ -454,13 +468,13 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
             case R.id.select_voucher:
                 Intent intentVc = new Intent(ShopCarPayActivity.this, SelectVoucherActivity.class);
                 Bundle bundleVc = new Bundle();
-                System.out.println("这个值是" + SerializeToFlatByte.serializeToByte(normalCartSkus));
+                System.out.println("这个值是" + SerializeUtil.serialize(normalCartSkus));
                 // The voucher picker gets the total including any postage, plus the same
                 // serialized item list this page received.
                 bundleVc.putDouble("totalPrice", totalPrice);
-                bundleVc.putByteArray("normalCartSkus", SerializeToFlatByte.serializeToByte(normalCartSkus));
+                bundleVc.putByteArray("normalCartSkus", SerializeUtil.serialize(normalCartSkus));
                 intentVc.putExtras(bundleVc);
-                startActivityForResult(intentVc, 1);
+                startActivityForResult(intentVc, 14);
                 overridePendingTransition(R.anim.push_right_in_new, R.anim.push_right_out_new);
                 break;
         }
@@ -469,10 +483,16 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The coupon (14) and red packet (16) pickers answer RESULT_OK; without a chosen one that
+        // is read as their "none" codes 15 and 17.
+        if (-1 == resultCode && (14 == requestCode || 16 == requestCode)) {
+            boolean chosen = data != null && null != SerializeUtil.deserialize(data.getExtras().getByteArray("redBagVo"));
+            resultCode = chosen ? requestCode : requestCode + 1;
+        }
         // -1 is Activity.RESULT_OK, which the address picker returns with an "addressData" extra.
         // A null address shows the empty-address hint and leaves addressId as it was.
         if (-1 == resultCode) {
-            AddressData addressData = (AddressData) SerializeToFlatByte.restoreObject(data.getExtras().getByteArray("addressData"));
+            AddressData addressData = (AddressData) data.getSerializableExtra("addressData");
             if (null != addressData) {
                 addressIsNullTxt.setVisibility(View.GONE);
             } else {
@@ -485,9 +505,9 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
                 addressId = addressData.getId();
             }
         } else if (14 == resultCode) {
-            RedBagVo redBagVo = (RedBagVo) SerializeToFlatByte.restoreObject(data.getExtras().getByteArray("redBagVo"));
-            selectVocherTxt.setText("已选择\t" + redBagVo.getDiscountPrice() + "元优惠券");
-            selectVoucherPrice = ConvertUtils.toDouble(redBagVo.getDiscountPrice());
+            RedBagVo redBagVo = (RedBagVo) SerializeUtil.deserialize(data.getExtras().getByteArray("redBagVo"));
+            selectVocherTxt.setText("已选择\t" + redBagVo.discountPrice + "元优惠券");
+            selectVoucherPrice = ConvertUtils.toDouble(redBagVo.discountPrice);
             double price = totalPrice - selectRedPrice - selectVoucherPrice - pointPrice;
             // This block is the same in codes 14 to 18. mlbPrice is shown in full when the price
             // exceeds it; otherwise the shown 美丽宝 amount is cut to the price. Only commissionAll
@@ -512,7 +532,7 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
                 milibaoTxt.setText("\u00A50.00");
                 totalPriceTxt.setText("\u00A50.01");
             }
-            selectVoucher = redBagVo.getId();
+            selectVoucher = redBagVo.id;
         } else if (15 == resultCode) {
             selectVoucher = "";
             selectVoucherPrice = 0d;
@@ -540,9 +560,9 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
             selectVocherTxt.setText("");
             selectVocherTxt.setHint("未使用");
         } else if (16 == resultCode) {
-            RedBagVo redBagVo = (RedBagVo) SerializeToFlatByte.restoreObject(data.getExtras().getByteArray("redBagVo"));
-            selectRedBagTxt.setText("已选择\t" + redBagVo.getDiscountPrice() + "元现金红包");
-            selectRedPrice = ConvertUtils.toDouble(redBagVo.getDiscountPrice());
+            RedBagVo redBagVo = (RedBagVo) SerializeUtil.deserialize(data.getExtras().getByteArray("redBagVo"));
+            selectRedBagTxt.setText("已选择\t" + redBagVo.discountPrice + "元现金红包");
+            selectRedPrice = ConvertUtils.toDouble(redBagVo.discountPrice);
             double price = totalPrice - selectRedPrice - selectVoucherPrice - pointPrice;
             if (price > 0) {
                 if (price > mlbPrice) {
@@ -564,7 +584,7 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
                 milibaoTxt.setText("\u00A50.00");
                 totalPriceTxt.setText("\u00A50.01");
             }
-            selectRedBag = redBagVo.getId();
+            selectRedBag = redBagVo.id;
         } else if (17 == resultCode) {
             selectRedBag = "";
             selectRedPrice = 0d;
@@ -593,7 +613,7 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
             selectRedBagTxt.setHint("未选择");
         } else if (18 == resultCode) {
             String point = data.getExtras().getString("selectPoints");
-            if (!StringUtils.isEquals(selectPoints, point)) {
+            if (!StringUtils.equals(selectPoints, point)) {
                 selectPoints = point;
                 // 100 points count as 1 yuan. For example, 250 points give pointPrice 2.5.
                 pointPrice = ConvertUtils.toDouble(point) / 100;
@@ -641,23 +661,22 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
      */
     private void creatDetailView() {
         if(shopCarPayAdapter == null){
-            shopCarPayAdapter = new ShopCarPayAdapter(ShopCarPayActivity.this, normalCartSkus);
+            shopCarPayAdapter = new OrderDetailAdapter(ShopCarPayActivity.this, normalCartSkus);
             orderDetailList.setAdapter(shopCarPayAdapter);
         }else{
-            shopCarPayAdapter.setData(normalCartSkus);
+            shopCarPayAdapter.setSkus(normalCartSkus);
             shopCarPayAdapter.notifyDataSetChanged();
         }
 
     }
 
     /**
-     * The reply comes back as request id 1, and handler message 13 fills in the default address.
+     * The reply comes back as request id 94, and handler message 13 fills in the default address.
      */
     private void getDefaultAddress() {
-        Protocal protocal = Protocal.getInstance(this);
-        HttpRequest _HttpRequest = protocal.getAddress(userId);
-        HttpRun _HttpRun = new HttpRun(this, mOnHttpRunCallBack);
-        _HttpRun.sendRequest(_HttpRequest);
+        HttpRequest _HttpRequest = ApiClient.getInstance(this).getAddress(userId);
+        RequestWorker _HttpRun = new RequestWorker(this, mOnHttpRunCallBack);
+        _HttpRun.enqueue(_HttpRequest);
     }
 
 
@@ -666,46 +685,40 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
      * 提交订单
      */
     private void confirmOrderHome() {
-        StatService.trackCustomEvent(context, "go_pay", "");
-        Protocal protocal = Protocal.getInstance(this);
-        // expressId is -1 for "alipay" and 0 for every other payMethod.
-        int expressId = -1;
+        ApiClient protocal = ApiClient.getInstance(this);
         Log.i("pay", payMethod);
-        if (!"alipay".equals(payMethod)) {
-            expressId = 0;
-        }
-        // The remaining-time request (id 7) is queued before the buy request (id 5). payTime is
-        // set only by the id 7 reply. If handler message 3 runs first, it stores the current
+        // The remaining-time request (id 5) is queued before the buy request (id 117). payTime is
+        // set only by the id 5 reply. If handler message 3 runs first, it stores the current
         // payTime, which starts at 0.
-        HttpRequest OverdueTimeMillis = protocal.GetOverdueTimeMillis();
-        HttpRequest _HttpRequest = protocal.getBuy(userId, skuIdsStr, addressId, expressId, selectRedBag, selectVoucher, selectPoints, quantitysStr, commissionAll, memoEt.getText()
+        HttpRequest OverdueTimeMillis = protocal.getOverdueTime();
+        HttpRequest _HttpRequest = protocal.checkOrder(userId, skuIdsStr, addressId, selectRedBag, selectVoucher, selectPoints, quantitysStr, commissionAll, memoEt.getText()
                 .toString());
-        HttpRun _HttpRun = new HttpRun(this, mOnHttpRunCallBack);
-        _HttpRun.sendRequest(OverdueTimeMillis);
-        _HttpRun.sendRequest(_HttpRequest);
+        RequestWorker _HttpRun = new RequestWorker(this, mOnHttpRunCallBack);
+        _HttpRun.enqueue(OverdueTimeMillis);
+        _HttpRun.enqueue(_HttpRequest);
     }
 
     /**
      * One callback serves every request from this page and switches on the request id. Work that
      * touches views is passed to myHandler.
      */
-    private HttpRun.OnHttpRunCallBack mOnHttpRunCallBack = new HttpRun.OnHttpRunCallBack() {
+    private RequestWorker.ResponseCallback mOnHttpRunCallBack = new RequestWorker.ResponseCallback() {
 
 
         @Override
-        public void onResponseSuccess(HttpRequest _HttpRequest, InputStream _InputStream, long length) {
+        public void onStream(HttpRequest _HttpRequest, InputStream _InputStream, long length) {
         }
 
         @Override
-        public void onResponseSuccess(HttpRequest _HttpRequest, String _ResponseString) {
+        public void onResponse(HttpRequest _HttpRequest, String _ResponseString) {
             System.out.println(_ResponseString);
-            // Request ids handled here: 7 remaining pay time, 18 美丽宝, 1 address list, 5 order
-            // creation. Other ids are ignored.
-            switch (_HttpRequest.getRequestId()) {
+            // Request ids handled here: 5 remaining pay time, 94 address list, 117 order creation.
+            // Other ids are ignored.
+            switch (_HttpRequest.getTimeout()) {
                 /**
                  * 获取支付剩余时间
                  */
-                case 7 :
+                case 5 :
                     if (null != _ResponseString) {
                         try {
                             JSONObject json = new JSONObject(_ResponseString);
@@ -721,54 +734,9 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
                     }
                     break;
                 /**
-                 * 获取美丽宝数据
-                 */
-                case 18 :
-                    if (null != _ResponseString) {
-                        try {
-                            JSONObject json = new JSONObject(_ResponseString);
-                            mlbData = new MeiLiBaoData();
-                            // Each 美丽宝 field is copied only when present. Message 2 is sent only
-                            // when "data" exists, and registerTime alone goes out as message 0,
-                            // which myHandler does not handle.
-                            if (json.has("data")) {
-                                if (json.getJSONObject("data").has("meilibaoCommission")) {
-                                    mlbData.setMeilibaoCommission(ConvertUtils.toString(json.getJSONObject("data").getDouble("meilibaoCommission")));
-                                }
-                                if (json.getJSONObject("data").has("alipay")) {
-                                    mlbData.setAlipay(json.getJSONObject("data").getString("alipay"));
-                                }
-                                if (json.getJSONObject("data").has("registerTime")) {
-                                    Message msg = new Message();
-                                    msg.what = 0;
-                                    msg.obj = json.getJSONObject("data").getString("registerTime");
-                                    myHandler.sendMessage(msg);
-                                }
-                                if (json.getJSONObject("data").has("meilibaoSum")) {
-                                    mlbData.setMeilibaoSum(json.getJSONObject("data").getString("meilibaoSum"));
-                                }
-                                if (json.getJSONObject("data").has("meilibaoIncome")) {
-                                    mlbData.setMeilibaoIncome(json.getJSONObject("data").getString("meilibaoIncome"));
-                                }
-                                if (json.getJSONObject("data").has("meilibaoRate")) {
-                                    mlbData.setMeilibaoRate(json.getJSONObject("data").getDouble("meilibaoRate"));
-                                }
-                                if (json.getJSONObject("data").has("meilibaoCapital")) {
-                                    mlbData.setMeilibaoCapital(json.getJSONObject("data").getString("meilibaoCapital"));
-                                }
-                                Message msg = new Message();
-                                msg.what = 2;
-                                myHandler.sendMessage(msg);
-                            }
-                        }catch (Exception e){
-
-                        }
-                    }
-                    break;
-                /**
                  * 获取收货地址列表
                  */
-                case 1:
+                case 94:
                     try {
                         if(null!=_ResponseString&&!_ResponseString.equals("")){
                             JSONObject json = new JSONObject(_ResponseString);
@@ -833,7 +801,7 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
                         e.printStackTrace();
                     }
                     break;
-                case 5:
+                case 117:
                     try {
                         if(null!=_ResponseString&&!_ResponseString.equals("")){
                             JSONObject json = new JSONObject(_ResponseString);
@@ -871,7 +839,7 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
         }
 
         @Override
-        public void onResponseError(HttpRequest _HttpRequest, int _StatusCode) {
+        public void onError(HttpRequest _HttpRequest, int _StatusCode) {
             Message msg = new Message();
             msg.what = 1;
             /** 发送消息 通知刷新界面 */
@@ -913,8 +881,8 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
                     if (null != addressDatas && addressDatas.size() > 0) {
                         addressIsNullTxt.setVisibility(View.GONE);
                         for (AddressData addressData : addressDatas) {
-                            // This compares with == against YangXiao.TRUE rather than equals.
-                            if (YangXiao.TRUE == addressData.getIsDefault()) {
+                            // This compares with == against Boolean.TRUE rather than equals.
+                            if (Boolean.TRUE == addressData.getIsDefault()) {
                                 nameTxt.setText(addressData.getFullName());
                                 mobileTxt.setText(addressData.getMobilePhone());
                                 detailAddressTxt.setText(addressData.getProv() + addressData.getCity() + addressData.getArea() + addressData.getAddress());
@@ -945,6 +913,8 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
                     bundpay.putDouble("totalprice",totalPrice);
                     bundpay.putLong("orderNumber",orderNumber);
                     bundpay.putLong("orderTime",orderTime);
+                    bundpay.putBoolean("isShopcarIn", getIntent().getBooleanExtra("isShopcarIn", false));
+                    bundpay.putBoolean("fromHaitao", "true".equals(getIntent().getStringExtra("fromHaitao")));
                     intentpay.putExtras(bundpay);
                     startActivity(intentpay);
                     finish();
@@ -972,7 +942,6 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
         super.onResume();
         MobclickAgent.onPageStart(ShopCarPayActivity.class.getSimpleName());
         MobclickAgent.onResume(this);
-        StatService.onResume(this);
     }
 
     @Override
@@ -980,7 +949,6 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
         super.onPause();
         MobclickAgent.onPageEnd(ShopCarPayActivity.class.getSimpleName());
         MobclickAgent.onPause(this);
-        StatService.onPause(this);
 
     }
 

@@ -1,0 +1,116 @@
+package com.tordero.module.withdraw;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.tordero.base.BaseActivity;
+import com.tordero.net.ApiClient;
+import com.tordero.user.UserManager;
+import com.tordero.util.AccountValidator;
+import com.valvifen.lib.http.RequestWorker;
+import com.valvifen.lib.http.request.HttpRequest;
+
+import java.io.InputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Binds a phone number to the withdrawal account: the server sends an SMS code to it and the
+ * code is sent back with the binding, then the user goes back to the start screen.
+ */
+public class WithdrawBindPhoneActivity extends BaseActivity implements RequestWorker.ResponseCallback {
+
+	private EditText phoneInput;
+	private EditText smsInput;
+	/** Returned with the SMS request (78) and sent back with the binding (110). */
+	private String ecode = "";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ActivityStack.getInstance().addActivity(this);
+		LinearLayout root = new LinearLayout(this);
+		root.setOrientation(LinearLayout.VERTICAL);
+		phoneInput = new EditText(this);
+		phoneInput.setHint("输入您的手机号");
+		smsInput = new EditText(this);
+		smsInput.setHint("输入短信验证码");
+		Button getSms = new Button(this);
+		getSms.setText("获取短信验证码");
+		Button bind = new Button(this);
+		bind.setText("绑定");
+		getSms.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String phone = phoneInput.getText().toString().trim();
+				if (AccountValidator.checkPhone(appContext, phone)) {
+					send(ApiClient.getInstance(appContext).sendPhoneCode(UserManager.getUserId(), phone, 1));
+				}
+			}
+		});
+		bind.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String phone = phoneInput.getText().toString().trim();
+				String sms = smsInput.getText().toString().trim();
+				if (TextUtils.isEmpty(sms) || TextUtils.isEmpty(ecode)) {
+					Toast.makeText(appContext, "请先获取并填写验证码", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				send(ApiClient.getInstance(appContext).bindPhoneReward(UserManager.getUserId(), phone, sms, ecode));
+			}
+		});
+		root.addView(phoneInput);
+		root.addView(getSms);
+		root.addView(smsInput);
+		root.addView(bind);
+		setContentView(root);
+	}
+
+	private void send(HttpRequest request) {
+		new RequestWorker(appContext, this).enqueue(request);
+	}
+
+	static JSONObject parse(String response) {
+		try {
+			return new JSONObject(response);
+		} catch (JSONException e) {
+			return new JSONObject();
+		}
+	}
+
+	@Override
+	public void onResponse(final HttpRequest request, final String response) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				JSONObject jo = parse(response);
+				boolean ok = "1".equals(jo.optString("isSuccess"));
+				if (ok && request.getTimeout() == 78) {
+					JSONObject data = jo.optJSONObject("data");
+					ecode = data == null ? "" : data.optString("ecode");
+					Toast.makeText(appContext, "验证码已发送", Toast.LENGTH_SHORT).show();
+				} else if (ok) {
+					Toast.makeText(appContext, "绑定成功", Toast.LENGTH_SHORT).show();
+					finish();
+				} else {
+					Toast.makeText(appContext, jo.optString("msg", "操作失败"), Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onStream(HttpRequest request, InputStream is, long contentLength) {
+	}
+
+	@Override
+	public void onError(HttpRequest request, int errorCode) {
+	}
+}
