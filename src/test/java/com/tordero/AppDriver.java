@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -36,18 +39,29 @@ public class AppDriver {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
+    @SuppressWarnings("unchecked")
     public Activity launch() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        // As on a device, binding to the app's own service hands over that service's binder.
+        for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Service created = Robolectric.buildService((Class<? extends Service>) Class.forName(service.name)).create().get();
+            shadowOf((Application) app).setComponentNameAndServiceForBindService(
+                    new ComponentName(app, service.name), created.onBind(new Intent()));
+        }
         main.setComponent(new ComponentName(app, info.activityInfo.name));
         start(main);
         return current();
     }
 
-    /** Advances time by ms, following every activity the app starts and every one it finishes. */
+    /**
+     * Advances time by ms, following every activity the app starts and every one it finishes; each
+     * step also lets real time pass, so replies from the app's background threads arrive.
+     */
     public Activity waitFor(long ms) throws Exception {
         for (long t = 0; t <= ms; t += 100) {
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             follow();
         }

@@ -23,10 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
  */
 public class AppLauncher {
 
-    static String[] steps = new String[0];
-
     public static void main(String[] args) throws Exception {
-        steps = args;
+        // Robolectric runs Run in a class loader of its own: the steps travel as a property.
+        System.setProperty("app.steps", String.join(" ", args));
         BackendServer backend = BackendServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
@@ -46,7 +45,10 @@ public class AppLauncher {
             AppDriver driver = new AppDriver();
             driver.launch();
             show(driver, "start");
-            for (String step : steps) {
+            for (String step : System.getProperty("app.steps").split("\\s+")) {
+                if (step.isEmpty()) {
+                    continue;
+                }
                 if (step.equals("back")) {
                     driver.back();
                 } else if (step.startsWith("wait:")) {
