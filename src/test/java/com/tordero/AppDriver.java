@@ -90,11 +90,28 @@ public class AppDriver {
     public View find(String idName) {
         Activity activity = current();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+        View view = id == 0 ? null : find(activity.getWindow().getDecorView(), id);
         if (view == null) {
             throw new IllegalArgumentException("no view with id " + idName + " in " + activity.getClass().getName());
         }
         return view;
+    }
+
+    /** The shown view with that id, also inside the windows of the activities a tab hosts. */
+    private View find(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The texts a user sees on the current screen, top to bottom. */

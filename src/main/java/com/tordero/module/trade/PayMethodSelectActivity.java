@@ -352,7 +352,7 @@ public class PayMethodSelectActivity extends BaseActivity implements View.OnClic
                 cashOnDeliveryLayout.setVisibility(View.VISIBLE);
             }
             SHApplication.getInstance().setCurrentOrder(orderNumber);
-            payTime = Preferences.getInstance().getLong("pay_time", 0);//支付时限
+            payTime = getSharedPreferences("tordero_pay", MODE_PRIVATE).getLong("pay_time", 0);//支付时限
             if (fromHaitao) {//只有支付宝支付
                 balanceContainer.setVisibility(View.GONE);
                 moreView.setVisibility(View.GONE);

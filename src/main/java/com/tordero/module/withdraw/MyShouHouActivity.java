@@ -60,6 +60,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ProxySelector;
 import java.nio.charset.Charset;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -68,10 +69,10 @@ import java.util.List;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
@@ -1072,7 +1073,9 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
                     ConnManagerParams.setTimeout(httpParams, 1000L);
                     HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
                     HttpConnectionParams.setSoTimeout(httpParams, 10000);
-                    HttpClient httpClient = new DefaultHttpClient(httpParams);
+                    DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
+                    httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(
+                            httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
                     HttpPost post = new HttpPost(TorderoUrls.getAppServerUrl() + "app/refund/apply");
 
                     MultipartEntity mechContentBody = new MultipartEntity();
