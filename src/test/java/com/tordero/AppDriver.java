@@ -171,6 +171,6 @@ public class AppDriver {
             stack.peek().pause().stop();
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        stack.push(Robolectric.buildActivity(type, intent).setup());
+        stack.push(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
     }
 }

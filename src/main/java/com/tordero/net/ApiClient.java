@@ -194,7 +194,7 @@ public class ApiClient extends BaseApiClient {
 
     public HttpRequest payReturn(String params) {
         Hashtable<String, Object> params1 = new Hashtable<String, Object>();
-        return super.request(TorderoUrls.getAppServerUrl() + "pay_return?" + params, 102, params1);
+        return super.request(TorderoUrls.getAppServerUrl() + "pay_return?" + params.replace("\"", "%22"), 102, params1);
 
     }
 

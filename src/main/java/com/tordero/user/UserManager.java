@@ -151,8 +151,6 @@ public class UserManager {
 
     public static void setVipData(VipData vipData) { saveVip(vipData); }
 
-    public static String getUserLevel() { return getVipLevel(); }
-
     /** The login token and the key screens compare to notice a login or logout: the user id. */
     public static String getToken() { return getUserId(); }
 

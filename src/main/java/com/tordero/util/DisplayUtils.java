@@ -130,8 +130,6 @@ public class DisplayUtils {
 
     public static Integer toInt(String s) { return parseInt(s); }
 
-    public static Integer toInteger(String s) { return parseInt(s); }
-
     public static Long toLong(String s) { return parseLong(s); }
 
     public static Double parsePrice(String s) { return parseDouble(s); }

@@ -30,6 +30,7 @@ public class RealLocalActivityManager {
 
     private final Map<String, ActivityController<? extends Activity>> started = new HashMap<>();
     private String current;
+    private boolean resumed;
 
     @Implementation
     @SuppressWarnings("unchecked")
@@ -42,11 +43,33 @@ public class RealLocalActivityManager {
             Activity parent = ReflectionHelpers.getField(real, "mParent");
             controller.create();
             ReflectionHelpers.setField(Activity.class, controller.get(), "mParent", parent);
-            controller.start().postCreate(null).resume();
+            controller.start().postCreate(null);
             started.put(id, controller);
+        }
+        if (resumed && !id.equals(current)) {
+            dispatchPause(false);
+            current = id;
+            dispatchResume();
         }
         current = id;
         return controller.get().getWindow();
+    }
+
+    /** The hosting activity resumed: so does the tab it shows, as on a device. */
+    @Implementation
+    protected void dispatchResume() {
+        resumed = true;
+        if (current != null) {
+            started.get(current).resume();
+        }
+    }
+
+    @Implementation
+    protected void dispatchPause(boolean finishing) {
+        resumed = false;
+        if (current != null) {
+            started.get(current).pause();
+        }
     }
 
     @Implementation

@@ -138,8 +138,8 @@ final class Catalog {
                         "discount", discount(s, k), "trialPack", trial(s, k.getString("id")) != null, "triable", trial(s, k.getString("id")) != null,
                         "searchable", true, "inventory", k.getString("inventory"), "isGroupon", special(s, k.getString("id")) != null, "isApp", false));
             }
-            return obj("keyword", r.get("keyword"), "totalNum", items.size(), "totalPages", (items.size() + 9) / 10,
-                    "resultingSkus", page(items, r.i("page", 1), 10));
+            return obj("keyword", r.get("keyword"), "totalNum", items.size(), "totalPages", (items.size() + 19) / 20,
+                    "resultingSkus", page(items, r.i("page", 1), 20));
         });
         s.on("<sku>.html", r -> {
             JSONObject k = sku(s, r.path.replaceAll(".*?(\\d+)\\.html$", "$1"));
@@ -298,7 +298,8 @@ final class Catalog {
             String all = k.getString("name") + k.getString("enName") + k.getString("brand") + brand(s, k).getString("enName") + k.getString("cate") + k.getString("effects");
             boolean match = keyword.isEmpty() || all.toLowerCase().contains(keyword.toLowerCase());
             if ("cateName".equals(field)) match &= value.equals(k.getString("cate"));
-            if ("brandZhName".equals(field)) match &= value.equals(k.getString("brand"));
+            // The brand lists send "zhName|enName", the bar written as %7C.
+            if ("brandZhName".equals(field)) match &= value.replace("%7C", "|").split("\\|")[0].equals(k.getString("brand"));
             if ("effect".equals(field)) match &= k.getJSONArray("effects").contains(value);
             if (match) out.add(k);
         }

@@ -58,7 +58,7 @@ final class Expert {
                     "isPraised", p.getJSONArray("praisedBy").contains(r.get("userId")), "campus", "", "userName", profile(s, p.getString("userId")).get("userNick"));
             JSONObject k = s.skus.get(p.getString("skuId"));
             if (k != null) {
-                d.putAll(obj("skuImage", k.get("image"), "skuName", k.get("name"), "skuPrice", Catalog.price(s, k), "skuUnit", k.get("unit"),
+                d.putAll(obj("skuImage", k.get("image"), "skuName", k.get("zhName"), "skuPrice", Catalog.price(s, k), "skuUnit", k.get("unit"),
                         "skuVolume", k.get("volume"), "isSpecialSale", Catalog.special(s, k.getString("id")) != null));
             }
             return obj("postDetail", d);

@@ -374,7 +374,7 @@ public class StarSaysDetailActivity extends BaseActivity implements
                 final String text = EmojiProcessor.getInstance(appContext).getEmojiText(drawableName);
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
                 Resources res = getResources();
-                int drawableId = res.getIdentifier("" + drawableName, "drawable",
+                int drawableId = res.getIdentifier("emoji_" + drawableName, "drawable",
                         getPackageName());
                 Drawable drawable = res.getDrawable(drawableId);
                 drawable.setBounds(0, 0, 50, 50);

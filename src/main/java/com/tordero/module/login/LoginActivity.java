@@ -329,7 +329,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         String userId = apiResponse.data.userId;
 
                         if (apiResponse.data.userEds != null) {
-                            Preferences.getInstance().putString("", apiResponse.data.userEds);
+                            Preferences.getInstance().putString("userEds", apiResponse.data.userEds);
                         }
                         UserManager.setUserId(userId);
                         loadUserInfo(userId);
@@ -356,7 +356,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (apiResponse.isSuccess && apiResponse.data != null) {
                     String userId = apiResponse.data.userId;
                     if (apiResponse.data.userEds != null) {
-                        Preferences.getInstance().putString("", apiResponse.data.userEds);
+                        Preferences.getInstance().putString("userEds", apiResponse.data.userEds);
                     }
                     UserManager.setUserId(userId);
 

@@ -57,7 +57,7 @@ public class PayMethodSelectActivity extends BaseActivity implements View.OnClic
     /**
      * 支付方式：2顺丰 3支付宝 4微信
      */
-    private int payType = 0;
+    private int payType = 3;
     private double balance;//用户余额
     private double totalPrice;//商品总价
     private double balanceDiff;//余额差价

@@ -376,8 +376,8 @@ public class CartItemAdapter extends BaseAdapter {
 
     /**
      * The row is removed locally only after the server reports success. The index is recomputed
-     * with the cartCount from bind time. cartCount is not updated here, so the listener must
-     * trigger updateItems to keep the counts in sync.
+     * with the cartCount from bind time; the counts follow the removal at once, since the list may
+     * lay out again before the listener's refresh arrives.
      */
     private void deleteItem(final int position) {
         NormalCartSku normalCartSku = getCartItem(position).normalCartSku;
@@ -397,6 +397,7 @@ public class CartItemAdapter extends BaseAdapter {
                             } else {
                                 unavailableItems.remove(position - cartCount - 1);
                             }
+                            setItems(cartItems, unavailableItems);
                             if (listener != null) {
                                 listener.onCartChanged();
                             }
@@ -425,7 +426,7 @@ public class CartItemAdapter extends BaseAdapter {
         holder.addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int num = DisplayUtils.toInteger(holder.numText.getText().toString());
+                int num = DisplayUtils.toInt(holder.numText.getText().toString());
                 num++;
                 // For limited items the cap is the smaller of canBuyNum and inventory. Example:
                 // canBuyNum 2 and inventory 10 allow at most 2.
@@ -473,7 +474,7 @@ public class CartItemAdapter extends BaseAdapter {
         holder.minusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int num = DisplayUtils.toInteger(holder.numText.getText().toString());
+                int num = DisplayUtils.toInt(holder.numText.getText().toString());
                 // Quantity never drops below 1 through this button. Removal is done through the
                 // long-press delete instead.
                 if (num > 1) {

@@ -52,7 +52,7 @@ public class OrderListAdapter extends BaseAdapter {
         this.listener = listener;
         this.orders = orders;
         // The user level is read once here, so a level change needs a new adapter.
-        userLevel = UserManager.getUserLevel();
+        userLevel = UserManager.getVipLevel();
     }
 
     @Override

@@ -4,8 +4,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 /**
- * Checks a resident ID card number: 15 digits (old form), or 17 digits and a check character
- * (0-9 or X) computed from the weighted sum modulo 11; the birth date inside must be a real date.
+ * Checks a resident ID card number: 17 digits and a check character (0-9 or X) computed from the
+ * weighted sum modulo 11; the birth date inside must be a real date. The address lists mask the
+ * number by its 18th character, so the old 15-digit form is refused.
  */
 public class IdCardChecker {
 
@@ -15,9 +16,6 @@ public class IdCardChecker {
     public static boolean check(String idCard) {
         if (idCard == null) {
             return false;
-        }
-        if (idCard.matches("\\d{15}")) {
-            return isDate("19" + idCard.substring(6, 12));
         }
         if (!idCard.matches("\\d{17}[0-9Xx]") || !isDate(idCard.substring(6, 14))) {
             return false;

@@ -12,14 +12,13 @@ public class IdCardCheckerTest {
         assertTrue(IdCardChecker.check("11010519491231002X"));
         assertTrue(IdCardChecker.check("11010519491231002x"));
         assertTrue(IdCardChecker.check("440304199001010011"));
-        assertTrue(IdCardChecker.check("110105491231002"));
     }
 
     @Test
-    public void refusesWrongCheckCharacterDateOrForm() {
+    public void refusesWrongCheckCharacterDateOrFormAndTheOld15DigitForm() {
         assertFalse(IdCardChecker.check("110105194912310021"));
         assertFalse(IdCardChecker.check("440304199002300016"));
-        assertFalse(IdCardChecker.check("110105491331002"));
+        assertFalse(IdCardChecker.check("110105491231002"));
         assertFalse(IdCardChecker.check("11010519491231002"));
         assertFalse(IdCardChecker.check("1101051949123100XX"));
         assertFalse(IdCardChecker.check(""));

@@ -1,0 +1,276 @@
+package com.tordero.module.darenshuo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tordero.AppDriver;
+import com.tordero.BackendTestBase;
+import com.tordero.R;
+import com.tordero.module.darenshuo.entities.NotifyJsonListVo;
+import com.tordero.module.darenshuo.entities.TagPost;
+import com.tordero.module.darenshuo.label.LabelTogetherActivity;
+import com.tordero.module.darenshuo.request.CollectRequest;
+import com.tordero.module.darenshuo.request.PraiseRequest;
+import com.tordero.module.homepage.MainActivity;
+import com.tordero.module.login.LoginActivity;
+import com.tordero.module.login.entities.UserInfo;
+import com.tordero.module.login.request.login.UserLogin;
+import com.tordero.module.login.request.register.UserRegister;
+import com.tordero.module.me.request.GetUserRequest;
+import com.tordero.net.ApiResponse;
+import com.tordero.net.callback.ResponseCallback;
+import com.tordero.user.UserManager;
+import com.tordero.user.entities.UserData;
+import com.tordero.util.Preferences;
+import com.tordero.view.ListeningLinearLayout;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The talent-talk screens, driven as a user drives them, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DarenshuoTest extends BackendTestBase {
+
+    private final AppDriver driver = new AppDriver();
+
+    /** Each test starts and leaves as a fresh install: the app's Preferences instance outlives a test. */
+    @Before
+    @After
+    public void freshInstall() {
+        Preferences.getInstance().clear2();
+    }
+
+    @Test
+    public void postListShowsTheBackendsPostsNewestFirst() throws Exception {
+        Activity list = openStarSays();
+
+        assertEquals(Arrays.asList("新入手的粉底，服帖不卡粉。", "绿茶籽精华，油皮夏天的救星。", "夜间修护就靠它，坚持一个月效果明显。"),
+                contents(list, R.id.star_say_list, NotifyJsonListVo.class));
+        assertTrue(driver.visibleTexts().containsAll(Arrays.asList("美妆达人Lily", "夏日清爽", "晒单")));
+    }
+
+    @Test
+    public void detailShowsThePostWithItsAuthorTagsAndProduct() throws Exception {
+        Activity detail = openPost(openStarSays(), 2);
+
+        assertEquals("夜间修护就靠它，坚持一个月效果明显。", text(detail, R.id.txt_introduce));
+        assertEquals("美妆达人Lily", text(detail, R.id.txt_user_name));
+        assertEquals("特润修护精华露30ml", text(detail, R.id.txt_sku));
+        assertTrue(driver.visibleTexts().containsAll(Arrays.asList("夏日清爽", "护肤")));
+    }
+
+    @Test
+    public void praiseAndCollectShowOnTheNextRead() throws Exception {
+        login();
+        Activity list = openStarSays();
+        int praises = praiseCount(openPost(list, 1));
+        bottomBar("img_praise");
+        bottomBar("img_collect");
+        driver.back();
+
+        Activity again = openPost(list, 1);
+        assertEquals(praises + 1, praiseCount(again));
+        assertTrue(shows(again.findViewById(R.id.img_introduce_praise), R.drawable.praise_pressed));
+        assertTrue(shows(again.findViewById(R.id.img_collect), R.drawable.collect_select));
+    }
+
+    @Test
+    public void aCommentIsAddedAndTheDetailListsIt() throws Exception {
+        String nick = login();
+        Activity detail = openPost(openStarSays(), 1);
+        writeComment(detail, "油皮亲测好用");
+
+        assertTrue(driver.visibleTexts().containsAll(Arrays.asList(nick, "油皮亲测好用")));
+    }
+
+    @Test
+    public void aTagsPageListsItsPosts() throws Exception {
+        Activity list = openStarSays();
+        AdapterView<?> tags = (AdapterView<?>) list.findViewById(R.id.hl_label);
+        tags.performItemClick(tags.getChildAt(0), 0, 0);
+        Activity tagPage = driver.waitFor(2000);
+
+        assertEquals(LabelTogetherActivity.class, tagPage.getClass());
+        assertEquals("夏日清爽", text(tagPage, R.id.txt_name));
+        assertEquals(Arrays.asList("绿茶籽精华，油皮夏天的救星。", "夜间修护就靠它，坚持一个月效果明显。"), contents(tagPage, R.id.gv_labels, TagPost.class));
+    }
+
+    @Test
+    public void ownPageShowsTheUserAndWhatTheyCollected() throws Exception {
+        String nick = login();
+        AtomicReference<ApiResponse> collected = new AtomicReference<>();
+        new CollectRequest(true, UserManager.getUserId(), "2", into(collected)).send();
+        assertTrue(await(collected).isSuccess);
+        openStarSays();
+        driver.tap("drs_personal_container");
+        driver.waitFor(2000);
+        driver.tap("collect_my_container");
+        Activity own = driver.waitFor(2000);
+
+        assertEquals(HomepageMyActivity.class, ((TabActivity) own).getLocalActivityManager().getCurrentActivity().getClass());
+        assertTrue(driver.visibleTexts().containsAll(Arrays.asList(nick, "绿茶籽精华，油皮夏天的救星。")));
+    }
+
+    @Test
+    public void tappingAnEmojiPutsItIntoTheComment() throws Exception {
+        login();
+        Activity detail = openPost(openStarSays(), 0);
+        driver.tap("txt_write_comment");
+        keyboardOpens(detail);
+        driver.tap("img_emoji");
+        AdapterView<?> page = (AdapterView<?>) ((ViewGroup) driver.find("emoji_viewpager")).getChildAt(0);
+        page.performItemClick(page.getChildAt(0), 0, 0);
+
+        assertEquals(new String(Character.toChars(0x1f600)), text(detail, R.id.et_comment));
+    }
+
+    @Test
+    public void aGuestIsSentToLoginToCommentOrCollect() throws Exception {
+        Activity list = openStarSays();
+        driver.tap("comment_container");
+        assertEquals(LoginActivity.class, driver.current().getClass());
+        driver.back();
+
+        openPost(list, 0);
+        bottomBar("img_collect");
+        assertEquals(LoginActivity.class, driver.current().getClass());
+    }
+
+    @Test
+    public void aSecondTapUncollectsButNeverPraisesTwice() throws Exception {
+        login();
+        AtomicReference<ApiResponse> praised = new AtomicReference<>(), collected = new AtomicReference<>();
+        new PraiseRequest(UserManager.getUserId(), "1", into(praised)).send();
+        new CollectRequest(true, UserManager.getUserId(), "1", into(collected)).send();
+        assertTrue(await(praised).isSuccess && await(collected).isSuccess);
+        Activity list = openStarSays();
+        Activity detail = openPost(list, 2);
+        int praises = praiseCount(detail);
+        bottomBar("img_praise");
+        bottomBar("img_collect");
+        assertEquals(praises, praiseCount(detail));
+        driver.back();
+
+        Activity again = openPost(list, 2);
+        assertEquals(praises, praiseCount(again));
+        assertTrue(shows(again.findViewById(R.id.img_collect), 0));
+    }
+
+    @Test
+    public void aPostThatIsGoneShowsTheEmptyPage() throws Exception {
+        Activity list = openStarSays();
+        list.startActivity(new Intent(list, StarSaysDetailActivity.class).putExtra("postId", 999));
+        Activity detail = driver.waitFor(2000);
+
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_star_detail_empty).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.scrollView).getVisibility());
+    }
+
+    private Activity openStarSays() throws Exception {
+        driver.launch();
+        for (int i = 0; i < 150 && !(driver.current() instanceof MainActivity); i++) driver.waitFor(100);
+        driver.tap("star_container");
+        driver.waitFor(2000);
+        return ((TabActivity) driver.current()).getLocalActivityManager().getCurrentActivity();
+    }
+
+    private Activity openPost(Activity list, int index) throws Exception {
+        AdapterView<?> posts = (AdapterView<?>) list.findViewById(R.id.star_say_list);
+        posts.performItemClick(null, index + 1, index + 1);
+        return driver.waitFor(2000);
+    }
+
+    /** Taps a button of the detail's bottom bar (the similar posts below the post hold views of the same ids). */
+    private void bottomBar(String button) throws Exception {
+        Activity detail = driver.current();
+        detail.findViewById(R.id.bottom_container).findViewById(detail.getResources().getIdentifier(button, "id", detail.getPackageName())).performClick();
+        driver.waitFor(300);
+    }
+
+    private void writeComment(Activity detail, String comment) throws Exception {
+        driver.tap("txt_write_comment");
+        keyboardOpens(detail);
+        driver.type("et_comment", comment);
+        driver.find("et_comment").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        driver.waitFor(2000);
+    }
+
+    /** The soft keyboard shrinks the window, as it does on a device. */
+    private void keyboardOpens(Activity screen) throws Exception {
+        View root = screen.findViewById(R.id.root_container);
+        ((ListeningLinearLayout.OnSizeChangedListener) screen).onSizeChanged(root.getWidth(), root.getHeight() / 2, root.getWidth(), root.getHeight());
+        driver.waitFor(300);
+    }
+
+    private int praiseCount(Activity detail) {
+        return Integer.parseInt(text(detail, R.id.txt_praise_num).replaceAll("\\D", ""));
+    }
+
+    private static boolean shows(View view, int drawable) {
+        android.graphics.drawable.Drawable shown = view.getBackground() != null ? view.getBackground() : ((ImageView) view).getDrawable();
+        return (shown == null ? 0 : shadowOf(shown).getCreatedFromResId()) == drawable;
+    }
+
+    private static <T> List<String> contents(Activity screen, int listId, Class<T> type) throws Exception {
+        AdapterView<?> view = (AdapterView<?>) screen.findViewById(listId);
+        List<String> contents = new ArrayList<>();
+        for (int i = 0; i < view.getCount(); i++) {
+            Object item = view.getItemAtPosition(i);
+            if (type.isInstance(item)) contents.add((String) type.getMethod("getContent").invoke(item));
+        }
+        return contents;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Registers a fresh account and logs it in as the login screen does; returns its nick. */
+    private String login() throws Exception {
+        String name = "drs" + System.nanoTime();
+        AtomicReference<ApiResponse<UserInfo>> registered = new AtomicReference<>(), loggedIn = new AtomicReference<>();
+        AtomicReference<ApiResponse<UserData>> user = new AtomicReference<>();
+        new UserRegister(name, "secret1", into(registered)).send();
+        assertTrue(await(registered).isSuccess);
+        new UserLogin(name, "secret1", into(loggedIn)).send();
+        UserManager.setUserId(await(loggedIn).data.userId);
+        new GetUserRequest(UserManager.getUserId(), into(user)).send();
+        UserManager.saveUserData(await(user).data);
+        return UserManager.getUser().nick;
+    }
+
+    private static <T> ResponseCallback<T> into(final AtomicReference<T> reply) {
+        return new ResponseCallback<T>() {
+            @Override
+            public void onResponse(T response) {
+                reply.set(response);
+            }
+        };
+    }
+
+    private <T> T await(AtomicReference<T> reply) throws Exception {
+        for (int i = 0; i < 100 && reply.get() == null; i++) driver.waitFor(100);
+        return reply.get();
+    }
+}

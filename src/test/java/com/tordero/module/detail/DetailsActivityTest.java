@@ -1,0 +1,65 @@
+package com.tordero.module.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tordero.AppDriver;
+import com.tordero.BackendTestBase;
+import com.tordero.base.IntentRouter;
+import com.tordero.base.SHActivityType;
+import com.tordero.module.cart.Shopper;
+import com.tordero.module.login.LoginActivity;
+import com.tordero.view.MixtureTextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DetailsActivityTest extends BackendTestBase {
+
+    private final AppDriver driver = new AppDriver();
+
+    @Test
+    public void showsTheProductFromTheBackend() throws Exception {
+        openDetail("1001");
+
+        assertEquals(DetailsActivity.class, driver.current().getClass());
+        assertEquals("雅诗兰黛特润修护精华露 30ml", ((MixtureTextView) driver.find("txt_sku_name")).getText());
+        assertEquals("590.00", ((TextView) driver.find("txt_price")).getText().toString());
+        assertEquals("690", ((TextView) driver.find("txt_orignal_price")).getText().toString());
+        assertTrue(driver.visibleTexts().contains("用了一个月，皮肤细腻多了。"));
+    }
+
+    @Test
+    public void addingToTheCartAsksALoggedOutUserToLogInAndShowsTheBackendsRefusal() throws Exception {
+        Shopper.logOut();
+        openDetail("1001");
+        driver.tap("txt_add_normal");
+        assertEquals(LoginActivity.class, driver.current().getClass());
+
+        driver.back();
+        Shopper.logIn();
+        Shopper.addToCart("1001", 5);
+        openDetail("1001");
+        driver.tap("txt_add_normal");
+        assertTrue(Shopper.shows(driver, "特润修护精华露 30ml每人限购5件"));
+    }
+
+    @After
+    public void logOut() throws Exception {
+        Shopper.logOut();
+    }
+
+    private void openDetail(String id) throws Exception {
+        Intent intent = IntentRouter.createActivityIntent(SHActivityType.DETAIL);
+        intent.putExtra("id", id);
+        Shopper.open(driver, intent, 3000);
+    }
+}
