@@ -3,8 +3,10 @@ package com.tordero;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Service;
+import android.app.TabActivity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,6 +17,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,34 +28,62 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Runs the app inside Robolectric as a device would: starts the manifest's launcher activity, lets
  * the main looper and its delayed messages advance, and creates each activity the app starts.
- * Used by the launcher (AppLauncher) and the start-up test.
+ * Used by the launcher (AppLauncher) and the job tests.
  */
 public class AppDriver {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The request code each activity started for a result was started with. */
+    private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
 
-    @SuppressWarnings("unchecked")
     public Activity launch() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
-        // As on a device, binding to the app's own service hands over that service's binder.
-        for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
-            Service created = Robolectric.buildService((Class<? extends Service>) Class.forName(service.name)).create().get();
-            shadowOf((Application) app).setComponentNameAndServiceForBindService(
-                    new ComponentName(app, service.name), created.onBind(new Intent()));
-        }
+        bindServices();
         main.setComponent(new ComponentName(app, info.activityInfo.name));
         start(main);
         return current();
+    }
+
+    /** Starts a screen from the app's context, as the app starts it, and follows it. */
+    public Activity open(Intent intent) throws Exception {
+        bindServices();
+        RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return waitFor(100);
+    }
+
+    /** Starts the app from the launcher and opens the tab of the bottom bar item with this id (home_container, …). */
+    public void openTab(String barItem) throws Exception {
+        launch();
+        waitUntil(() -> current() instanceof TabActivity && ((TabActivity) current()).getLocalActivityManager().getCurrentActivity() != null);
+        waitFor(1000);
+        tap(barItem);
+        waitFor(1000);
+    }
+
+    /** As on a device, binding to the app's own service hands over that service's binder. */
+    @SuppressWarnings("unchecked")
+    private void bindServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Service created = Robolectric.buildService((Class<? extends Service>) Class.forName(service.name)).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service.name), created.onBind(new Intent()));
+        }
     }
 
     /**
@@ -68,12 +99,58 @@ public class AppDriver {
         return current();
     }
 
+    /** Lets the app run until the condition holds (at most 10 s of app time); a check that throws does not hold yet. */
+    public void waitUntil(Callable<Boolean> condition) throws Exception {
+        if (!runsUntil(condition)) {
+            throw new AssertionError("the app never reached the expected state; it shows " + visibleTexts());
+        }
+    }
+
+    /** Whether the screen comes to show this text. */
+    public boolean shows(String text) throws Exception {
+        return runsUntil(() -> visibleTexts().contains(text));
+    }
+
+    private boolean runsUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !holds(condition); i++) {
+            waitFor(100);
+        }
+        return holds(condition);
+    }
+
+    private static boolean holds(Callable<Boolean> condition) throws Exception {
+        try {
+            return condition.call();
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
     public void tap(String idName) throws Exception {
         find(idName).performClick();
+        waitFor(300);
+    }
+
+    /** Taps the shown text that reads exactly so: the list item or the clickable view holding it. */
+    public void tapText(String text) throws Exception {
+        View view = find(current().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new IllegalArgumentException("no shown text " + text + " in " + visibleTexts());
+        }
+        while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         waitFor(300);
     }
 
@@ -87,26 +164,27 @@ public class AppDriver {
         waitFor(300);
     }
 
-    public View find(String idName) {
+    @SuppressWarnings("unchecked")
+    public <V extends View> V find(String idName) {
         Activity activity = current();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View view = id == 0 ? null : find(activity.getWindow().getDecorView(), id);
         if (view == null) {
             throw new IllegalArgumentException("no view with id " + idName + " in " + activity.getClass().getName());
         }
-        return view;
+        return (V) view;
     }
 
-    /** The shown view with that id, also inside the windows of the activities a tab hosts. */
-    private View find(View view, int id) {
+    /** The shown view with that id (or showing that text), also inside the windows of the activities a tab hosts. */
+    private View find(View view, Object idOrText) {
         if (!view.isShown()) {
             return null;
         }
-        if (view.getId() == id) {
+        if (idOrText.equals(view.getId()) || view instanceof TextView && idOrText.equals(((TextView) view).getText().toString())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), id);
+            View found = find(((ViewGroup) view).getChildAt(i), idOrText);
             if (found != null) {
                 return found;
             }
@@ -149,9 +227,16 @@ public class AppDriver {
 
     private void follow() throws Exception {
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            stack.pop().pause().stop().destroy();
+            Activity finished = stack.pop().pause().stop().destroy().get();
+            Integer requestCode = requestCodes.remove(finished);
             if (!stack.isEmpty()) {
-                stack.peek().restart().resume();
+                stack.peek().restart();
+                // As the system does: the result goes back to the activity that started this one for it.
+                if (requestCode != null && requestCode >= 0) {
+                    shadowOf(current()).internalCallDispatchActivityResult(null, requestCode,
+                            shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                }
+                stack.peek().resume();
             }
         }
         Intent next;
@@ -159,8 +244,12 @@ public class AppDriver {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
             if (info != null) {
+                Object startedFor = ReflectionHelpers.callInstanceMethod(Shadow.extract(
+                        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+                        "getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, next));
                 next.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
                 start(next);
+                requestCodes.put(current(), ReflectionHelpers.getField(startedFor, "requestCode"));
             }
         }
     }

@@ -14,7 +14,6 @@ import com.tordero.BackendTestBase;
 import com.tordero.base.IntentRouter;
 import com.tordero.base.SHActivityType;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,12 +27,13 @@ public class ShopCarActivityTest extends BackendTestBase {
 
     @Test
     public void addedProductsAreListedWithTheirTotalWhichFollowsQuantityAndRemoval() throws Exception {
-        Shopper.logIn();
+        logIn();
         AppDriver driver = new AppDriver();
         for (String id : new String[]{"1001", "1006"}) {
             Intent intent = IntentRouter.createActivityIntent(SHActivityType.DETAIL);
             intent.putExtra("id", id);
-            Shopper.open(driver, intent, 3000);
+            driver.open(intent);
+            driver.waitFor(3000);
             driver.tap("txt_add_normal");
             driver.waitFor(1000);
         }
@@ -59,21 +59,17 @@ public class ShopCarActivityTest extends BackendTestBase {
 
     @Test
     public void aQuantityTheBackendRefusesLeavesTheTotalAsItWas() throws Exception {
-        Shopper.logIn();
-        Shopper.addToCart("1001", 5);
+        logIn();
+        addToCart("1001", 5);
         AppDriver driver = new AppDriver();
-        Shopper.open(driver, new Intent(RuntimeEnvironment.getApplication(), ShopCarActivity.class).putExtra("fromHome", false), 2000);
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), ShopCarActivity.class).putExtra("fromHome", false));
+        driver.waitFor(2000);
         assertEquals("总计:\t\t￥2950.00", total(driver));
 
         row(driver, 0).findViewById(id(driver, "btn_add_num")).performClick();
         driver.waitFor(2000);
         assertEquals("库存不足!", ShadowToast.getTextOfLatestToast());
         assertEquals("总计:\t\t￥2950.00", total(driver));
-    }
-
-    @After
-    public void logOut() throws Exception {
-        Shopper.logOut();
     }
 
     private static ListView list(AppDriver driver) {

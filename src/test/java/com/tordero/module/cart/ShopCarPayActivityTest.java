@@ -12,7 +12,6 @@ import com.tordero.BackendTestBase;
 import com.tordero.module.order.OrderListActivity;
 import com.tordero.module.trade.PayMethodSelectActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,9 +27,9 @@ public class ShopCarPayActivityTest extends BackendTestBase {
 
     @Test
     public void confirmingTheCartCreatesAnOrderListedAsUnpaid() throws Exception {
-        Shopper.logIn();
-        Shopper.addAddress();
-        Shopper.addToCart("1001", 2);
+        logIn();
+        addAddress();
+        addToCart("1001", 2);
         checkOut();
 
         assertEquals(ShopCarPayActivity.class, driver.current().getClass());
@@ -50,8 +49,8 @@ public class ShopCarPayActivityTest extends BackendTestBase {
 
     @Test
     public void withoutAnAddressNoOrderIsPlaced() throws Exception {
-        Shopper.logIn();
-        Shopper.addToCart("1001", 1);
+        logIn();
+        addToCart("1001", 1);
         checkOut();
 
         driver.tap("btn_commit");
@@ -63,14 +62,10 @@ public class ShopCarPayActivityTest extends BackendTestBase {
         assertTrue(driver.visibleTexts().contains("没有待付款订单"));
     }
 
-    @After
-    public void logOut() throws Exception {
-        Shopper.logOut();
-    }
-
     /** From the cart screen, as the detail screen's cart button opens it, to the order confirmation. */
     private void checkOut() throws Exception {
-        Shopper.open(driver, new Intent(RuntimeEnvironment.getApplication(), ShopCarActivity.class).putExtra("fromHome", false), 2000);
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), ShopCarActivity.class).putExtra("fromHome", false));
+        driver.waitFor(2000);
         driver.tap("btn_go_pay");
         driver.waitFor(2000);
     }
@@ -79,7 +74,8 @@ public class ShopCarPayActivityTest extends BackendTestBase {
     private void openUnpaidOrders() throws Exception {
         Bundle type = new Bundle();
         type.putString("type", "21");
-        Shopper.open(driver, new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtras(type), 2000);
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtras(type));
+        driver.waitFor(2000);
     }
 
     private String text(String idName) {

@@ -1,7 +1,5 @@
 package com.tordero.module.category;
 
-import static com.tordero.module.me.AppSteps.tapText;
-import static com.tordero.module.me.AppSteps.until;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
@@ -10,7 +8,6 @@ import android.widget.TextView;
 import com.tordero.AppDriver;
 import com.tordero.BackendTestBase;
 import com.tordero.R;
-import com.tordero.module.me.AppSteps;
 import com.tordero.module.search.SearchGoodsActivity;
 
 import java.util.ArrayList;
@@ -31,45 +28,45 @@ public class CategoryTest extends BackendTestBase {
 
     @Before
     public void openTheCategoryTab() throws Exception {
-        AppSteps.openTab(driver, "search_container");
-        until(driver, () -> driver.visibleTexts().contains("面部护理"));
+        driver.openTab("search_container");
+        driver.waitUntil(() -> driver.visibleTexts().contains("面部护理"));
     }
 
     @Test
     public void listsTheCategoriesAndACategoryListsItsProducts() throws Exception {
         assertEquals(List.of("面部护理", "彩妆", "身体护理"), texts("gv_cate", R.id.catename));
 
-        tapText(driver, "身体护理");
-        until(driver, () -> results().size() == 1);
+        driver.tapText("身体护理");
+        driver.waitUntil(() -> results().size() == 1);
         assertEquals(List.of("悦诗风吟 火山泥身体磨砂膏 150g"), results());
     }
 
     @Test
     public void listsTheEffectsAndAnEffectListsItsProducts() throws Exception {
-        tapText(driver, "功效");
-        until(driver, () -> driver.visibleTexts().contains("美白"));
+        driver.tapText("功效");
+        driver.waitUntil(() -> driver.visibleTexts().contains("美白"));
         assertEquals(List.of("补水", "美白", "控油", "抗衰老"), texts("gv_effect", R.id.catename));
 
-        tapText(driver, "美白");
-        until(driver, () -> results().size() == 1);
+        driver.tapText("美白");
+        driver.waitUntil(() -> results().size() == 1);
         assertEquals(List.of("资生堂 红腰子精华 50ml"), results());
     }
 
     @Test
     public void listsTheBrandsAndABrandListsItsProducts() throws Exception {
-        tapText(driver, "品牌");
-        until(driver, () -> driver.visibleTexts().contains("兰蔻") && driver.visibleTexts().contains("Z"));
+        driver.tapText("品牌");
+        driver.waitUntil(() -> driver.visibleTexts().contains("兰蔻") && driver.visibleTexts().contains("Z"));
         assertEquals(List.of("雅诗兰黛", "兰蔻"), texts("gv_brand", R.id.tv_brand));
         assertEquals(List.of("E", "I", "L", "S", "Y", "Z"), texts("elv_brand", R.id.txt_zimu));
 
-        tapText(driver, "Y");
-        tapText(driver, "雅诗兰黛|Estee Lauder");
-        until(driver, () -> results().size() == 2);
+        driver.tapText("Y");
+        driver.tapText("雅诗兰黛|Estee Lauder");
+        driver.waitUntil(() -> results().size() == 2);
         assertEquals(List.of("雅诗兰黛 特润修护精华露 30ml", "雅诗兰黛 特润修护精华露 50ml"), results());
     }
 
     private List<String> texts(String listId, int textId) {
-        android.view.ViewGroup list = AppSteps.view(driver, listId);
+        android.view.ViewGroup list = driver.find(listId);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(textId);

@@ -22,26 +22,15 @@ import com.tordero.module.darenshuo.entities.TagPost;
 import com.tordero.module.darenshuo.label.LabelTogetherActivity;
 import com.tordero.module.darenshuo.request.CollectRequest;
 import com.tordero.module.darenshuo.request.PraiseRequest;
-import com.tordero.module.homepage.MainActivity;
 import com.tordero.module.login.LoginActivity;
-import com.tordero.module.login.entities.UserInfo;
-import com.tordero.module.login.request.login.UserLogin;
-import com.tordero.module.login.request.register.UserRegister;
-import com.tordero.module.me.request.GetUserRequest;
 import com.tordero.net.ApiResponse;
-import com.tordero.net.callback.ResponseCallback;
 import com.tordero.user.UserManager;
-import com.tordero.user.entities.UserData;
-import com.tordero.util.Preferences;
 import com.tordero.view.ListeningLinearLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,13 +42,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class DarenshuoTest extends BackendTestBase {
 
     private final AppDriver driver = new AppDriver();
-
-    /** Each test starts and leaves as a fresh install: the app's Preferences instance outlives a test. */
-    @Before
-    @After
-    public void freshInstall() {
-        Preferences.getInstance().clear2();
-    }
 
     @Test
     public void postListShowsTheBackendsPostsNewestFirst() throws Exception {
@@ -82,7 +64,7 @@ public class DarenshuoTest extends BackendTestBase {
 
     @Test
     public void praiseAndCollectShowOnTheNextRead() throws Exception {
-        login();
+        logIn();
         Activity list = openStarSays();
         int praises = praiseCount(openPost(list, 1));
         bottomBar("img_praise");
@@ -97,7 +79,7 @@ public class DarenshuoTest extends BackendTestBase {
 
     @Test
     public void aCommentIsAddedAndTheDetailListsIt() throws Exception {
-        String nick = login();
+        String nick = logIn().nick;
         Activity detail = openPost(openStarSays(), 1);
         writeComment(detail, "油皮亲测好用");
 
@@ -118,10 +100,9 @@ public class DarenshuoTest extends BackendTestBase {
 
     @Test
     public void ownPageShowsTheUserAndWhatTheyCollected() throws Exception {
-        String nick = login();
-        AtomicReference<ApiResponse> collected = new AtomicReference<>();
-        new CollectRequest(true, UserManager.getUserId(), "2", into(collected)).send();
-        assertTrue(await(collected).isSuccess);
+        String nick = logIn().nick;
+        ApiResponse collected = send(c -> new CollectRequest(true, UserManager.getUserId(), "2", c).send());
+        assertTrue(collected.isSuccess);
         openStarSays();
         driver.tap("drs_personal_container");
         driver.waitFor(2000);
@@ -134,7 +115,7 @@ public class DarenshuoTest extends BackendTestBase {
 
     @Test
     public void tappingAnEmojiPutsItIntoTheComment() throws Exception {
-        login();
+        logIn();
         Activity detail = openPost(openStarSays(), 0);
         driver.tap("txt_write_comment");
         keyboardOpens(detail);
@@ -159,11 +140,10 @@ public class DarenshuoTest extends BackendTestBase {
 
     @Test
     public void aSecondTapUncollectsButNeverPraisesTwice() throws Exception {
-        login();
-        AtomicReference<ApiResponse> praised = new AtomicReference<>(), collected = new AtomicReference<>();
-        new PraiseRequest(UserManager.getUserId(), "1", into(praised)).send();
-        new CollectRequest(true, UserManager.getUserId(), "1", into(collected)).send();
-        assertTrue(await(praised).isSuccess && await(collected).isSuccess);
+        logIn();
+        ApiResponse praised = send(c -> new PraiseRequest(UserManager.getUserId(), "1", c).send());
+        ApiResponse collected = send(c -> new CollectRequest(true, UserManager.getUserId(), "1", c).send());
+        assertTrue(praised.isSuccess && collected.isSuccess);
         Activity list = openStarSays();
         Activity detail = openPost(list, 2);
         int praises = praiseCount(detail);
@@ -188,10 +168,7 @@ public class DarenshuoTest extends BackendTestBase {
     }
 
     private Activity openStarSays() throws Exception {
-        driver.launch();
-        for (int i = 0; i < 150 && !(driver.current() instanceof MainActivity); i++) driver.waitFor(100);
-        driver.tap("star_container");
-        driver.waitFor(2000);
+        driver.openTab("star_container");
         return ((TabActivity) driver.current()).getLocalActivityManager().getCurrentActivity();
     }
 
@@ -244,33 +221,5 @@ public class DarenshuoTest extends BackendTestBase {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Registers a fresh account and logs it in as the login screen does; returns its nick. */
-    private String login() throws Exception {
-        String name = "drs" + System.nanoTime();
-        AtomicReference<ApiResponse<UserInfo>> registered = new AtomicReference<>(), loggedIn = new AtomicReference<>();
-        AtomicReference<ApiResponse<UserData>> user = new AtomicReference<>();
-        new UserRegister(name, "secret1", into(registered)).send();
-        assertTrue(await(registered).isSuccess);
-        new UserLogin(name, "secret1", into(loggedIn)).send();
-        UserManager.setUserId(await(loggedIn).data.userId);
-        new GetUserRequest(UserManager.getUserId(), into(user)).send();
-        UserManager.saveUserData(await(user).data);
-        return UserManager.getUser().nick;
-    }
-
-    private static <T> ResponseCallback<T> into(final AtomicReference<T> reply) {
-        return new ResponseCallback<T>() {
-            @Override
-            public void onResponse(T response) {
-                reply.set(response);
-            }
-        };
-    }
-
-    private <T> T await(AtomicReference<T> reply) throws Exception {
-        for (int i = 0; i < 100 && reply.get() == null; i++) driver.waitFor(100);
-        return reply.get();
     }
 }

@@ -10,11 +10,9 @@ import com.tordero.AppDriver;
 import com.tordero.BackendTestBase;
 import com.tordero.base.IntentRouter;
 import com.tordero.base.SHActivityType;
-import com.tordero.module.cart.Shopper;
 import com.tordero.module.login.LoginActivity;
 import com.tordero.view.MixtureTextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,27 +37,22 @@ public class DetailsActivityTest extends BackendTestBase {
 
     @Test
     public void addingToTheCartAsksALoggedOutUserToLogInAndShowsTheBackendsRefusal() throws Exception {
-        Shopper.logOut();
         openDetail("1001");
         driver.tap("txt_add_normal");
         assertEquals(LoginActivity.class, driver.current().getClass());
 
         driver.back();
-        Shopper.logIn();
-        Shopper.addToCart("1001", 5);
+        logIn();
+        addToCart("1001", 5);
         openDetail("1001");
         driver.tap("txt_add_normal");
-        assertTrue(Shopper.shows(driver, "特润修护精华露 30ml每人限购5件"));
-    }
-
-    @After
-    public void logOut() throws Exception {
-        Shopper.logOut();
+        assertTrue(driver.shows("特润修护精华露 30ml每人限购5件"));
     }
 
     private void openDetail(String id) throws Exception {
         Intent intent = IntentRouter.createActivityIntent(SHActivityType.DETAIL);
         intent.putExtra("id", id);
-        Shopper.open(driver, intent, 3000);
+        driver.open(intent);
+        driver.waitFor(3000);
     }
 }

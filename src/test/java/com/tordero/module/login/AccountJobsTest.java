@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import com.tordero.module.me.account.BindPhoneActivity;
 import com.tordero.user.UserManager;
 import com.tordero.util.CaptchaHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,22 +38,11 @@ public class AccountJobsTest extends BackendTestBase {
         toLogin();
     }
 
-    /** The app's Preferences outlive a test here: the next one starts logged out. */
-    @After
-    public void logOut() {
-        UserManager.saveUser(null);
-    }
-
+    /** Opens the login screen from the "me" tab, entered afresh, so that it shows the login state as it is now. */
     private void toLogin() throws Exception {
-        tapMe("btn_login");
-    }
-
-    /** Taps a view of the "me" tab, an activity of its own inside the main screen. */
-    private void tapMe(String id) throws Exception {
+        app.tap("home_container");
         app.tap("personal_container");
-        Activity me = ((TabActivity) app.current()).getLocalActivityManager().getCurrentActivity();
-        me.findViewById(me.getResources().getIdentifier(id, "id", me.getPackageName())).performClick();
-        app.waitFor(300);
+        app.tap("btn_login");
     }
 
     /** From the login screen: registers the phone with the code the server sent to it. */
@@ -75,7 +61,7 @@ public class AccountJobsTest extends BackendTestBase {
     private String registered(String phone, String password) throws Exception {
         register(phone, password, null);
         String userId = UserManager.getUserId();
-        UserManager.saveUser(null);
+        logOut();
         toLogin();
         return userId;
     }
@@ -113,7 +99,8 @@ public class AccountJobsTest extends BackendTestBase {
     private String toPasswordChange(String phone) throws Exception {
         String userId = registered(phone, "abc123");
         login(phone, "abc123");
-        tapMe("account_safe");
+        app.tap("personal_container");
+        app.tap("account_safe");
         app.waitFor(1000);
         app.tap("txt_edit_password");
         return userId;
@@ -236,7 +223,7 @@ public class AccountJobsTest extends BackendTestBase {
 
         assertEquals(MainActivity.class, app.current().getClass());
         assertEquals("13755500008", UserManager.getUserData().tel);
-        UserManager.saveUser(null);
+        logOut();
         toLogin();
         login("13755500008", "abc123");
         assertEquals(userId, UserManager.getUserId());
@@ -252,7 +239,7 @@ public class AccountJobsTest extends BackendTestBase {
         app.waitFor(1000);
 
         assertEquals(AccountSafeActivity.class, app.current().getClass());
-        UserManager.saveUser(null);
+        logOut();
         app.back();
         toLogin();
         login("13755500009", "new456");
@@ -290,7 +277,7 @@ public class AccountJobsTest extends BackendTestBase {
 
         assertEquals(MainActivity.class, app.current().getClass());
         assertEquals("13755500011", UserManager.getUserData().tel);
-        UserManager.saveUser(null);
+        logOut();
         toLogin();
         login("13755500011", "abc123");
         assertEquals(userId, UserManager.getUserId());

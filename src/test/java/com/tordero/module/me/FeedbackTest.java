@@ -1,7 +1,5 @@
 package com.tordero.module.me;
 
-import static com.tordero.module.me.AppSteps.tap;
-import static com.tordero.module.me.AppSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,10 +24,10 @@ public class FeedbackTest extends BackendTestBase {
 
     @Before
     public void openFeedbackOfALoggedInUser() throws Exception {
-        AppSteps.logIn(driver, AppSteps.newPhone());
-        AppSteps.openTab(driver, "personal_container");
-        tap(driver, "more_container");
-        tap(driver, "sh_more_setting_feedback");
+        logIn();
+        driver.openTab("personal_container");
+        driver.tap("more_container");
+        driver.tap("sh_more_setting_feedback");
         assertEquals(FeedbackActivity.class, driver.current().getClass());
     }
 
@@ -37,18 +35,18 @@ public class FeedbackTest extends BackendTestBase {
     public void sendsFeedbackThatTheBackendStores() throws Exception {
         driver.type("feedback_content", "希望增加夜间模式");
         driver.type("feedback_contact", "qq 10001");
-        tap(driver, "right_container");
-        until(driver, () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()) && !(driver.current() instanceof FeedbackActivity));
+        driver.tap("right_container");
+        driver.waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()) && !(driver.current() instanceof FeedbackActivity));
 
         driver.back();
-        tap(driver, "user_message_container");
-        until(driver, () -> driver.current() instanceof MessageActivity
+        driver.tap("user_message_container");
+        driver.waitUntil(() -> driver.current() instanceof MessageActivity
                 && driver.visibleTexts().contains("感谢您的反馈，我们会尽快处理：希望增加夜间模式"));
     }
 
     @Test
     public void refusesEmptyFeedback() throws Exception {
-        tap(driver, "right_container");
+        driver.tap("right_container");
         assertEquals("留言不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.current() instanceof FeedbackActivity);
     }

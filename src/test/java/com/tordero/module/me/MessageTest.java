@@ -1,7 +1,5 @@
 package com.tordero.module.me;
 
-import static com.tordero.module.me.AppSteps.tap;
-import static com.tordero.module.me.AppSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,10 +28,10 @@ public class MessageTest extends BackendTestBase {
 
     @Before
     public void openMessagesOfANewUser() throws Exception {
-        AppSteps.logIn(driver, AppSteps.newPhone());
-        AppSteps.openTab(driver, "personal_container");
-        tap(driver, "user_message_container");
-        until(driver, () -> driver.current() instanceof MessageActivity && driver.visibleTexts().contains("系统消息"));
+        logIn();
+        driver.openTab("personal_container");
+        driver.tap("user_message_container");
+        driver.waitUntil(() -> driver.current() instanceof MessageActivity && driver.visibleTexts().contains("系统消息"));
     }
 
     @Test
@@ -44,13 +42,13 @@ public class MessageTest extends BackendTestBase {
 
     @Test
     public void deletesAMessageAtTheBackend() throws Exception {
-        ListView list = AppSteps.view(driver, "messagelist");
+        ListView list = driver.find("messagelist");
         list.getChildAt(0).findViewById(R.id.message_delete).performClick();
-        until(driver, () -> "删除信息成功！".equals(ShadowToast.getTextOfLatestToast()));
+        driver.waitUntil(() -> "删除信息成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
 
         driver.back();
-        tap(driver, "user_message_container");
-        until(driver, () -> driver.current() instanceof MessageActivity && driver.visibleTexts().contains("暂无消息"));
+        driver.tap("user_message_container");
+        driver.waitUntil(() -> driver.current() instanceof MessageActivity && driver.visibleTexts().contains("暂无消息"));
     }
 }

@@ -1,14 +1,11 @@
 package com.tordero.module.me;
 
-import static com.tordero.module.me.AppSteps.tap;
-import static com.tordero.module.me.AppSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tordero.AppDriver;
 import com.tordero.BackendTestBase;
 import com.tordero.module.login.LoginActivity;
-import com.tordero.user.UserManager;
 
 import java.util.List;
 
@@ -26,28 +23,25 @@ public class UserPageTest extends BackendTestBase {
 
     @Test
     public void showsTheLoggedInUsersNameLevelAndAssets() throws Exception {
-        String phone = AppSteps.newPhone();
-        AppSteps.logIn(driver, phone);
-        AppSteps.openTab(driver, "personal_container");
+        String phone = newPhone();
+        logIn(phone);
+        driver.openTab("personal_container");
         String nick = phone.substring(0, 3) + "****" + phone.substring(7);
-        until(driver, () -> driver.visibleTexts().contains(nick) && driver.visibleTexts().contains("1个"));
+        driver.waitUntil(() -> driver.visibleTexts().contains(nick) && driver.visibleTexts().contains("1个"));
 
         List<String> texts = driver.visibleTexts();
         // A new user: ordinary member, no coupon, the new-user red packet, no points or balance.
         assertTrue(texts.toString(), texts.containsAll(List.of("普通会员", "0张", "1个", "￥0.0")));
-        assertEquals("0", AppSteps.<android.widget.TextView>view(driver, "txt_point").getText().toString());
+        assertEquals("0", driver.<android.widget.TextView>find("txt_point").getText().toString());
     }
 
     @Test
     public void loggedOutShowsTheLoginButtonAndSendsAddressesToLogin() throws Exception {
-        // As in AppSteps.logIn: let the app's start reload a user an earlier test left, then drop it.
-        driver.waitFor(1000);
-        UserManager.saveUser(null);
-        AppSteps.openTab(driver, "personal_container");
-        assertTrue(AppSteps.view(driver, "btn_login").isShown());
-        assertEquals("0张", AppSteps.<android.widget.TextView>view(driver, "txt_coupon_num").getText().toString());
+        driver.openTab("personal_container");
+        assertTrue(driver.find("btn_login").isShown());
+        assertEquals("0张", driver.<android.widget.TextView>find("txt_coupon_num").getText().toString());
 
-        tap(driver, "user_address_container");
+        driver.tap("user_address_container");
         assertEquals(LoginActivity.class, driver.current().getClass());
     }
 }

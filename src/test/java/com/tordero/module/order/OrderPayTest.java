@@ -12,7 +12,6 @@ import com.tordero.BackendTestBase;
 import com.tordero.base.IntentRouter;
 import com.tordero.base.SHActivityType;
 import com.tordero.module.cart.ShopCarPayActivity;
-import com.tordero.module.cart.Shopper;
 import com.tordero.module.trade.PayMethodSelectActivity;
 
 import org.junit.After;
@@ -29,9 +28,8 @@ public class OrderPayTest extends BackendTestBase {
     private final AppDriver driver = new AppDriver();
 
     @After
-    public void answerUnpaidAndLogOut() throws Exception {
+    public void answerUnpaid() {
         PayTask.setAnswerPaid(false);
-        Shopper.logOut();
     }
 
     @Test
@@ -65,11 +63,12 @@ public class OrderPayTest extends BackendTestBase {
 
     /** Buys one of the product now from its detail screen (its buy button, then the spec popup's), confirms the order and returns its number, on the pay screen. */
     private long buyNowAndConfirm(String skuId) throws Exception {
-        Shopper.logIn();
-        Shopper.addAddress();
+        logIn();
+        addAddress();
         Intent intent = IntentRouter.createActivityIntent(SHActivityType.DETAIL);
         intent.putExtra("id", skuId);
-        Shopper.open(driver, intent, 3000);
+        driver.open(intent);
+        driver.waitFor(3000);
         driver.tap("txt_buy_normal");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(driver.find("txt_buy_normal").getId()).performClick();

@@ -1,7 +1,5 @@
 package com.tordero.module.search;
 
-import static com.tordero.module.me.AppSteps.tap;
-import static com.tordero.module.me.AppSteps.until;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
@@ -10,7 +8,6 @@ import android.widget.TextView;
 import com.tordero.AppDriver;
 import com.tordero.BackendTestBase;
 import com.tordero.R;
-import com.tordero.module.me.AppSteps;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +28,8 @@ public class SearchTest extends BackendTestBase {
 
     @Before
     public void openSearchFromTheHomePage() throws Exception {
-        AppSteps.openTab(driver, "home_container");
-        tap(driver, "index_search");
+        driver.openTab("home_container");
+        driver.tap("index_search");
         assertEquals(SearchFirstPageActivity.class, driver.current().getClass());
     }
 
@@ -40,10 +37,10 @@ public class SearchTest extends BackendTestBase {
     public void searchingAWordListsTheMatchingProducts() throws Exception {
         driver.type("et_search", "精华");
         // The suggestions: words of the catalogue holding the typed one.
-        until(driver, () -> driver.visibleTexts().containsAll(List.of("特润修护精华露", "红腰子精华", "绿茶籽精华")));
+        driver.waitUntil(() -> driver.visibleTexts().containsAll(List.of("特润修护精华露", "红腰子精华", "绿茶籽精华")));
 
-        tap(driver, "btn_search");
-        until(driver, () -> driver.current() instanceof SearchGoodsActivity && !results().isEmpty());
+        driver.tap("btn_search");
+        driver.waitUntil(() -> driver.current() instanceof SearchGoodsActivity && !results().isEmpty());
         assertEquals(List.of("雅诗兰黛 特润修护精华露 30ml", "雅诗兰黛 特润修护精华露 50ml", "资生堂 红腰子精华 50ml", "悦诗风吟 绿茶籽精华 80ml"),
                 results());
     }
@@ -51,24 +48,24 @@ public class SearchTest extends BackendTestBase {
     @Test
     public void aWordWithoutProductsSaysNothingWasFound() throws Exception {
         driver.type("et_search", "口红");
-        tap(driver, "btn_search");
-        until(driver, () -> "没有搜索到结果!".equals(ShadowToast.getTextOfLatestToast()));
+        driver.tap("btn_search");
+        driver.waitUntil(() -> "没有搜索到结果!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of(), results());
     }
 
     @Test
     public void thePriceTabSortsUpThenDown() throws Exception {
         driver.type("et_search", "精华");
-        tap(driver, "btn_search");
-        until(driver, () -> driver.current() instanceof SearchGoodsActivity && results().size() == 4);
+        driver.tap("btn_search");
+        driver.waitUntil(() -> driver.current() instanceof SearchGoodsActivity && results().size() == 4);
 
-        tap(driver, "search_price");
-        until(driver, () -> results().get(0).equals("悦诗风吟 绿茶籽精华 80ml"));
+        driver.tap("search_price");
+        driver.waitUntil(() -> results().get(0).equals("悦诗风吟 绿茶籽精华 80ml"));
         assertEquals(List.of("悦诗风吟 绿茶籽精华 80ml", "资生堂 红腰子精华 50ml", "雅诗兰黛 特润修护精华露 30ml", "雅诗兰黛 特润修护精华露 50ml"),
                 results());
 
-        tap(driver, "search_price");
-        until(driver, () -> results().get(0).equals("雅诗兰黛 特润修护精华露 50ml"));
+        driver.tap("search_price");
+        driver.waitUntil(() -> results().get(0).equals("雅诗兰黛 特润修护精华露 50ml"));
         assertEquals(List.of("雅诗兰黛 特润修护精华露 50ml", "雅诗兰黛 特润修护精华露 30ml", "资生堂 红腰子精华 50ml", "悦诗风吟 绿茶籽精华 80ml"),
                 results());
     }
@@ -77,7 +74,7 @@ public class SearchTest extends BackendTestBase {
     private List<String> results() {
         List<String> names = new ArrayList<>();
         if (driver.current() instanceof SearchGoodsActivity) {
-            ListView list = AppSteps.view(driver, "lv_search");
+            ListView list = driver.find("lv_search");
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView name = list.getChildAt(i).findViewById(R.id.goods_name);
                 if (name != null) {

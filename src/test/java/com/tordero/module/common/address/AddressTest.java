@@ -1,14 +1,10 @@
 package com.tordero.module.common.address;
 
-import static com.tordero.module.me.AppSteps.tap;
-import static com.tordero.module.me.AppSteps.until;
-import static com.tordero.module.me.AppSteps.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,7 +13,6 @@ import android.widget.TextView;
 import com.tordero.AppDriver;
 import com.tordero.BackendTestBase;
 import com.tordero.R;
-import com.tordero.module.me.AppSteps;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,20 +34,20 @@ public class AddressTest extends BackendTestBase {
 
     @Before
     public void openAddressesOfALoggedInUser() throws Exception {
-        AppSteps.logIn(driver, AppSteps.newPhone());
-        AppSteps.openTab(driver, "personal_container");
-        tap(driver, "user_address_container");
-        until(driver, () -> driver.current() instanceof AddressActivity && view(driver, "swipeListView").isShown());
+        logIn();
+        driver.openTab("personal_container");
+        driver.tap("user_address_container");
+        driver.waitUntil(() -> driver.current() instanceof AddressActivity && driver.find("swipeListView").isShown());
         driver.waitFor(1000);
     }
 
     @Test
     public void addsAnAddressWithIdCardAndListsItMaskedAsTheDefault() throws Exception {
-        tap(driver, "add_address_container");
+        driver.tap("add_address_container");
         assertFalse("the form for a new address offers no delete", driver.visibleTexts().contains("删除地址"));
         fillForm("张三", "13912345678", "11010519491231002X");
         save();
-        until(driver, () -> rows().size() == 1);
+        driver.waitUntil(() -> rows().size() == 1);
 
         assertEquals(List.of(List.of("张三", "13912345678", "宁夏回族自治区银川市兴庆区示例路1号", "110105********X", "默认")), rows());
     }
@@ -64,7 +59,7 @@ public class AddressTest extends BackendTestBase {
         assertEquals("张三", rows().get(0).get(0));
 
         rowView(1).findViewById(R.id.item_right_default).performClick();
-        until(driver, () -> rows().size() == 2 && "李四".equals(rows().get(0).get(0)));
+        driver.waitUntil(() -> rows().size() == 2 && "李四".equals(rows().get(0).get(0)));
 
         assertEquals("默认", rows().get(0).get(4));
         assertEquals("", rows().get(1).get(4));
@@ -73,17 +68,17 @@ public class AddressTest extends BackendTestBase {
     @Test
     public void editsAnAddress() throws Exception {
         addAddress("张三", "13912345678", "");
-        ListView list = view(driver, "swipeListView");
+        ListView list = driver.find("swipeListView");
         list.performItemClick(rowView(0), 0, 0);
         driver.waitFor(300);
         assertEquals(EditAddressActivity.class, driver.current().getClass());
-        assertEquals("13912345678", ((TextView) view(driver, "txt_input_mobile")).getText().toString());
+        assertEquals("13912345678", ((TextView) driver.find("txt_input_mobile")).getText().toString());
 
         driver.type("txt_input_name", "张小三");
         driver.type("txt_input_mobile", "13700000000");
         save();
 
-        until(driver, () -> rows().equals(List.of(List.of("张小三", "13700000000", "宁夏回族自治区银川市兴庆区示例路1号", "", "默认"))));
+        driver.waitUntil(() -> rows().equals(List.of(List.of("张小三", "13700000000", "宁夏回族自治区银川市兴庆区示例路1号", "", "默认"))));
     }
 
     @Test
@@ -92,22 +87,22 @@ public class AddressTest extends BackendTestBase {
         addAddress("李四", "13987654321", "");
 
         rowView(0).findViewById(R.id.item_right_delete).performClick();
-        until(driver, () -> rows().size() == 1 && "李四".equals(rows().get(0).get(0)));
+        driver.waitUntil(() -> rows().size() == 1 && "李四".equals(rows().get(0).get(0)));
 
         assertEquals("the address left becomes the default", "默认", rows().get(0).get(4));
     }
 
     @Test
     public void refusesAFormWithoutPhoneOrWithAnIdCardNumberThatFailsTheCheck() throws Exception {
-        tap(driver, "add_address_container");
+        driver.tap("add_address_container");
         fillForm("张三", "", "");
-        tap(driver, "right_container");
+        driver.tap("right_container");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
 
         // An old 15-digit number would be stored and then break the lists, which mask the 18th character.
         driver.type("txt_input_mobile", "13912345678");
         driver.type("txt_input_pin", "110105491231002");
-        tap(driver, "right_container");
+        driver.tap("right_container");
         PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(tip.isShowing());
         assertEquals("检测到身份信息有误，请检查", ((TextView) tip.getContentView().findViewById(R.id.txt_content)).getText().toString());
@@ -121,10 +116,10 @@ public class AddressTest extends BackendTestBase {
 
     private void addAddress(String name, String mobile, String idCard) throws Exception {
         int before = rows().size();
-        tap(driver, "add_address_container");
+        driver.tap("add_address_container");
         fillForm(name, mobile, idCard);
         save();
-        until(driver, () -> rows().size() == before + 1);
+        driver.waitUntil(() -> rows().size() == before + 1);
     }
 
     private void fillForm(String name, String mobile, String idCard) throws Exception {
@@ -132,26 +127,24 @@ public class AddressTest extends BackendTestBase {
         driver.type("txt_input_mobile", mobile);
         driver.type("txt_input_address", "示例路1号");
         driver.type("txt_input_pin", idCard);
-        tap(driver, "txt_input_prov");
+        driver.tap("txt_input_prov");
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         picker.getContentView().findViewById(R.id.txt_confirm).performClick();
         driver.waitFor(300);
     }
 
     private void save() throws Exception {
-        Activity form = driver.current();
-        tap(driver, "right_container");
-        AppSteps.returnResult(driver, form);
+        driver.tap("right_container");
     }
 
     private View rowView(int i) {
-        ListView list = view(driver, "swipeListView");
+        ListView list = driver.find("swipeListView");
         return list.getChildAt(i);
     }
 
     /** The texts each listed address shows. */
     private List<List<String>> rows() {
-        ListView list = view(driver, "swipeListView");
+        ListView list = driver.find("swipeListView");
         List<List<String>> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             List<String> texts = new ArrayList<>();
