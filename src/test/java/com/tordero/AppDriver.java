@@ -248,18 +248,29 @@ public class AppDriver {
                         ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
                         "getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, next));
                 next.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
-                start(next);
-                requestCodes.put(current(), ReflectionHelpers.getField(startedFor, "requestCode"));
+                if (start(next)) {
+                    requestCodes.put(current(), ReflectionHelpers.getField(startedFor, "requestCode"));
+                }
             }
         }
     }
 
     @SuppressWarnings("unchecked")
-    private void start(Intent intent) throws Exception {
+    private boolean start(Intent intent) throws Exception {
         if (!stack.isEmpty()) {
             stack.peek().pause().stop();
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        stack.push(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
+        ActivityController<? extends Activity> created = Robolectric.buildActivity(type, intent).create();
+        // As on a device: an activity that finishes in onCreate is destroyed without being started or shown.
+        if (created.get().isFinishing()) {
+            created.destroy();
+            if (!stack.isEmpty()) {
+                stack.peek().restart().resume();
+            }
+            return false;
+        }
+        stack.push(created.start().postCreate(null).resume().visible().windowFocusChanged(true));
+        return true;
     }
 }

@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.tordero.module.cart.ShopCarActivity;
 import com.tordero.module.cart.request.AddCartSku;
 import com.tordero.module.common.address.requests.AddAddressRequest;
+import com.tordero.module.darenshuo.DarenshuoUrls;
+import com.tordero.module.darenshuo.request.AddShoppingCartRequest;
 import com.tordero.module.login.entities.UserInfo;
 import com.tordero.module.login.request.login.UserLogin;
 import com.tordero.module.login.request.register.UserRegister;
@@ -15,8 +19,20 @@ import com.tordero.net.callback.ResponseCallback;
 import com.tordero.stub.backend.BackendServer;
 import com.tordero.user.UserManager;
 import com.tordero.user.entities.UserData;
+import com.valvifen.lib.http.RequestWorker;
+import com.valvifen.lib.http.mime.MultipartEntity;
+import com.valvifen.lib.http.mime.content.FileBody;
+import com.valvifen.lib.http.request.HttpRequest;
 
+import android.content.Intent;
+
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.content.StringBody;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -73,6 +89,53 @@ public abstract class BackendTestBase {
     /** Puts a product in the logged-in user's cart through the app's own request. */
     protected static void addToCart(String skuId, int quantity) throws Exception {
         succeeded(send(c -> new AddCartSku(UserManager.getUserId(), skuId, quantity, c).send()));
+    }
+
+    /**
+     * The logged-in user publishes a post of the product (as ResultActivity does) and another user buys it through the post, from
+     * the cart screen, and pays: the post earns its author the commission. The author is logged in again afterwards.
+     */
+    protected static void earnCommission(AppDriver driver, String skuId) throws Exception {
+        UserData author = UserManager.getUser();
+        File picture = File.createTempFile("post", ".jpg");
+        MultipartEntity entity = new MultipartEntity();
+        entity.addPart("userId", new StringBody(author.userId, ContentType.TEXT_PLAIN));
+        entity.addPart("content", new StringBody("好用", ContentType.TEXT_PLAIN));
+        entity.addPart("tags", new StringBody("", ContentType.TEXT_PLAIN));
+        entity.addPart("files", new FileBody(picture));
+        HttpRequest publish = new HttpRequest(DarenshuoUrls.getAppServerUrl2() + "expert/post/publish", "POST", 92);
+        publish.setEntity(entity);
+        String reply = BackendTestBase.<String>send(c -> new RequestWorker(RuntimeEnvironment.getApplication(), new RequestWorker.ResponseCallback() {
+            public void onResponse(HttpRequest request, String response) {
+                c.onResponse(response);
+            }
+
+            public void onStream(HttpRequest request, InputStream is, long contentLength) {
+            }
+
+            public void onError(HttpRequest request, int errorCode) {
+                c.onResponse("error " + errorCode);
+            }
+        }).enqueue(publish));
+        String postId = JSON.parseObject(reply).getJSONObject("data").getString("postId");
+
+        logIn();
+        addAddress();
+        succeeded(send(c -> new AddShoppingCartRequest(UserManager.getUserId(), postId, skuId, c).send()));
+        backend.markOrderPaid(String.valueOf(placeOrder(driver)));
+        UserManager.setUserId(author.userId);
+        UserManager.saveUserData(author);
+    }
+
+    /** Orders the logged-in user's cart from the cart screen (as the detail screen's cart button opens it); returns the order's number. */
+    protected static long placeOrder(AppDriver driver) throws Exception {
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), ShopCarActivity.class).putExtra("fromHome", false));
+        driver.waitFor(2000);
+        driver.tap("btn_go_pay");
+        driver.waitFor(2000);
+        driver.tap("btn_commit");
+        driver.waitFor(2000);
+        return driver.current().getIntent().getLongExtra("orderNumber", 0);
     }
 
     /** Sends one of the app's requests to the callback given and runs the main looper until the reply came; returns it (null: none). */

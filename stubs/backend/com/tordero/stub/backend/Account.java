@@ -181,13 +181,13 @@ final class Account {
         s.on("assets/countBalance", r -> obj("balanceCount", r.user().getDoubleValue("balance")));
         s.on("assets/getUserRedPackets", r -> {
             JSONObject u = r.user();
-            return obj("redPacketEnable", view(usable(u, "redPackets", Double.MAX_VALUE), true), "redPacketOverdue", view(expired(u, "redPackets"), false),
-                    "redPacketDisable", view(used(u, "redPackets"), false));
+            return obj("redPacketEnable", view(usable(u, "redPackets", Double.MAX_VALUE), "可使用"), "redPacketOverdue", view(expired(u, "redPackets"), "已过期"),
+                    "redPacketDisable", view(used(u, "redPackets"), "已使用"));
         });
         s.on("assets/getCouponsByUser", r -> {
             JSONObject u = r.user();
-            return obj("couponEnable", view(usable(u, "coupons", Double.MAX_VALUE), true), "couponOverdue", view(expired(u, "coupons"), false),
-                    "couponDisable", view(used(u, "coupons"), false));
+            return obj("couponEnable", view(usable(u, "coupons", Double.MAX_VALUE), "未使用"), "couponOverdue", view(expired(u, "coupons"), "已过期"),
+                    "couponDisable", view(used(u, "coupons"), "已使用"));
         });
         s.on("trade/confirm", r -> {
             JSONObject u = r.user();
@@ -195,13 +195,13 @@ final class Account {
             List<JSONObject> enable = usable(u, "coupons", total);
             List<JSONObject> disable = usable(u, "coupons", Double.MAX_VALUE);
             disable.removeAll(enable);
-            return obj("couponEnable", view(enable, true), "couponDisable", view(disable, false), "couponOverdue", view(expired(u, "coupons"), false));
+            return obj("couponEnable", view(enable, "可用"), "couponDisable", view(disable, "不可用"), "couponOverdue", view(expired(u, "coupons"), "已过期"));
         });
         s.on("assets/getUsable", r -> {
             JSONObject u = r.user();
             double total = r.d("totalPrice");
             List<JSONObject> coupons = usable(u, "coupons", total), packets = usable(u, "redPackets", total);
-            return obj("coupon", coupons.isEmpty() ? null : view(coupons, true).get(0), "redPacket", packets.isEmpty() ? null : view(packets, true).get(0),
+            return obj("coupon", coupons.isEmpty() ? null : view(coupons, "可用").get(0), "redPacket", packets.isEmpty() ? null : view(packets, "可用").get(0),
                     "commission", u.getJSONObject("commission").getDoubleValue("alive"), "memberPoint", u.getIntValue("point"));
         });
         s.on("assets/getUserGifts", r -> obj("giftVOList", r.user().getJSONArray("gifts")));
@@ -336,7 +336,8 @@ final class Account {
             }
             List<Object> all = new ArrayList<>(days.values());
             Collections.reverse(all);
-            return obj("pageMapObj", obj("page", r.i("page", 1), "totalPage", (all.size() + 19) / 20), "commissionDetailVOs", page(all, r.i("page", 1), 20));
+            return obj("pageMapObj", obj("page", r.i("page", 1), "totalPage", (all.size() + 19) / 20,
+                    "commissionDetailPage", Collections.singletonList(obj("display", "0", "copyWriter", ""))), "commissionDetailVOs", page(all, r.i("page", 1), 20));
         });
     }
 
@@ -495,13 +496,14 @@ final class Account {
         return out;
     }
 
-    /** Coupons / red packets as the app's RedBagVo reads them. */
-    static JSONArray view(List<JSONObject> list, boolean valid) {
+    /** Coupons / red packets as the app's RedBagVo reads them, with the status text the screen listing them shows. */
+    static JSONArray view(List<JSONObject> list, String status) {
+        boolean valid = status.matches("可用|可使用|未使用");
         JSONArray out = new JSONArray();
         for (JSONObject c : list) {
             out.add(obj("id", c.get("id"), "name", c.get("name"), "discountPrice", money(c.getDoubleValue("discountPrice")),
                     "consumptionLimit", money(c.getDoubleValue("consumptionLimit")), "startTime", time(c.getLongValue("start")),
-                    "endTime", time(c.getLongValue("end")), "isValidNow", valid, "isValidContent", valid ? "可使用" : "不可用",
+                    "endTime", time(c.getLongValue("end")), "isValidNow", valid, "isValidContent", status,
                     "limits", c.getDoubleValue("consumptionLimit") > 0 ? "满" + money(c.getDoubleValue("consumptionLimit")) + "可用" : "无门槛",
                     "limitsType", "0", "exchangeRate", "1", "source", c.get("source"), "isApp", false, "isAppPlatform", false, "isSelect", false));
         }

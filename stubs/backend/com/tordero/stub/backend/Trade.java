@@ -62,7 +62,7 @@ final class Trade {
                                 "canBuyNum", Math.min(k.getIntValue("inventory"), k.getIntValue("buyLimit")), "isTrial", false,
                                 "isNumLimited", Catalog.seckill(s, k.getString("id")) != null, "isAppSpecialPrice", false)));
             }
-            return obj("item", items, "activity", new JSONArray(), "global", obj("price", price, "save", save, "point", (long) price),
+            return obj("item", items, "activity", new JSONArray(), "global", obj("price", price, "save", save, "point", 0),
                     "currentCommission", (float) u.getJSONObject("commission").getDoubleValue("alive"));
         });
         s.on("trade/checkCartSku", r -> {
@@ -153,8 +153,8 @@ final class Trade {
                     "expressNumber", express.isEmpty() ? "" : "SF" + o.get("orderNumber"), "totalPoint", String.valueOf(o.getIntValue("points")),
                     "memberPoint", obj("discountPrice", money(o.getDoubleValue("pointValue"))),
                     "commission", obj("discountPrice", money(o.getDoubleValue("commissionUsed"))));
-            if (o.containsKey("coupon")) trade.put("coupon", Account.view(Collections.singletonList(o.getJSONObject("coupon")), false).get(0));
-            if (o.containsKey("redPacket")) trade.put("redPacket", Account.view(Collections.singletonList(o.getJSONObject("redPacket")), false).get(0));
+            if (o.containsKey("coupon")) trade.put("coupon", Account.view(Collections.singletonList(o.getJSONObject("coupon")), "已使用").get(0));
+            if (o.containsKey("redPacket")) trade.put("redPacket", Account.view(Collections.singletonList(o.getJSONObject("redPacket")), "已使用").get(0));
             return obj("tradeOrder", trade, "orderItems", skus(o), "expressArray", express, "preferentialInfo", "",
                     "PredictDeliveryDate", time(o.getLongValue("gmtCreate") + (delay + 3) * Account.DAY), "isOverTimePayBackOrder", 0,
                     "maxdelayDeliveryDate", delay, "mindelayDeliveryDate", String.valueOf(delay), "balance", money(o.getDoubleValue("balanceUsed")),

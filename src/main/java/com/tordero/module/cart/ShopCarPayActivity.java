@@ -473,6 +473,7 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
                 // serialized item list this page received.
                 bundleVc.putDouble("totalPrice", totalPrice);
                 bundleVc.putByteArray("normalCartSkus", SerializeUtil.serialize(normalCartSkus));
+                bundleVc.putString("selectVoucher", selectVoucher);
                 intentVc.putExtras(bundleVc);
                 startActivityForResult(intentVc, 14);
                 overridePendingTransition(R.anim.push_right_in_new, R.anim.push_right_out_new);

@@ -1,6 +1,6 @@
 package com.tordero.module.trade.entities;
 
-import org.json.JSONArray;
+import com.alibaba.fastjson.JSONArray;
 
 /**
  * Function:积分商城

@@ -199,7 +199,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                         // default and is not hidden. Only an empty or undeserializable list hides
                         // it, in the handler.
                         if (_response.data.skuIdList != null) {
-                            _integralList = JsonVoParser.parseIntegrals(_response.data.skuIdList);
+                            _integralList = JsonVoParser.parseIntegrals(new org.json.JSONArray(_response.data.skuIdList));
                             Message _msg = Message.obtain();
                             _msg.what = msgIntegralList;
                             Bundle _bundle = new Bundle();
@@ -213,7 +213,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                         }
 
                         if (_response.data.activityBannerList != null) {
-                            _specialList = JsonVoParser.parseSpecials(_response.data.activityBannerList);
+                            _specialList = JsonVoParser.parseSpecials(new org.json.JSONArray(_response.data.activityBannerList));
                             Message _msg = Message.obtain();
                             _msg.what = msgSpecialList;
                             Bundle _bundle = new Bundle();

@@ -674,7 +674,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 						});
 					}
 					break;
-				case 69:
+				case whatDetails:
 					if (isFirstLoad) {
 						isFirstLoad = false;
 						enableClicks();

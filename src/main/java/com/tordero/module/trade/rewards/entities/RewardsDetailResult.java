@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RewardsDetailResult {
-	JSONObject pageMapObj;
-	List<RewardsDetail> commissionDetailVOs;
+	public JSONObject pageMapObj;
+	public List<RewardsDetail> commissionDetailVOs;
 
 	/**
 	 * 获取需要显示的奖励文本提醒，不显示时返回null
