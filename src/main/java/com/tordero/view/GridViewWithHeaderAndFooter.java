@@ -5,6 +5,7 @@ import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -16,8 +17,8 @@ import java.util.List;
 /**
  * GridView with full-width header rows above its items and footer rows below them. Each header
  * or footer takes a whole row of cells: the first cell holds it stretched over the grid's width,
- * the others are invisible place holders of the same height. Positions given to item listeners
- * count those cells too.
+ * the others are invisible place holders of the same height. Item click listeners get the
+ * position in the adapter set, header cells not counted.
  */
 public class GridViewWithHeaderAndFooter extends GridView {
     private final List<View> headers = new ArrayList<View>();
@@ -69,6 +70,18 @@ public class GridViewWithHeaderAndFooter extends GridView {
         if (wrapper != null) {
             wrapper.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public void setOnItemClickListener(final OnItemClickListener listener) {
+        super.setOnItemClickListener(listener == null ? null : new OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= headers.size() * columns()) {
+                    listener.onItemClick(parent, view, position - headers.size() * columns(), id);
+                }
+            }
+        });
     }
 
     private int columns() {

@@ -162,6 +162,12 @@ public final class BackendServer {
         Trade.paid(this, orders.get(orderNumber));
     }
 
+    /** Hands a paid order to the carrier, as the warehouse would. */
+    public synchronized void markOrderShipped(String orderNumber) {
+        orders.get(orderNumber).put("status", Trade.DELIVERING);
+        orders.get(orderNumber).put("shipped", System.currentTimeMillis());
+    }
+
     void on(String path, Handler h) {
         routes.put(path, h);
     }

@@ -148,8 +148,9 @@ final class Catalog {
             long now = System.currentTimeMillis();
             JSONObject result = obj("detailedSkuMap", detail(s, k), "commentList", comments(s, k), "commentNum", String.valueOf(comments(s, k).size()),
                     "recommendSkuList", recommend(s, k), "detailInfoMap", obj("spuId", k.get("spuId")), "currentTimeMillis", now,
-                    "tryStatus", u != null && Account.gift(u, id) != null ? "1" : "0",
+                    "tryStatus", u != null && Account.gift(u, id) != null ? "1" : "",
                     "currentCommission", u == null ? 0 : u.getJSONObject("commission").getDoubleValue("alive"));
+            result.getJSONObject("detailedSkuMap").put("tryStatus", result.get("tryStatus"));
             if (special(s, id) != null) result.put("grouponSkuMap", detail(s, k));
             JSONObject kill = seckill(s, id);
             if (kill != null) {
@@ -181,7 +182,7 @@ final class Catalog {
             for (Object o : s.seed.getJSONArray("trials")) {
                 JSONObject k = sku(s, ((JSONObject) o).getString("skuId"));
                 list.add(obj("skuName", k.get("name"), "needPoint", ((JSONObject) o).getString("needPoint"), "picUrl", k.get("image"),
-                        "linkUrl", "http://m.store.example/try/" + k.get("id")));
+                        "linkUrl", "/sku/" + k.get("id") + ".html"));
             }
             return obj("skuList", list, "topBannerPicUrl", banners.get("trialTop"));
         });

@@ -1,0 +1,33 @@
+package com.tordero.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.tordero.AppDriver;
+import com.tordero.BackendTestBase;
+import com.tordero.webview.JsBridge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A link outside the app, opened through IntentRouter, shows in the app's web view screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SHWebViewActivityTest extends BackendTestBase {
+
+    @Test
+    public void showsTheLinkInItsWebViewWithTheJsBridge() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.open(IntentRouter.createIntentFromUrl("http://m.example.com/page.html?id=1"));
+
+        assertEquals(SHWebViewActivity.class, driver.current().getClass());
+        WebView webView = driver.find("webView");
+        assertEquals("http://m.example.com/page.html?id=1&from_app=a&isApp=1", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(shadowOf(webView).getJavascriptInterface("JsBridge") instanceof JsBridge);
+    }
+}

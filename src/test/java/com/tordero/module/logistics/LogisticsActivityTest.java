@@ -1,0 +1,37 @@
+package com.tordero.module.logistics;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.tordero.AppDriver;
+import com.tordero.BackendTestBase;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LogisticsActivityTest extends BackendTestBase {
+
+    private final AppDriver driver = new AppDriver();
+
+    @Test
+    public void aShippedOrderShowsItsCarrierWaybillAndProgress() throws Exception {
+        logIn();
+        addAddress();
+        addToCart("1001", 1);
+        String order = String.valueOf(placeOrder(driver));
+        backend.markOrderPaid(order);
+        backend.markOrderShipped(order);
+
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), LogisticsActivity.class).putExtra("orderNumber", order));
+        driver.waitFor(2000);
+        assertTrue(driver.visibleTexts().containsAll(Arrays.asList("待收货", "顺丰速运", "SF" + order, "您的订单已发货")));
+    }
+}
