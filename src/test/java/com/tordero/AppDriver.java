@@ -8,30 +8,54 @@ import android.app.Application;
 import android.app.Service;
 import android.app.TabActivity;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.graphics.Rect;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.umeng.message.PushAgent;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -49,12 +73,15 @@ public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The request code each activity started for a result was started with. */
     private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
+    /** How many of the toasts shown so far newToasts has told. */
+    private int toastsSeen;
 
     public Activity launch() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         bindServices();
+        putPictures();
         main.setComponent(new ComponentName(app, info.activityInfo.name));
         start(main);
         return current();
@@ -74,6 +101,39 @@ public class AppDriver {
         waitFor(1000);
         tap(barItem);
         waitFor(1000);
+    }
+
+    /** The device's pictures: two small generated ones in its camera folder, which its media store lists. */
+    private static void putPictures() throws Exception {
+        File camera = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        camera.mkdirs();
+        int[] colors = {Color.rgb(230, 120, 150), Color.rgb(90, 160, 220)};
+        for (int i = 0; i < colors.length; i++) {
+            Bitmap picture = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(colors[i]);
+            try (FileOutputStream out = new FileOutputStream(new File(camera, "IMG_" + (i + 1) + ".jpg"))) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        Robolectric.buildContentProvider(MediaStore.class).create(android.provider.MediaStore.AUTHORITY);
+    }
+
+    /** The device's media store: lists the pictures of its camera folder, the newest first. */
+    public static class MediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
+            File[] pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
+            Arrays.sort(pictures, Collections.reverseOrder());
+            for (File picture : pictures) {
+                cursor.addRow(new Object[]{picture.getAbsolutePath()});
+            }
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** As on a device, binding to the app's own service hands over that service's binder. */
@@ -130,21 +190,20 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    public void tap(String idName) throws Exception {
-        find(idName).performClick();
-        waitFor(300);
-    }
-
-    /** Taps the shown text that reads exactly so: the list item or the clickable view holding it. */
-    public void tapText(String text) throws Exception {
-        View view = find(current().getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new IllegalArgumentException("no shown text " + text + " in " + visibleTexts());
-        }
+    /**
+     * Taps the shown view with that id name, or else the one that reads exactly that text, in the topmost window that holds one,
+     * as a finger does: the first clickable view under it, or the row of a list or grid (its own click listener, else the
+     * list's item click). A disabled view ignores the tap: then it answers false.
+     */
+    public boolean tap(String idOrText) throws Exception {
+        View view = find(idOrText);
         while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        if (view.getParent() instanceof AdapterView) {
+        if (!view.isEnabled()) {
+            return false;
+        }
+        if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -152,39 +211,235 @@ public class AppDriver {
             view.performClick();
         }
         waitFor(300);
+        return true;
     }
 
-    public void type(String idName, String text) throws Exception {
-        ((TextView) find(idName)).setText(text);
+    /** Taps the shown text that reads exactly so. */
+    public void tapText(String text) throws Exception {
+        tap(text);
+    }
+
+    /** Presses the view with that id name or text long, as tap finds it: the first long-clickable view under it, or the list row. */
+    public boolean longTap(String idOrText) throws Exception {
+        View view = find(idOrText);
+        while (!view.isLongClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (!view.isEnabled()) {
+            return false;
+        }
+        AdapterView<?> list = view.getParent() instanceof AdapterView ? (AdapterView<?>) view.getParent() : null;
+        if (!view.isLongClickable() && list != null && list.getOnItemLongClickListener() != null) {
+            int position = list.getPositionForView(view);
+            list.getOnItemLongClickListener().onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performLongClick();
+        }
+        waitFor(300);
+        return true;
+    }
+
+    /** Types into the text field with that id name, or else the one with that hint, as a finger that taps it first. */
+    public void type(String idOrHint, String text) throws Exception {
+        TextView field = find(idOrHint);
+        field.requestFocus();
+        field.setText(text);
         waitFor(100);
     }
 
+    /** Sends a key (enter, del, back, …: the KeyEvent name without KEYCODE_) to the focused view of the topmost window, pressed and released. */
+    public void key(String name) throws Exception {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase());
+        View window = keyWindow();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        waitFor(300);
+    }
+
+    /**
+     * Opens or closes the soft keyboard as on a device with a resizing window: the screen's content is laid out at a height
+     * smaller by the keyboard's, or back at its own, so the app's size listeners run.
+     */
+    public void keyboard(boolean shown) throws Exception {
+        View content = current().getWindow().getDecorView().findViewById(android.R.id.content);
+        content.setPadding(content.getPaddingLeft(), content.getPaddingTop(), content.getPaddingRight(),
+                shown ? content.getRootView().getHeight() * 2 / 5 : 0);
+        waitFor(300);
+    }
+
+    /**
+     * The shown web page's script calls the bridge method with this name on the object that the shown WebView registered,
+     * with the argument (none: null), on a thread of its own as a device's JavaBridge does; answers what the method returns.
+     */
+    public Object js(String method, String argument) throws Exception {
+        for (Object bridge : ((Map<?, ?>) ReflectionHelpers.getField(shadowOf((WebView) find(WebView.class)), "javascriptInterfaces")).values()) {
+            for (Method candidate : bridge.getClass().getMethods()) {
+                if (candidate.getName().equals(method) && candidate.isAnnotationPresent(JavascriptInterface.class)) {
+                    candidate.setAccessible(true);
+                    AtomicReference<Object> answer = new AtomicReference<>();
+                    AtomicReference<Throwable> failure = new AtomicReference<>();
+                    Thread bridgeThread = new Thread(() -> {
+                        try {
+                            answer.set(candidate.invoke(bridge, candidate.getParameterCount() == 0 ? new Object[0] : new Object[]{argument}));
+                        } catch (InvocationTargetException e) {
+                            failure.set(e.getCause());
+                        } catch (Exception e) {
+                            failure.set(e);
+                        }
+                    }, "JavaBridge");
+                    bridgeThread.start();
+                    bridgeThread.join();
+                    if (failure.get() != null) {
+                        throw new RuntimeException("the bridge method " + method + " failed", failure.get());
+                    }
+                    waitFor(300);
+                    return answer.get();
+                }
+            }
+        }
+        throw new IllegalArgumentException("the shown web view has no bridge method " + method);
+    }
+
+    /** A link of the shown web page is tapped: the web view's own client gets it, and the page loads it where the client lets it. */
+    public void link(String url) throws Exception {
+        WebView webView = find(WebView.class);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(webView, url)) {
+            webView.loadUrl(url);
+        }
+        waitFor(300);
+    }
+
+    /**
+     * A push message arrives and the user taps its notification: the handler that the app registered with the push service gets
+     * it. The text names the screen and its values as SCREEN?key=value&amp;key=value (for example
+     * LogisticsActivity?orderNumber=1).
+     */
+    public void push(String text) throws Exception {
+        com.umeng.message.a.a message = new com.umeng.message.a.a();
+        String[] screenValues = text.split("\\?", 2);
+        message.s = screenValues[0];
+        for (int i = 0; screenValues.length > 1 && i < screenValues[1].split("&").length; i++) {
+            String[] keyValue = screenValues[1].split("&")[i].split("=", 2);
+            message.u.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
+        }
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).notificationClicked(RuntimeEnvironment.getApplication(), message);
+        waitFor(300);
+    }
+
+    /** The texts of each toast shown since the last call. */
+    public List<String> newToasts() {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shown.subList(Math.min(toastsSeen, shown.size()), shown.size())) {
+            String text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+            if (text == null && toast.getView() != null) {
+                List<String> viewTexts = new ArrayList<>();
+                collect(toast.getView(), viewTexts, false);
+                text = String.join(" ", viewTexts);
+            }
+            texts.add(text);
+        }
+        toastsSeen = shown.size();
+        return texts;
+    }
+
+    /** The texts of each open dialog, popup or window the app added above the current screen, the topmost first. */
+    public List<List<String>> dialogTexts() {
+        List<List<String>> dialogs = new ArrayList<>();
+        for (View window : windows().subList(0, windows().size() - 1)) {
+            List<String> texts = new ArrayList<>();
+            collect(window, texts, true);
+            dialogs.add(texts);
+        }
+        return dialogs;
+    }
+
+    /** Presses back: the topmost window that takes keys gets it (a focusable popup or a dialog closes), else the screen. */
     public void back() throws Exception {
+        if (keyWindow() != current().getWindow().getDecorView()) {
+            key("back");
+            return;
+        }
         current().onBackPressed();
         waitFor(300);
     }
 
+    /** The shown view with that id name, or else that shows that text (a text field: or that hint), in the topmost window that holds one. */
     @SuppressWarnings("unchecked")
-    public <V extends View> V find(String idName) {
+    public <V extends View> V find(String idOrText) {
         Activity activity = current();
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : find(activity.getWindow().getDecorView(), id);
-        if (view == null) {
-            throw new IllegalArgumentException("no view with id " + idName + " in " + activity.getClass().getName());
+        int id = activity.getResources().getIdentifier(idOrText, "id", activity.getPackageName());
+        for (Object wanted : id == 0 ? new Object[]{idOrText} : new Object[]{id, idOrText}) {
+            for (View window : windows()) {
+                View view = find(window, wanted);
+                if (view != null) {
+                    return (V) view;
+                }
+            }
         }
-        return (V) view;
+        throw new IllegalArgumentException("no shown view with id or text " + idOrText + " in " + activity.getClass().getName()
+                + ": " + visibleTexts());
     }
 
-    /** The shown view with that id (or showing that text), also inside the windows of the activities a tab hosts. */
-    private View find(View view, Object idOrText) {
+    /** The first shown view of that type, in the topmost window that holds one. */
+    @SuppressWarnings("unchecked")
+    public <V extends View> V find(Class<V> type) {
+        for (View window : windows()) {
+            View view = find(window, type);
+            if (view != null) {
+                return (V) view;
+            }
+        }
+        throw new IllegalArgumentException("no shown " + type.getSimpleName() + " in " + current().getClass().getName());
+    }
+
+    /**
+     * The windows a user sees, the topmost first: the dialogs, popups and views that the app added through the window manager
+     * above the current activity, then the activity's own (which holds the windows of the activities a tab hosts).
+     */
+    private List<View> windows() {
+        View screen = current().getWindow().getDecorView();
+        List<View> all = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<View> windows = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0 && all.get(i) != screen; i--) {
+            if (all.get(i).isShown()) {
+                windows.add(all.get(i));
+            }
+        }
+        windows.add(screen);
+        return windows;
+    }
+
+    /** The topmost window that takes keys (not one that the app made not focusable). */
+    private View keyWindow() {
+        for (View window : windows()) {
+            if ((params(window).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                return window;
+            }
+        }
+        return current().getWindow().getDecorView();
+    }
+
+    /** The layout the window manager gives a window. */
+    private static WindowManager.LayoutParams params(View window) {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mParams");
+        return params.get(views.indexOf(window));
+    }
+
+    /** The shown view with that id (or showing that text or hint, or of that type), also inside the windows of the activities a tab hosts. */
+    private View find(View view, Object wanted) {
         if (!view.isShown()) {
             return null;
         }
-        if (idOrText.equals(view.getId()) || view instanceof TextView && idOrText.equals(((TextView) view).getText().toString())) {
+        if (wanted.equals(view.getId()) || wanted instanceof Class && ((Class<?>) wanted).isInstance(view)
+                || view instanceof TextView && (wanted.equals(((TextView) view).getText().toString())
+                || view instanceof EditText && ((TextView) view).getHint() != null && wanted.equals(((TextView) view).getHint().toString()))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), idOrText);
+            View found = find(((ViewGroup) view).getChildAt(i), wanted);
             if (found != null) {
                 return found;
             }
@@ -195,14 +450,31 @@ public class AppDriver {
     /** The texts a user sees on the current screen, top to bottom. */
     public List<String> visibleTexts() {
         List<String> texts = new ArrayList<>();
-        collect(current().getWindow().getDecorView(), texts);
+        collect(current().getWindow().getDecorView(), texts, true);
         return texts;
     }
 
+    /** A picture of the screen: the activity's window and each window above it where the window manager places it. */
     public File screenshot(File dir, String name) throws Exception {
         View root = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        List<View> windows = windows();
+        for (int i = windows.size() - 2; i >= 0; i--) {
+            View window = windows.get(i);
+            WindowManager.LayoutParams params = params(window);
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            }
+            Rect place = new Rect();
+            Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, root.getWidth(), root.getHeight()),
+                    params.x, params.y, place);
+            canvas.save();
+            canvas.translate(place.left, place.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
         dir.mkdirs();
         File file = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -211,8 +483,8 @@ public class AppDriver {
         return file;
     }
 
-    private void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+    private void collect(View view, List<String> texts, boolean shownOnly) {
+        if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -220,7 +492,7 @@ public class AppDriver {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
+                collect(((ViewGroup) view).getChildAt(i), texts, shownOnly);
             }
         }
     }

@@ -4,7 +4,13 @@ import android.app.Activity;
 
 import com.tordero.stub.backend.BackendServer;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -15,17 +21,24 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app in its host, Robolectric, the way a device would, and prints each screen it shows:
- * the activity, its visible texts and a PNG of its window under target/screens. Not a test.
+ * the activity, its visible texts, the toasts and dialogs since the step before, and a PNG of its
+ * window under target/screens. Not a test.
  *
- *   mvn -q test-compile exec:exec@start -Dsteps="wait:3000 tap:login type:account=13800000000 back"
+ *   mvn -q test-compile exec:exec@start -Dsteps="wait:3000 tap:personal_container tap:btn_login back"
  *
- * Steps: tap:ID (click the view with that id name), type:ID=TEXT, back, wait:MS.
+ * Steps (a text with spaces in quotes: tap:"特润修护精华露 30ml"): tap:X and longtap:X (X the id name
+ * or the shown text of a view), type:X=TEXT (X the id name or hint of a text field), key:enter,
+ * keyboard, keyboard:hide, js:NAME=ARG (the shown page's script calls its bridge), link:URL (a link
+ * of the shown page is tapped), push:SCREEN?key=value (a push notification is tapped), back, wait:MS.
+ * With -Dsteps=- the steps are read from standard input, one a line, each screen printed before the
+ * next is read.
  */
 public class AppLauncher {
 
     public static void main(String[] args) throws Exception {
-        // Robolectric runs Run in a class loader of its own: the steps travel as a property.
-        System.setProperty("app.steps", String.join(" ", args));
+        // Robolectric runs Run in a class loader of its own: the steps travel as a property, one a line (the shell and Maven
+        // have parted them, keeping a quoted text with spaces as one).
+        System.setProperty("app.steps", String.join("\n", args));
         BackendServer backend = BackendServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
@@ -45,32 +58,65 @@ public class AppLauncher {
             AppDriver driver = new AppDriver();
             driver.launch();
             show(driver, "start");
-            for (String step : System.getProperty("app.steps").split("\\s+")) {
+            BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            Iterator<String> given = Arrays.asList(System.getProperty("app.steps").split("\n")).iterator();
+            boolean fromInput = System.getProperty("app.steps").equals("-");
+            String step;
+            while ((step = fromInput ? input.readLine() : given.hasNext() ? given.next() : null) != null) {
+                step = step.trim().replaceAll("^(\\w+:(?:[^=\"]*=)?)\"(.*)\"$", "$1$2");
                 if (step.isEmpty()) {
                     continue;
                 }
-                if (step.equals("back")) {
-                    driver.back();
-                } else if (step.startsWith("wait:")) {
-                    driver.waitFor(Long.parseLong(step.substring(5)));
-                } else if (step.startsWith("tap:")) {
-                    driver.tap(step.substring(4));
-                } else if (step.startsWith("type:")) {
-                    String[] idText = step.substring(5).split("=", 2);
-                    driver.type(idText[0], idText[1]);
+                try {
+                    take(driver, step);
+                } catch (IllegalArgumentException e) {
+                    System.out.println("   step not taken: " + e.getMessage());
                 }
                 show(driver, step);
+            }
+        }
+
+        private static void take(AppDriver driver, String step) throws Exception {
+            String[] kindWhat = step.split(":", 2);
+            String what = kindWhat.length > 1 ? kindWhat[1] : "";
+            switch (kindWhat[0]) {
+                case "back": driver.back(); break;
+                case "wait": driver.waitFor(Long.parseLong(what)); break;
+                case "tap":
+                    if (!driver.tap(what)) {
+                        System.out.println("   not tapped: " + what + " is disabled");
+                    }
+                    break;
+                case "longtap":
+                    if (!driver.longTap(what)) {
+                        System.out.println("   not pressed: " + what + " is disabled");
+                    }
+                    break;
+                case "type": driver.type(what.split("=", 2)[0], what.split("=", 2)[1]); break;
+                case "key": driver.key(what); break;
+                case "keyboard": driver.keyboard(!what.equals("hide")); break;
+                case "js": System.out.println("   js answered: " + driver.js(what.split("=", 2)[0], what.contains("=") ? what.split("=", 2)[1] : null)); break;
+                case "link": driver.link(what); break;
+                case "push": driver.push(what); break;
+                default: throw new IllegalArgumentException("unknown step " + step);
             }
         }
 
         private void show(AppDriver driver, String step) throws Exception {
             Activity activity = driver.waitFor(500);
             System.out.println("== after " + step + ": " + (activity == null ? "no screen" : activity.getClass().getName()));
+            for (String toast : driver.newToasts()) {
+                System.out.println("   toast: " + toast);
+            }
             if (activity != null) {
                 System.out.println("   texts: " + driver.visibleTexts());
+                for (List<String> dialog : driver.dialogTexts()) {
+                    System.out.println("   dialog: " + dialog);
+                }
                 File png = driver.screenshot(new File("target/screens"), (++shown) + "-" + activity.getClass().getSimpleName());
                 System.out.println("   picture: " + png.getPath());
             }
+            System.out.flush();
         }
     }
 }

@@ -52,7 +52,7 @@ final class Trade {
                 int q = l.getIntValue("quantity");
                 if (l.getBooleanValue("checked")) {
                     price += p * q;
-                    save += (k.getDoubleValue("originalPrice") - p) * q;
+                    save += (k.getDoubleValue("price") - p) * q;
                 }
                 items.add(obj("id", k.get("id"), "activityId", "", "activityIcon", "", "isHaitao", k.getBooleanValue("isHaitao"),
                         "checked", l.getBooleanValue("checked"), "quantity", q, "subTotal", p * q,

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,7 +24,6 @@ import com.tordero.module.darenshuo.request.PraiseRequest;
 import com.tordero.module.login.LoginActivity;
 import com.tordero.net.ApiResponse;
 import com.tordero.user.UserManager;
-import com.tordero.view.ListeningLinearLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,7 +116,7 @@ public class DarenshuoTest extends BackendTestBase {
         logIn();
         Activity detail = openPost(openStarSays(), 0);
         driver.tap("txt_write_comment");
-        keyboardOpens(detail);
+        driver.keyboard(true);
         driver.tap("img_emoji");
         AdapterView<?> page = (AdapterView<?>) ((ViewGroup) driver.find("emoji_viewpager")).getChildAt(0);
         page.performItemClick(page.getChildAt(0), 0, 0);
@@ -187,17 +185,10 @@ public class DarenshuoTest extends BackendTestBase {
 
     private void writeComment(Activity detail, String comment) throws Exception {
         driver.tap("txt_write_comment");
-        keyboardOpens(detail);
+        driver.keyboard(true);
         driver.type("et_comment", comment);
-        driver.find("et_comment").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        driver.key("enter");
         driver.waitFor(2000);
-    }
-
-    /** The soft keyboard shrinks the window, as it does on a device. */
-    private void keyboardOpens(Activity screen) throws Exception {
-        View root = screen.findViewById(R.id.root_container);
-        ((ListeningLinearLayout.OnSizeChangedListener) screen).onSizeChanged(root.getWidth(), root.getHeight() / 2, root.getWidth(), root.getHeight());
-        driver.waitFor(300);
     }
 
     private int praiseCount(Activity detail) {
