@@ -445,7 +445,7 @@ final class Account {
         return false;
     }
 
-    private static JSONObject couponGift(BackendServer s, int giftId) {
+    static JSONObject couponGift(BackendServer s, int giftId) {
         for (Object o : s.seed.getJSONArray("couponGifts")) {
             if (((JSONObject) o).getIntValue("giftId") == giftId) return (JSONObject) o;
         }

@@ -168,6 +168,17 @@ public final class BackendServer {
         orders.get(orderNumber).put("shipped", System.currentTimeMillis());
     }
 
+    /** Adds capital to a user's Meilibao, as a paid deposit would. */
+    public synchronized void addMeilibaoCapital(String userId, double amount) {
+        JSONObject u = users.get(userId);
+        u.put("meilibao", u.getDoubleValue("meilibao") + amount);
+    }
+
+    /** Publishes a new version of the app, as a release would. */
+    public synchronized void setLatestVersion(String version) {
+        seed.getJSONObject("version").put("latest", version);
+    }
+
     void on(String path, Handler h) {
         routes.put(path, h);
     }
@@ -191,6 +202,7 @@ public final class BackendServer {
         String code = String.valueOf(100000 + (int) (nextId() * 7919 % 900000));
         String token = "c" + Long.toHexString(System.nanoTime()) + nextId();
         lastCodes.put(phone, code);
+        System.err.println("[backend stand-in] SMS to " + phone + ": " + code);
         codeTokens.put(token, new String[]{phone, code});
         return token;
     }

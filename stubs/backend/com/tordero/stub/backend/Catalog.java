@@ -43,7 +43,10 @@ final class Catalog {
         s.on("get/HotFileVersion", r -> obj("hotfileUrl", s.seed.getString("hotfileUrl")));
         s.on("individuation/activity", r -> banners.getJSONObject("activity"));
         s.on("trade/success/hint", r -> banners.getJSONObject("cartHint"));
-        s.on("update/getCurrentVersion", r -> s.seed.getJSONObject("version"));
+        s.on("update/getCurrentVersion", r -> {
+            JSONObject v = s.seed.getJSONObject("version");
+            return obj("linkPath", v.get("linkPath"), "isAvailable", String.valueOf(!olderThan(r.get("clientVersion"), v.getString("latest"))));
+        });
         s.on("expert/get_home_banner_info", r -> obj("headBanner", banners.get("expert"), "homeTags", s.seed.get("tags")));
         s.on("get_tags_by_type", r -> {
             JSONArray tags = new JSONArray();
@@ -74,14 +77,14 @@ final class Catalog {
             }
             return obj("activityBannerList", banners.get("home"), "fixedBannerList", banners.get("fixed"),
                     "haitaoInfoMap", obj("haitaoProducts", haitao, "haitaoChannelURL", "http://m.store.example/haitao.html"),
-                    "flashBuyMap", obj("differMills", "0", "flashBuyList", flash),
+                    "flashBuyMap", obj("differMills", saleLeft(s), "flashBuyList", flash),
                     "selectedActivityList", banners.get("selected"), "bestSellerBannerList", banners.get("bestSeller"));
         });
         s.on("groupon/list", r -> {
             JSONArray flash = new JSONArray();
             for (Object o : s.seed.getJSONArray("seckill")) flash.add(flash(s, (JSONObject) o));
             return obj("topBannerList", banners.get("home"), "grouponList", page(specials(s), r.i("page", 1), 10),
-                    "flashGrouponMap", obj("differMills", "0", "flashGroupons", flash));
+                    "flashGrouponMap", obj("differMills", saleLeft(s), "flashGroupons", flash));
         });
         s.on("feedBack/groupon/list", r -> page(specials(s), 1, r.i("showNum", 10)));
         s.on("home/bestsellerlist", r -> {
@@ -90,15 +93,16 @@ final class Catalog {
             JSONArray out = new JSONArray();
             for (JSONObject k : all) {
                 out.add(obj("imgPath", k.get("image"), "itemName", k.get("name"), "soldNum", k.getString("salesVolume"),
-                        "price", num(price(s, k)), "linkUrl", "http://m.store.example/item/" + k.get("id")));
+                        "price", num(price(s, k)), "linkUrl", "/sku/" + k.get("id") + ".html"));
             }
             return page(out, r.i("pageNo", 1), 10);
         });
         s.on("individuation/floor", r -> {
             JSONArray out = new JSONArray();
             JSONObject u = s.findUser(r.get("userId"));
+            JSONArray floor = s.seed.getJSONObject("floors").getJSONArray(r.get("cateName"));
             for (JSONObject k : s.skus.values()) {
-                if (!r.get("cateName").isEmpty() && !r.get("cateName").equals(k.getString("cate"))) continue;
+                if (floor == null || !floor.contains(k.getString("id"))) continue;
                 out.add(obj("isHot", k.getIntValue("salesVolume") >= 200, "isNew", false,
                         "isUserBuyed", u != null && Trade.bought(s, u, k.getString("id")),
                         "propMap", obj("effect", String.join(",", k.getJSONArray("effects").toJavaList(String.class))),
@@ -187,7 +191,7 @@ final class Catalog {
             return obj("skuList", list, "topBannerPicUrl", banners.get("trialTop"));
         });
         s.on("api/sku/gift/join", r -> {
-            JSONObject gift = s.seed.getJSONObject("skuGifts").getJSONObject(sku(s, r.need("skuId")).getString("id"));
+            JSONObject gift = gift(s, sku(s, r.need("skuId")).getString("id"));
             if (gift == null) throw new Fail("该商品暂无赠品");
             return gift;
         });
@@ -251,6 +255,35 @@ final class Catalog {
         }
         JSONObject special = special(s, sku.getString("id"));
         return special != null ? special.getDoubleValue("price") : sku.getDoubleValue("price");
+    }
+
+    /** The coupon gift the product hands out, as the detail page reads it (its id serves gift/coupon/get and income), else null. */
+    private static JSONObject gift(BackendServer s, String skuId) {
+        Integer id = s.seed.getJSONObject("skuGifts").getInteger(skuId);
+        if (id == null) return null;
+        JSONObject g = Account.couponGift(s, id);
+        return obj("giftId", id, "giftContent", "领" + g.getIntValue("assetsValue") + "元优惠券，满" + g.getIntValue("consumptionLimit") + "可用");
+    }
+
+    /** Milliseconds until the last running flash sale ends, as the home page's countdown reads them. */
+    private static String saleLeft(BackendServer s) {
+        long end = System.currentTimeMillis();
+        for (Object o : s.seed.getJSONArray("seckill")) {
+            JSONObject kill = (JSONObject) o;
+            end = Math.max(end, s.started + (kill.getLongValue("startOffsetMinutes") + kill.getLongValue("durationMinutes")) * 60000);
+        }
+        return String.valueOf(end - System.currentTimeMillis());
+    }
+
+    /** Whether a dotted version ("2.9.2") is older than another; a missing part counts as 0. */
+    private static boolean olderThan(String version, String latest) {
+        String[] a = version.split("\\."), b = latest.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt("0" + a[i].replaceAll("\\D", "")) : 0;
+            int y = i < b.length ? Integer.parseInt("0" + b[i].replaceAll("\\D", "")) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
     }
 
     static String discount(BackendServer s, JSONObject sku) {
@@ -317,7 +350,7 @@ final class Catalog {
             }
         }
         JSONObject trial = trial(s, id);
-        JSONObject gift = s.seed.getJSONObject("skuGifts").getJSONObject(id);
+        JSONObject gift = gift(s, id);
         int inventory = k.getIntValue("inventory");
         JSONObject d = obj("skuId", id, "spuId", k.get("spuId"), "name", k.get("name"), "spuZhName", k.get("zhName"), "spuEnName", k.get("enName"),
                 "description", k.get("description"), "image", k.get("image"), "images", JSONArray.parseArray("[\"" + k.get("image") + "\",\"" + img("sku", id + "-2") + "\"]"),

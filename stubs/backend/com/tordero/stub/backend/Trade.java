@@ -156,7 +156,7 @@ final class Trade {
             if (o.containsKey("coupon")) trade.put("coupon", Account.view(Collections.singletonList(o.getJSONObject("coupon")), "已使用").get(0));
             if (o.containsKey("redPacket")) trade.put("redPacket", Account.view(Collections.singletonList(o.getJSONObject("redPacket")), "已使用").get(0));
             return obj("tradeOrder", trade, "orderItems", skus(o), "expressArray", express, "preferentialInfo", "",
-                    "PredictDeliveryDate", time(o.getLongValue("gmtCreate") + (delay + 3) * Account.DAY), "isOverTimePayBackOrder", 0,
+                    "PredictDeliveryDate", time(o.getLongValue("gmtCreate") + (delay + 3) * Account.DAY), "isOverTimePayBackOrder", delay > 0 ? 1 : 0,
                     "maxdelayDeliveryDate", delay, "mindelayDeliveryDate", String.valueOf(delay), "balance", money(o.getDoubleValue("balanceUsed")),
                     "totalBalance", money(s.users.get(o.getString("userId")).getDoubleValue("balance")));
         });
@@ -171,8 +171,11 @@ final class Trade {
             }
             long predicted = o.getLongValue("gmtCreate") + (delay + 3) * Account.DAY;
             long real = o.getLongValue("shipped");
-            int days = real > predicted ? (int) ((real - predicted) / Account.DAY) : 0;
-            return obj("Msg", days > 0 ? "超时发货，将按超时天数补偿" : "暂未超时", "overTimePayBackStatus", days > 0 ? 1 : 0,
+            long over = (real == 0 ? System.currentTimeMillis() : real) - predicted;
+            int days = over > 0 ? (int) (over / Account.DAY) : 0;
+            // The app's states: 1 unpaid, 2 waiting, 3 late and not shipped, 4 shipped in time, 5 shipped late, 6 cancelled.
+            int status = o.getBooleanValue("isCancel") ? 6 : !o.getBooleanValue("paid") ? 1 : real == 0 ? (days > 0 ? 3 : 2) : (days > 0 ? 5 : 4);
+            return obj("Msg", days > 0 ? "超时发货，将按超时天数补偿" : "暂未超时", "overTimePayBackStatus", status,
                     "PredictDeliveryDate", time(predicted), "RealDeliveryDate", real == 0 ? "" : time(real), "BetweentDay", days,
                     "payPrice", days * 0.01 * o.getDoubleValue("actualPrice"), "overTimePayBackProducts", late);
         });

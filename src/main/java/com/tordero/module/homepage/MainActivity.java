@@ -353,6 +353,11 @@ public class MainActivity extends TabActivity implements OnClickListener {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);//注册EventBus
         com.umeng.update.c.a(AppContextHolder.context);
+        try {
+            checkAppUpdate(SystemUtil.getVersionName(this));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
 
         setContentView(R.layout.activity_frame);
         initContent();

@@ -3,11 +3,19 @@ package com.tordero.module.meilibao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.tordero.AppDriver;
 import com.tordero.BackendTestBase;
+import com.tordero.R;
+import com.tordero.base.IntentRouter;
+import com.tordero.base.SHActivityType;
+import com.tordero.module.detail.DetailsActivity;
+import com.tordero.module.order.OrderPaySuccessActivity;
 import com.tordero.user.entities.UserData;
 
 import org.junit.Test;
@@ -39,5 +47,32 @@ public class MeiLiBaoActivityTest extends BackendTestBase {
         driver.waitFor(1000);
 
         assertEquals("com.tordero.module.login.LoginActivity", driver.current().getClass().getName());
+    }
+
+    @Test
+    public void theDetailPagesMeilibaoPurchaseIsRefusedWithoutCapitalAndPaidFromIt() throws Exception {
+        UserData user = logIn();
+        addAddress();
+        openDetail("1002");
+        driver.tap("txt_meilibao_buy");
+
+        PopupWindow refusal = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(refusal.isShowing());
+        assertEquals("美丽宝本金不足", ((TextView) refusal.getContentView().findViewById(R.id.txt_content)).getText().toString());
+        assertEquals(DetailsActivity.class, driver.current().getClass());
+
+        backend.addMeilibaoCapital(user.userId, 1000);
+        openDetail("1002");
+        driver.tap("txt_meilibao_buy");
+        assertEquals(MeiLiBaoPayActivity.class, driver.current().getClass());
+        driver.waitFor(1000);
+        driver.tap("submit_order");
+        driver.waitFor(1000);
+        assertEquals(OrderPaySuccessActivity.class, driver.current().getClass());
+    }
+
+    private void openDetail(String id) throws Exception {
+        driver.open(IntentRouter.createActivityIntent(SHActivityType.DETAIL).putExtra("id", id));
+        driver.waitFor(3000);
     }
 }
