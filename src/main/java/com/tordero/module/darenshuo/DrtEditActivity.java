@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tordero.R;
 import com.tordero.base.BaseActivity;
 import com.tordero.image.SHImageView;
 import com.tordero.module.darenshuo.entities.DRTHtmlVo;
@@ -18,7 +18,6 @@ import com.tordero.module.darenshuo.request.OpenGrouponRequest;
 import com.tordero.net.ApiResponse;
 import com.tordero.net.callback.ResponseCallback;
 import com.tordero.user.UserManager;
-import com.tordero.util.DisplayUtils;
 
 /**
  * 开团: shows the sku the talent-group page picked ("skuId", "skuImg", "skuDes", "skuPrice"), takes
@@ -36,26 +35,17 @@ public class DrtEditActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         skuId = extras.getString("skuId");
         fromStartDrt = extras.getBoolean("fromisStartDRT", false);
-        int pad = DisplayUtils.dpToPx(this, 10);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(pad, pad, pad, pad);
-        SHImageView skuImage = new SHImageView(this);
+        setContentView(R.layout.activity_drt_edit);
+        SHImageView skuImage = (SHImageView) findViewById(R.id.img_sku);
         if (!TextUtils.isEmpty(extras.getString("skuImg"))) {
             skuImage.setImageURI(Uri.parse(extras.getString("skuImg")));
         }
-        root.addView(skuImage, new LinearLayout.LayoutParams(DisplayUtils.dpToPx(this, 100), DisplayUtils.dpToPx(this, 100)));
-        TextView descText = new TextView(this);
+        TextView descText = (TextView) findViewById(R.id.txt_sku_des);
         descText.setText(extras.getString("skuDes"));
-        root.addView(descText);
-        TextView priceText = new TextView(this);
+        TextView priceText = (TextView) findViewById(R.id.txt_sku_price);
         priceText.setText("开团价：" + extras.getString("skuPrice", ""));
-        root.addView(priceText);
-        contentInput = new EditText(this);
-        contentInput.setHint("说说你的推荐理由");
-        root.addView(contentInput);
-        openButton = new Button(this);
-        openButton.setText("立即开团");
+        contentInput = (EditText) findViewById(R.id.et_content);
+        openButton = (Button) findViewById(R.id.btn_open);
         openButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,8 +53,6 @@ public class DrtEditActivity extends BaseActivity {
                 openGroup();
             }
         });
-        root.addView(openButton);
-        setContentView(root);
     }
 
     private void openGroup() {

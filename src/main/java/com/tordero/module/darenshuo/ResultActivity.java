@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dravovo.camerasdk.model.CameraSdkParameterInfo;
+import com.tordero.R;
 import com.tordero.base.BaseActivity;
 import com.tordero.image.SHImageView;
 import com.tordero.model.Status;
@@ -62,29 +63,19 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                 labels.add(extras.getString("tagName"));
             }
         }
-        int pad = DisplayUtils.dpToPx(this, 10);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(pad, pad, pad, pad);
+        setContentView(R.layout.activity_result);
+        LinearLayout imageContainer = (LinearLayout) findViewById(R.id.img_container);
         for (String path : images) {
             SHImageView imageView = new SHImageView(this);
             imageView.setImageURI(Uri.fromFile(new File(path)));
-            root.addView(imageView, new LinearLayout.LayoutParams(DisplayUtils.dpToPx(this, 100), DisplayUtils.dpToPx(this, 100)));
+            imageContainer.addView(imageView, new LinearLayout.LayoutParams(DisplayUtils.dpToPx(this, 100), DisplayUtils.dpToPx(this, 100)));
         }
-        contentInput = new EditText(this);
-        contentInput.setHint("说说你的使用心得");
-        root.addView(contentInput);
-        labelText = new TextView(this);
-        root.addView(labelText);
-        labelButton = new Button(this);
-        labelButton.setText("添加标签");
+        contentInput = (EditText) findViewById(R.id.et_content);
+        labelText = (TextView) findViewById(R.id.txt_label);
+        labelButton = (Button) findViewById(R.id.btn_add_label);
         labelButton.setOnClickListener(this);
-        root.addView(labelButton);
-        publishButton = new Button(this);
-        publishButton.setText("发布");
+        publishButton = (Button) findViewById(R.id.btn_publish);
         publishButton.setOnClickListener(this);
-        root.addView(publishButton);
-        setContentView(root);
         showLabels();
     }
 

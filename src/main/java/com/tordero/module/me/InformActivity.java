@@ -3,12 +3,11 @@ package com.tordero.module.me;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tordero.R;
 import com.tordero.base.BaseActivity;
 import com.tordero.module.me.request.ModifyNickNameRequest;
 import com.tordero.module.me.request.ModifyUserNameResponse;
@@ -27,26 +26,18 @@ public class InformActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_inform);
         user = UserManager.getUser();
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TextView account = new TextView(this);
+        TextView account = (TextView) findViewById(R.id.txt_account);
         account.setText("账号：" + user.username + "\n手机：" + user.tel);
-        nickInput = new EditText(this);
-        nickInput.setHint("昵称");
+        nickInput = (EditText) findViewById(R.id.et_nick);
         nickInput.setText(user.nick);
-        Button save = new Button(this);
-        save.setText("保存");
-        save.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveNick();
             }
         });
-        root.addView(account);
-        root.addView(nickInput);
-        root.addView(save);
-        setContentView(root);
     }
 
     private void saveNick() {

@@ -3,11 +3,10 @@ package com.tordero.module.withdraw;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.tordero.R;
 import com.tordero.base.BaseActivity;
 import com.tordero.net.ApiClient;
 import com.tordero.user.UserManager;
@@ -35,17 +34,10 @@ public class WithdrawBindPhoneActivity extends BaseActivity implements RequestWo
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityStack.getInstance().addActivity(this);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		phoneInput = new EditText(this);
-		phoneInput.setHint("输入您的手机号");
-		smsInput = new EditText(this);
-		smsInput.setHint("输入短信验证码");
-		Button getSms = new Button(this);
-		getSms.setText("获取短信验证码");
-		Button bind = new Button(this);
-		bind.setText("绑定");
-		getSms.setOnClickListener(new View.OnClickListener() {
+		setContentView(R.layout.activity_withdraw_bind_phone);
+		phoneInput = (EditText) findViewById(R.id.et_input_phone);
+		smsInput = (EditText) findViewById(R.id.et_input_sms);
+		findViewById(R.id.btn_get_sms).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String phone = phoneInput.getText().toString().trim();
@@ -54,7 +46,7 @@ public class WithdrawBindPhoneActivity extends BaseActivity implements RequestWo
 				}
 			}
 		});
-		bind.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btn_bind).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String phone = phoneInput.getText().toString().trim();
@@ -66,11 +58,6 @@ public class WithdrawBindPhoneActivity extends BaseActivity implements RequestWo
 				send(ApiClient.getInstance(appContext).bindPhoneReward(UserManager.getUserId(), phone, sms, ecode));
 			}
 		});
-		root.addView(phoneInput);
-		root.addView(getSms);
-		root.addView(smsInput);
-		root.addView(bind);
-		setContentView(root);
 	}
 
 	private void send(HttpRequest request) {

@@ -3,11 +3,10 @@ package com.tordero.module.withdraw;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.tordero.R;
 import com.tordero.base.BaseActivity;
 import com.tordero.net.ApiClient;
 import com.tordero.user.UserManager;
@@ -31,24 +30,15 @@ public class WithdrawBindZhifubaoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityStack.getInstance().addActivity(this);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		accountInput = new EditText(this);
-		accountInput.setHint("支付宝账号");
-		nameInput = new EditText(this);
-		nameInput.setHint("支付宝实名");
-		Button bind = new Button(this);
-		bind.setText("绑定");
-		bind.setOnClickListener(new View.OnClickListener() {
+		setContentView(R.layout.activity_withdraw_bind_zhifubao);
+		accountInput = (EditText) findViewById(R.id.et_zhifubao_id);
+		nameInput = (EditText) findViewById(R.id.et_zhifubao_name);
+		findViewById(R.id.btn_bind).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				bind();
 			}
 		});
-		root.addView(accountInput);
-		root.addView(nameInput);
-		root.addView(bind);
-		setContentView(root);
 	}
 
 	private void bind() {
