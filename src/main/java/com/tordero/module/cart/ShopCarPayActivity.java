@@ -909,9 +909,11 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
                     //跳转支付方式选择
                     Intent intentpay = new Intent(ShopCarPayActivity.this, PayMethodSelectActivity.class);
                     Bundle bundpay = new Bundle();
-                    // The payment page gets the total before deductions, the order number and the
-                    // order time, and this page then finishes.
-                    bundpay.putDouble("totalprice",totalPrice);
+                    // The payment page gets the amount this page shows (the total less red packet,
+                    // voucher, points and, with the switch on, 美丽宝; at least 0.01), the order
+                    // number and the order time, and this page then finishes.
+                    double payPrice = totalPrice - selectRedPrice - selectVoucherPrice - pointPrice - ("1".equals(commissionAll) ? mlbPrice : 0);
+                    bundpay.putDouble("totalprice", payPrice > 0 ? payPrice : 0.01);
                     bundpay.putLong("orderNumber",orderNumber);
                     bundpay.putLong("orderTime",orderTime);
                     bundpay.putBoolean("isShopcarIn", getIntent().getBooleanExtra("isShopcarIn", false));

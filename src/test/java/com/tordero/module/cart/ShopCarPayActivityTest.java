@@ -11,6 +11,7 @@ import com.tordero.AppDriver;
 import com.tordero.BackendTestBase;
 import com.tordero.module.order.OrderListActivity;
 import com.tordero.module.trade.PayMethodSelectActivity;
+import com.tordero.module.trade.redpacket.SelectRedBagActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,23 @@ public class ShopCarPayActivityTest extends BackendTestBase {
 
         openUnpaidOrders();
         assertTrue(driver.visibleTexts().contains("没有待付款订单"));
+    }
+
+    @Test
+    public void thePayScreenAsksForTheTotalLessTheRedPacket() throws Exception {
+        logIn();
+        addAddress();
+        addToCart("1001", 2);
+        checkOut();
+
+        driver.tap("select_redbag");
+        driver.waitUntil(() -> driver.current() instanceof SelectRedBagActivity && driver.visibleTexts().contains("10.00"));
+        driver.tapText("10.00");
+        driver.waitUntil(() -> driver.current() instanceof ShopCarPayActivity);
+        assertEquals("1170.00", text("txt_total_price"));
+        driver.tap("btn_commit");
+        driver.waitUntil(() -> driver.current() instanceof PayMethodSelectActivity);
+        assertEquals("￥1170.00", text("txt_need_pay"));
     }
 
     /** From the cart screen, as the detail screen's cart button opens it, to the order confirmation. */
