@@ -31,7 +31,6 @@ import com.tordero.net.ApiResponse;
 import com.tordero.net.callback.ResponseCallback;
 import com.tordero.user.UserManager;
 import org.apache.commons.lang3.math.NumberUtils;
-import com.tordero.util.Preferences;
 import com.tordero.view.SHActivityTitleView;
 import com.tordero.view.SHLoadingView;
 import com.tordero.view.SHPullToRefreshView;
@@ -72,8 +71,8 @@ public class OrderListActivity extends BaseActivity {
         @Override
         public void onPayOrderWithBalance(final String orderId, final double totalPrice,
                                           final double balancePay, final long orderTime, final boolean fromHaitao) {
-            // The order time is also stored in preferences so later pay screens can read it.
-            Preferences.getInstance().putLong("order_time", orderTime);
+            // The order time is also stored in "tordero_pay", where the pay result screens read it.
+            getSharedPreferences("tordero_pay", MODE_PRIVATE).edit().putLong("order_time", orderTime).commit();
             Intent intent = new Intent(OrderListActivity.this, PayMethodSelectActivity.class);
             Bundle bundle = new Bundle();
             bundle.putDouble("balancePay", balancePay);
