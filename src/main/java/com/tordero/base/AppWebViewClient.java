@@ -31,7 +31,7 @@ public class AppWebViewClient extends WebViewCallback {
         for (int i = 0; i < parts.length; i++) {
             if (parts[i].endsWith("mycart.html")) {
                 Intent intent = IntentRouter.createActivityIntent(SHActivityType.HOMEPAGE);
-                intent.putExtra("CHANGE_TAB", "CART_ACTIVITY");
+                intent.putExtra("type", 3);
                 activity.startActivity(intent);
                 return true;
             } else if (parts[i].equals("sku")) {

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.TabActivity;
 import android.webkit.WebView;
 
 import com.tordero.AppDriver;
 import com.tordero.BackendTestBase;
+import com.tordero.module.homepage.MainActivity;
 import com.tordero.webview.JsBridge;
 
 import org.junit.Test;
@@ -15,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A link outside the app, opened through IntentRouter, shows in the app's web view screen. */
+/** A link outside the app, opened through IntentRouter, shows in the app's web view screen; links in its page lead into the app. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SHWebViewActivityTest extends BackendTestBase {
@@ -29,5 +31,17 @@ public class SHWebViewActivityTest extends BackendTestBase {
         WebView webView = driver.find("webView");
         assertEquals("http://m.example.com/page.html?id=1&from_app=a&isApp=1", shadowOf(webView).getLastLoadedUrl());
         assertTrue(shadowOf(webView).getJavascriptInterface("JsBridge") instanceof JsBridge);
+    }
+
+    @Test
+    public void aCartLinkInThePageOpensTheCartTab() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.open(IntentRouter.createIntentFromUrl("http://m.example.com/page.html"));
+        WebView webView = driver.find("webView");
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://m.example.com/mycart.html");
+        driver.waitFor(1000);
+
+        assertEquals(MainActivity.class, driver.current().getClass());
+        assertEquals("CART_ACTIVITY", ((TabActivity) driver.current()).getTabHost().getCurrentTabTag());
     }
 }
