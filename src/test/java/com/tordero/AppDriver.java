@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
+import android.app.ComponentCaller;
 import android.app.Service;
 import android.app.TabActivity;
 import android.content.ComponentName;
@@ -47,8 +48,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class AppDriver {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    /** The request code each activity started for a result was started with. */
-    private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
+    /** The request code each activity started for a result was started with, and the id of the tab's activity that asked (or null). */
+    private final Map<Activity, Object> requestCodes = new IdentityHashMap<>();
 
     public Activity launch() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
@@ -228,13 +229,17 @@ public class AppDriver {
     private void follow() throws Exception {
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
             Activity finished = stack.pop().pause().stop().destroy().get();
-            Integer requestCode = requestCodes.remove(finished);
+            Object startedFor = requestCodes.remove(finished);
+            int requestCode = startedFor == null ? -1 : ReflectionHelpers.getField(startedFor, "requestCode");
             if (!stack.isEmpty()) {
                 stack.peek().restart();
-                // As the system does: the result goes back to the activity that started this one for it.
-                if (requestCode != null && requestCode >= 0) {
-                    shadowOf(current()).internalCallDispatchActivityResult(null, requestCode,
-                            shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                // As the system does: the result goes back to the activity that started this one for it (a tab's activity
+                // gets it through the activity hosting the tabs).
+                if (requestCode >= 0) {
+                    ReflectionHelpers.callInstanceMethod(current(), "dispatchActivityResult",
+                            ClassParameter.from(String.class, ReflectionHelpers.getField(startedFor, "target")), ClassParameter.from(int.class, requestCode),
+                            ClassParameter.from(int.class, shadowOf(finished).getResultCode()), ClassParameter.from(Intent.class, shadowOf(finished).getResultIntent()),
+                            ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
                 }
                 stack.peek().resume();
             }
@@ -249,7 +254,7 @@ public class AppDriver {
                         "getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, next));
                 next.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
                 if (start(next)) {
-                    requestCodes.put(current(), ReflectionHelpers.getField(startedFor, "requestCode"));
+                    requestCodes.put(current(), startedFor);
                 }
             }
         }

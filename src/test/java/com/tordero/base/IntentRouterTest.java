@@ -42,9 +42,7 @@ public class IntentRouterTest {
     public void pageLinksAndTheChatServiceResolveThroughTheManifest() {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         for (SHActivityType type : SHActivityType.values()) {
-            if (type != SHActivityType.SCAN) {
-                assertNotNull(type.toString(), pm.resolveActivity(IntentRouter.createActivityIntent(type), PackageManager.MATCH_DEFAULT_ONLY));
-            }
+            assertNotNull(type.toString(), pm.resolveActivity(IntentRouter.createActivityIntent(type), PackageManager.MATCH_DEFAULT_ONLY));
         }
         assertEquals(DetailsActivity.class.getName(), pm.resolveActivity(
                 IntentRouter.createActivityIntent(SHActivityType.DETAIL), PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);

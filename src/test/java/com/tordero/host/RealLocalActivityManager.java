@@ -19,8 +19,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Host part: a device's ActivityThread creates the activities a tab hosts; Robolectric has none, so
- * this creates them with Robolectric's controller, children of the hosting activity, and hands
- * their windows to the TabHost (robolectric.properties registers it).
+ * this creates them with Robolectric's controller, children of the hosting activity under their
+ * tab's id, and hands their windows to the TabHost (robolectric.properties registers it).
  */
 @Implements(LocalActivityManager.class)
 public class RealLocalActivityManager {
@@ -43,6 +43,7 @@ public class RealLocalActivityManager {
             Activity parent = ReflectionHelpers.getField(real, "mParent");
             controller.create();
             ReflectionHelpers.setField(Activity.class, controller.get(), "mParent", parent);
+            ReflectionHelpers.setField(Activity.class, controller.get(), "mEmbeddedID", id);
             controller.start().postCreate(null);
             started.put(id, controller);
         }
