@@ -215,11 +215,6 @@ public class AppDriver {
         return true;
     }
 
-    /** Taps the shown text that reads exactly so. */
-    public void tapText(String text) throws Exception {
-        tap(text);
-    }
-
     /** Presses the view with that id name or text long, as tap finds it: the first long-clickable view under it, or the list row. */
     public boolean longTap(String idOrText) throws Exception {
         View view = find(idOrText);

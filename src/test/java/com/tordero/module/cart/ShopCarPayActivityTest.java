@@ -72,7 +72,7 @@ public class ShopCarPayActivityTest extends BackendTestBase {
 
         driver.tap("select_redbag");
         driver.waitUntil(() -> driver.current() instanceof SelectRedBagActivity && driver.visibleTexts().contains("10.00"));
-        driver.tapText("10.00");
+        driver.tap("10.00");
         driver.waitUntil(() -> driver.current() instanceof ShopCarPayActivity);
         assertEquals("1170.00", text("txt_total_price"));
         driver.tap("btn_commit");

@@ -36,31 +36,31 @@ public class CategoryTest extends BackendTestBase {
     public void listsTheCategoriesAndACategoryListsItsProducts() throws Exception {
         assertEquals(List.of("面部护理", "彩妆", "身体护理"), texts("gv_cate", R.id.catename));
 
-        driver.tapText("身体护理");
+        driver.tap("身体护理");
         driver.waitUntil(() -> results().size() == 1);
         assertEquals(List.of("悦诗风吟 火山泥身体磨砂膏 150g"), results());
     }
 
     @Test
     public void listsTheEffectsAndAnEffectListsItsProducts() throws Exception {
-        driver.tapText("功效");
+        driver.tap("功效");
         driver.waitUntil(() -> driver.visibleTexts().contains("美白"));
         assertEquals(List.of("补水", "美白", "控油", "抗衰老"), texts("gv_effect", R.id.catename));
 
-        driver.tapText("美白");
+        driver.tap("美白");
         driver.waitUntil(() -> results().size() == 1);
         assertEquals(List.of("资生堂 红腰子精华 50ml"), results());
     }
 
     @Test
     public void listsTheBrandsAndABrandListsItsProducts() throws Exception {
-        driver.tapText("品牌");
+        driver.tap("品牌");
         driver.waitUntil(() -> driver.visibleTexts().contains("兰蔻") && driver.visibleTexts().contains("Z"));
         assertEquals(List.of("雅诗兰黛", "兰蔻"), texts("gv_brand", R.id.tv_brand));
         assertEquals(List.of("E", "I", "L", "S", "Y", "Z"), texts("elv_brand", R.id.txt_zimu));
 
-        driver.tapText("Y");
-        driver.tapText("雅诗兰黛|Estee Lauder");
+        driver.tap("Y");
+        driver.tap("雅诗兰黛|Estee Lauder");
         driver.waitUntil(() -> results().size() == 2);
         assertEquals(List.of("雅诗兰黛 特润修护精华露 30ml", "雅诗兰黛 特润修护精华露 50ml"), results());
     }

@@ -45,7 +45,7 @@ public class TrialActivityTest extends BackendTestBase {
         driver.open(new Intent(RuntimeEnvironment.getApplication(), TrialActivity.class));
         driver.waitFor(2000);
         assertTrue(driver.visibleTexts().containsAll(Arrays.asList("菁纯臻颜粉底液 35ml 自然色", "200", "火山泥身体磨砂膏 150g", "100")));
-        driver.tapText("火山泥身体磨砂膏 150g");
+        driver.tap("火山泥身体磨砂膏 150g");
         driver.waitFor(3000);
         assertEquals(DetailsActivity.class, driver.current().getClass());
         // The trial's points are offered on its detail; applying takes them and shows the success popup.

@@ -42,7 +42,7 @@ public class SelectVoucherActivityTest extends BackendTestBase {
         driver.tap("select_voucher");
         driver.waitUntil(() -> driver.current() instanceof SelectVoucherActivity && driver.visibleTexts().contains("可用(1)"));
         assertTrue(driver.visibleTexts().contains("可用"));
-        driver.tapText("20.00");
+        driver.tap("20.00");
         driver.tap("txt_sure");
         driver.waitUntil(() -> driver.current() instanceof ShopCarPayActivity);
         assertEquals("已选择\t20.00元优惠券", text("txt_select_vocher"));
