@@ -361,7 +361,7 @@ public class AppDriver {
         waitFor(300);
     }
 
-    /** The shown view with that id name, or else that shows that text (a text field: or that hint), in the topmost window that holds one. */
+    /** The shown view with that id name, or else that shows that text (a text field or an empty view: that hint), in the topmost window that holds one. */
     @SuppressWarnings("unchecked")
     public <V extends View> V find(String idOrText) {
         Activity activity = current();
@@ -431,7 +431,7 @@ public class AppDriver {
         }
         if (wanted.equals(view.getId()) || wanted instanceof Class && ((Class<?>) wanted).isInstance(view)
                 || view instanceof TextView && (wanted.equals(((TextView) view).getText().toString())
-                || view instanceof EditText && ((TextView) view).getHint() != null && wanted.equals(((TextView) view).getHint().toString()))) {
+                || (view instanceof EditText || ((TextView) view).getText().length() == 0) && ((TextView) view).getHint() != null && wanted.equals(((TextView) view).getHint().toString()))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

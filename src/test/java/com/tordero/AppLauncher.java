@@ -62,7 +62,7 @@ public class AppLauncher {
             Iterator<String> given = Arrays.asList(System.getProperty("app.steps").split("\n")).iterator();
             boolean fromInput = System.getProperty("app.steps").equals("-");
             String step;
-            while ((step = fromInput ? input.readLine() : given.hasNext() ? given.next() : null) != null) {
+            while (driver.current() != null && (step = fromInput ? input.readLine() : given.hasNext() ? given.next() : null) != null) {
                 step = step.trim().replaceAll("^(\\w+:(?:[^=\"]*=)?)\"(.*)\"$", "$1$2");
                 if (step.isEmpty()) {
                     continue;

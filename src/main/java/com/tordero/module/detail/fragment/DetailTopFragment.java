@@ -522,6 +522,7 @@ public class DetailTopFragment extends BaseFragment implements View.OnClickListe
         HttpRequest request = ApiClient.getInstance(context).getByUrl(PageUrls.buildUserPageUrl(skuId));
         RequestWorker worker = new RequestWorker(context, responseCallback);
         worker.enqueue(request);
+        worker.enqueue(ApiClient.getInstance(context).joinGift(id));
 
         new DetailMainRequest(id, new ResponseCallback<ApiResponse<DetailMainResult>>() {
             @Override
