@@ -376,7 +376,9 @@ final class Catalog {
                 for (Object c : ((JSONObject) p).getJSONArray("comments")) {
                     JSONObject v = (JSONObject) ((JSONObject) c).clone();
                     v.put("creatorImage", img("avatar", Math.abs(v.getString("creatorName").hashCode())));
-                    v.put("images", new JSONArray());
+                    JSONArray images = new JSONArray();
+                    for (int i = 0; i < v.getIntValue("pictures"); i++) images.add(img("comment", k.getString("spuId") + "-" + out.size() + "-" + i));
+                    v.put("images", images);
                     out.add(v);
                 }
             }

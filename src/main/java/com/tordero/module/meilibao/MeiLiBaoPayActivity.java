@@ -251,7 +251,7 @@ public class MeiLiBaoPayActivity extends BaseActivity implements View.OnClickLis
                 case 5:
                     Intent intent = new Intent(appContext, OrderPaySuccessActivity.class);
                     intent.putExtra("payMethod", 5);
-                    intent.putExtra("totalPrice", globalVo.getPrice() + "");
+                    intent.putExtra("totalPrice", globalVo.getPrice());
                     // Any other instance registered under this name is finished before the success
                     // screen opens.
                     SHApplication.getInstance().finishActivity("MeiliBaoPayActivty");

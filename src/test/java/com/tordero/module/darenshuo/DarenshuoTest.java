@@ -39,20 +39,23 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DarenshuoTest extends BackendTestBase {
 
+    private static final String FOUNDATION = "新入手的粉底，服帖不卡粉。", GREEN_TEA = "绿茶籽精华，油皮夏天的救星。",
+            NIGHT_REPAIR = "夜间修护就靠它，坚持一个月效果明显。";
+
     private final AppDriver driver = new AppDriver();
 
     @Test
     public void postListShowsTheBackendsPostsNewestFirst() throws Exception {
         Activity list = openStarSays();
 
-        assertEquals(Arrays.asList("新入手的粉底，服帖不卡粉。", "绿茶籽精华，油皮夏天的救星。", "夜间修护就靠它，坚持一个月效果明显。"),
-                contents(list, R.id.star_say_list, NotifyJsonListVo.class));
+        List<String> posts = contents(list, R.id.star_say_list, NotifyJsonListVo.class);
+        assertEquals(Arrays.asList(FOUNDATION, GREEN_TEA, NIGHT_REPAIR), posts.subList(posts.size() - 3, posts.size()));
         assertTrue(driver.visibleTexts().containsAll(Arrays.asList("美妆达人Lily", "夏日清爽", "晒单")));
     }
 
     @Test
     public void detailShowsThePostWithItsAuthorTagsAndProduct() throws Exception {
-        Activity detail = openPost(openStarSays(), 2);
+        Activity detail = openPost(openStarSays(), NIGHT_REPAIR);
 
         assertEquals("夜间修护就靠它，坚持一个月效果明显。", text(detail, R.id.txt_introduce));
         assertEquals("美妆达人Lily", text(detail, R.id.txt_user_name));
@@ -64,12 +67,12 @@ public class DarenshuoTest extends BackendTestBase {
     public void praiseAndCollectShowOnTheNextRead() throws Exception {
         logIn();
         Activity list = openStarSays();
-        int praises = praiseCount(openPost(list, 1));
+        int praises = praiseCount(openPost(list, GREEN_TEA));
         bottomBar("img_praise");
         bottomBar("img_collect");
         driver.back();
 
-        Activity again = openPost(list, 1);
+        Activity again = openPost(list, GREEN_TEA);
         assertEquals(praises + 1, praiseCount(again));
         assertTrue(shows(again.findViewById(R.id.img_introduce_praise), R.drawable.praise_pressed));
         assertTrue(shows(again.findViewById(R.id.img_collect), R.drawable.collect_select));
@@ -78,10 +81,32 @@ public class DarenshuoTest extends BackendTestBase {
     @Test
     public void aCommentIsAddedAndTheDetailListsIt() throws Exception {
         String nick = logIn().nick;
-        Activity detail = openPost(openStarSays(), 1);
+        Activity detail = openPost(openStarSays(), GREEN_TEA);
         writeComment(detail, "油皮亲测好用");
 
         assertTrue(driver.visibleTexts().containsAll(Arrays.asList(nick, "油皮亲测好用")));
+    }
+
+    @Test
+    public void aPostWithAPhotoAndATagIsPublishedFromTheTabsPublishEntryIntoTheFeed() throws Exception {
+        String nick = logIn().nick;
+        Activity list = openStarSays();
+        driver.tap("drs_star_container");
+        driver.back();
+        driver.tap("drs_star_container");
+        driver.tap("img_star_photo");
+        driver.tap("image");
+        driver.tap("完成");
+        assertEquals(ResultActivity.class, driver.current().getClass());
+        driver.type("说说你的使用心得", "夏天用着很清爽");
+        driver.tap("添加标签");
+        driver.tap("晒单");
+        driver.tap("确定");
+        driver.tap("发布");
+        driver.waitUntil(() -> contents(list, R.id.star_say_list, NotifyJsonListVo.class).get(0).equals("夏天用着很清爽"));
+
+        assertTrue(driver.visibleTexts().containsAll(Arrays.asList(nick, "夏天用着很清爽", "晒单")));
+        assertEquals(1, ((NotifyJsonListVo) ((AdapterView<?>) list.findViewById(R.id.star_say_list)).getItemAtPosition(1)).getImageSize());
     }
 
     @Test
@@ -114,7 +139,7 @@ public class DarenshuoTest extends BackendTestBase {
     @Test
     public void tappingAnEmojiPutsItIntoTheComment() throws Exception {
         logIn();
-        Activity detail = openPost(openStarSays(), 0);
+        Activity detail = openPost(openStarSays(), FOUNDATION);
         driver.tap("txt_write_comment");
         driver.keyboard(true);
         driver.tap("img_emoji");
@@ -131,7 +156,7 @@ public class DarenshuoTest extends BackendTestBase {
         assertEquals(LoginActivity.class, driver.current().getClass());
         driver.back();
 
-        openPost(list, 0);
+        openPost(list, FOUNDATION);
         bottomBar("img_collect");
         assertEquals(LoginActivity.class, driver.current().getClass());
     }
@@ -143,14 +168,14 @@ public class DarenshuoTest extends BackendTestBase {
         ApiResponse collected = send(c -> new CollectRequest(true, UserManager.getUserId(), "1", c).send());
         assertTrue(praised.isSuccess && collected.isSuccess);
         Activity list = openStarSays();
-        Activity detail = openPost(list, 2);
+        Activity detail = openPost(list, NIGHT_REPAIR);
         int praises = praiseCount(detail);
         bottomBar("img_praise");
         bottomBar("img_collect");
         assertEquals(praises, praiseCount(detail));
         driver.back();
 
-        Activity again = openPost(list, 2);
+        Activity again = openPost(list, NIGHT_REPAIR);
         assertEquals(praises, praiseCount(again));
         assertTrue(shows(again.findViewById(R.id.img_collect), 0));
     }
@@ -170,8 +195,10 @@ public class DarenshuoTest extends BackendTestBase {
         return ((TabActivity) driver.current()).getLocalActivityManager().getCurrentActivity();
     }
 
-    private Activity openPost(Activity list, int index) throws Exception {
+    /** Opens the post with that content from the list (other tests' posts may stand above the seed's). */
+    private Activity openPost(Activity list, String content) throws Exception {
         AdapterView<?> posts = (AdapterView<?>) list.findViewById(R.id.star_say_list);
+        int index = contents(list, R.id.star_say_list, NotifyJsonListVo.class).indexOf(content);
         posts.performItemClick(null, index + 1, index + 1);
         return driver.waitFor(2000);
     }

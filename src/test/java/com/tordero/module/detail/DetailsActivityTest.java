@@ -13,6 +13,8 @@ import com.tordero.base.SHActivityType;
 import com.tordero.module.login.LoginActivity;
 import com.tordero.view.MixtureTextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,18 @@ public class DetailsActivityTest extends BackendTestBase {
         openDetail("1001");
         driver.tap("txt_add_normal");
         assertTrue(driver.shows("特润修护精华露 30ml每人限购5件"));
+    }
+
+    @Test
+    public void aReviewsPictureOpensThePicturesOfThatReview() throws Exception {
+        driver.openTab("home_container");
+        driver.tap("特润修护精华露 30ml");
+        driver.waitUntil(() -> driver.visibleTexts().contains("用了一个月，皮肤细腻多了。"));
+        driver.tap("img_sku_icon");
+
+        assertEquals(ImageLookActivity.class, driver.current().getClass());
+        assertEquals(Arrays.asList("http://img.store.example/comment/101-0-0.jpg", "http://img.store.example/comment/101-0-1.jpg"),
+                driver.current().getIntent().getStringArrayListExtra("images"));
     }
 
     private void openDetail(String id) throws Exception {

@@ -69,6 +69,7 @@ public class MeiLiBaoActivityTest extends BackendTestBase {
         driver.tap("submit_order");
         driver.waitFor(1000);
         assertEquals(OrderPaySuccessActivity.class, driver.current().getClass());
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("890.00"));
     }
 
     private void openDetail(String id) throws Exception {

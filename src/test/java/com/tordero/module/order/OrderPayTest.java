@@ -13,6 +13,8 @@ import com.tordero.base.IntentRouter;
 import com.tordero.base.SHActivityType;
 import com.tordero.module.cart.ShopCarPayActivity;
 import com.tordero.module.trade.PayMethodSelectActivity;
+import com.tordero.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +32,7 @@ public class OrderPayTest extends BackendTestBase {
     @After
     public void answerUnpaid() {
         PayTask.setAnswerPaid(false);
+        WXAPIFactory.setAnswerPaid(false);
     }
 
     @Test
@@ -59,6 +62,21 @@ public class OrderPayTest extends BackendTestBase {
 
         assertEquals(OrderPaySuccessActivity.class, driver.current().getClass());
         assertTrue(driver.visibleTexts().contains("支付成功"));
+    }
+
+    @Test
+    public void weChatAnswersUnpaidAndOnlyThePaidAnswerShowsTheSuccess() throws Exception {
+        for (boolean paid : new boolean[]{false, true}) {
+            WXAPIFactory.setAnswerPaid(paid);
+            buyNowAndConfirm("1006");
+            driver.tap("更多支付方式");
+            driver.tap("select_weixin");
+            driver.tap("确认支付");
+            driver.waitFor(2000);
+
+            assertEquals(WXPayEntryActivity.class, driver.current().getClass());
+            assertTrue(driver.visibleTexts().contains(paid ? "支付成功" : "支付失败"));
+        }
     }
 
     /** Buys one of the product now from its detail screen (its buy button, then the spec popup's), confirms the order and returns its number, on the pay screen. */

@@ -1,6 +1,7 @@
 package com.tordero.module.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,6 +69,20 @@ public class SearchTest extends BackendTestBase {
         driver.waitUntil(() -> results().get(0).equals("雅诗兰黛 特润修护精华露 50ml"));
         assertEquals(List.of("雅诗兰黛 特润修护精华露 50ml", "雅诗兰黛 特润修护精华露 30ml", "资生堂 红腰子精华 50ml", "悦诗风吟 绿茶籽精华 80ml"),
                 results());
+    }
+
+    @Test
+    public void aResultsLongPressMenuPutsItInTheCart() throws Exception {
+        logIn();
+        driver.type("et_search", "精华");
+        driver.tap("btn_search");
+        driver.waitUntil(() -> driver.current() instanceof SearchGoodsActivity && results().size() == 4);
+
+        driver.longTap("资生堂 红腰子精华 50ml");
+        driver.tap("加入购物车");
+        driver.tap("btn_go_pay");
+        driver.waitUntil(() -> driver.visibleTexts().contains("去结算(1)"));
+        assertTrue(driver.visibleTexts().contains("红腰子精华 50ml"));
     }
 
     /** The product names the result list shows, top to bottom. */

@@ -3,23 +3,17 @@ package com.tordero.module.trade.coupon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.tordero.AppDriver;
 import com.tordero.BackendTestBase;
-import com.tordero.module.cart.ShopCarActivity;
 import com.tordero.module.cart.ShopCarPayActivity;
+import com.tordero.module.homepage.MainActivity;
 import com.tordero.module.trade.PayMethodSelectActivity;
-import com.tordero.module.trade.coupon.entities.ReceiveCouponResult;
-import com.tordero.module.trade.coupon.request.ReceiveCouponRequest;
-import com.tordero.net.ApiResponse;
-import com.tordero.user.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +26,10 @@ public class SelectVoucherActivityTest extends BackendTestBase {
     public void theChosenCouponLowersTheOrderAndCountsAsUsed() throws Exception {
         logIn();
         addAddress();
-        BackendTestBase.<ApiResponse<ReceiveCouponResult>>send(c -> new ReceiveCouponRequest(UserManager.getUserId(), 1, c).send());
+        VoucherActivityTest.takeTheProductsCoupon(driver);
+        driver.back();
         addToCart("1001", 2);
-        driver.open(new Intent(RuntimeEnvironment.getApplication(), ShopCarActivity.class).putExtra("fromHome", false));
+        driver.tap("cart_container");
         driver.waitFor(2000);
         driver.tap("btn_go_pay");
         driver.waitUntil(() -> driver.current() instanceof ShopCarPayActivity && "1180.00".equals(text("txt_total_price")));
@@ -50,7 +45,11 @@ public class SelectVoucherActivityTest extends BackendTestBase {
         driver.tap("btn_commit");
         driver.waitUntil(() -> driver.current() instanceof PayMethodSelectActivity);
 
-        driver.open(new Intent(RuntimeEnvironment.getApplication(), VoucherActivity.class));
+        while (!(driver.current() instanceof MainActivity)) {
+            driver.back();
+        }
+        driver.tap("personal_container");
+        driver.tap("coupons_container");
         driver.waitUntil(() -> driver.visibleTexts().contains("已使用(1)"));
         assertTrue(driver.visibleTexts().contains("未使用(0)"));
     }
