@@ -57,6 +57,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -197,10 +198,7 @@ public class AppDriver {
      * list's item click). A disabled view ignores the tap: then it answers false.
      */
     public boolean tap(String idOrText) throws Exception {
-        View view = find(idOrText);
-        while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
+        View view = touched(idOrText, View::isClickable);
         if (!view.isEnabled()) {
             return false;
         }
@@ -217,10 +215,7 @@ public class AppDriver {
 
     /** Presses the view with that id name or text long, as tap finds it: the first long-clickable view under it, or the list row. */
     public boolean longTap(String idOrText) throws Exception {
-        View view = find(idOrText);
-        while (!view.isLongClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
+        View view = touched(idOrText, View::isLongClickable);
         if (!view.isEnabled()) {
             return false;
         }
@@ -233,6 +228,15 @@ public class AppDriver {
         }
         waitFor(300);
         return true;
+    }
+
+    /** The view a finger on the view with that id name or text touches: the first one under it that takes the touch, or its list row. */
+    private View touched(String idOrText, Predicate<View> takesTouch) {
+        View view = find(idOrText);
+        while (!takesTouch.test(view) && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** Types into the text field with that id name, or else the one with that hint, as a finger that taps it first. */
@@ -315,8 +319,8 @@ public class AppDriver {
         com.umeng.message.a.a message = new com.umeng.message.a.a();
         String[] screenValues = text.split("\\?", 2);
         message.s = screenValues[0];
-        for (int i = 0; screenValues.length > 1 && i < screenValues[1].split("&").length; i++) {
-            String[] keyValue = screenValues[1].split("&")[i].split("=", 2);
+        for (String pair : screenValues.length > 1 ? screenValues[1].split("&") : new String[0]) {
+            String[] keyValue = pair.split("=", 2);
             message.u.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
         }
         PushAgent.getInstance(RuntimeEnvironment.getApplication()).notificationClicked(RuntimeEnvironment.getApplication(), message);
@@ -343,7 +347,8 @@ public class AppDriver {
     /** The texts of each open dialog, popup or window the app added above the current screen, the topmost first. */
     public List<List<String>> dialogTexts() {
         List<List<String>> dialogs = new ArrayList<>();
-        for (View window : windows().subList(0, windows().size() - 1)) {
+        List<View> windows = windows();
+        for (View window : windows.subList(0, windows.size() - 1)) {
             List<String> texts = new ArrayList<>();
             collect(window, texts, true);
             dialogs.add(texts);
@@ -367,11 +372,9 @@ public class AppDriver {
         Activity activity = current();
         int id = activity.getResources().getIdentifier(idOrText, "id", activity.getPackageName());
         for (Object wanted : id == 0 ? new Object[]{idOrText} : new Object[]{id, idOrText}) {
-            for (View window : windows()) {
-                View view = find(window, wanted);
-                if (view != null) {
-                    return (V) view;
-                }
+            View view = inWindows(wanted);
+            if (view != null) {
+                return (V) view;
             }
         }
         throw new IllegalArgumentException("no shown view with id or text " + idOrText + " in " + activity.getClass().getName()
@@ -381,13 +384,22 @@ public class AppDriver {
     /** The first shown view of that type, in the topmost window that holds one. */
     @SuppressWarnings("unchecked")
     public <V extends View> V find(Class<V> type) {
+        View view = inWindows(type);
+        if (view == null) {
+            throw new IllegalArgumentException("no shown " + type.getSimpleName() + " in " + current().getClass().getName());
+        }
+        return (V) view;
+    }
+
+    /** The shown view with that id, text or hint, or of that type, in the topmost window that holds one (null: none). */
+    private View inWindows(Object wanted) {
         for (View window : windows()) {
-            View view = find(window, type);
+            View view = find(window, wanted);
             if (view != null) {
-                return (V) view;
+                return view;
             }
         }
-        throw new IllegalArgumentException("no shown " + type.getSimpleName() + " in " + current().getClass().getName());
+        return null;
     }
 
     /**

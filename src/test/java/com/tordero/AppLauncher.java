@@ -79,6 +79,7 @@ public class AppLauncher {
         private static void take(AppDriver driver, String step) throws Exception {
             String[] kindWhat = step.split(":", 2);
             String what = kindWhat.length > 1 ? kindWhat[1] : "";
+            String[] nameValue = what.split("=", 2);
             switch (kindWhat[0]) {
                 case "back": driver.back(); break;
                 case "wait": driver.waitFor(Long.parseLong(what)); break;
@@ -92,10 +93,10 @@ public class AppLauncher {
                         System.out.println("   not pressed: " + what + " is disabled");
                     }
                     break;
-                case "type": driver.type(what.split("=", 2)[0], what.split("=", 2)[1]); break;
+                case "type": driver.type(nameValue[0], nameValue[1]); break;
                 case "key": driver.key(what); break;
                 case "keyboard": driver.keyboard(!what.equals("hide")); break;
-                case "js": System.out.println("   js answered: " + driver.js(what.split("=", 2)[0], what.contains("=") ? what.split("=", 2)[1] : null)); break;
+                case "js": System.out.println("   js answered: " + driver.js(nameValue[0], nameValue.length > 1 ? nameValue[1] : null)); break;
                 case "link": driver.link(what); break;
                 case "push": driver.push(what); break;
                 default: throw new IllegalArgumentException("unknown step " + step);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.tordero.base.IntentRouter;
+import com.tordero.base.SHActivityType;
 import com.tordero.module.cart.ShopCarActivity;
 import com.tordero.module.cart.request.AddCartSku;
 import com.tordero.module.common.address.requests.AddAddressRequest;
@@ -125,6 +127,12 @@ public abstract class BackendTestBase {
         backend.markOrderPaid(String.valueOf(placeOrder(driver)));
         UserManager.setUserId(author.userId);
         UserManager.saveUserData(author);
+    }
+
+    /** Opens the product's detail screen through the app's router, as the app's lists and links do, and lets it load. */
+    protected static void openDetail(AppDriver driver, String skuId) throws Exception {
+        driver.open(IntentRouter.createActivityIntent(SHActivityType.DETAIL).putExtra("id", skuId));
+        driver.waitFor(3000);
     }
 
     /** Orders the logged-in user's cart from the cart screen (as the detail screen's cart button opens it); returns the order's number. */

@@ -37,8 +37,7 @@ public class SHWebViewActivityTest extends BackendTestBase {
     public void aCartLinkInThePageOpensTheCartTab() throws Exception {
         AppDriver driver = new AppDriver();
         driver.open(IntentRouter.createIntentFromUrl("http://m.example.com/page.html"));
-        WebView webView = driver.find("webView");
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://m.example.com/mycart.html");
+        driver.link("http://m.example.com/mycart.html");
         driver.waitFor(1000);
 
         assertEquals(MainActivity.class, driver.current().getClass());

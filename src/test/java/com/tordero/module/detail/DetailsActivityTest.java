@@ -3,13 +3,10 @@ package com.tordero.module.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.tordero.AppDriver;
 import com.tordero.BackendTestBase;
-import com.tordero.base.IntentRouter;
-import com.tordero.base.SHActivityType;
 import com.tordero.module.login.LoginActivity;
 import com.tordero.view.MixtureTextView;
 
@@ -28,7 +25,7 @@ public class DetailsActivityTest extends BackendTestBase {
 
     @Test
     public void showsTheProductFromTheBackend() throws Exception {
-        openDetail("1001");
+        openDetail(driver, "1001");
 
         assertEquals(DetailsActivity.class, driver.current().getClass());
         assertEquals("雅诗兰黛特润修护精华露 30ml", ((MixtureTextView) driver.find("txt_sku_name")).getText());
@@ -39,14 +36,14 @@ public class DetailsActivityTest extends BackendTestBase {
 
     @Test
     public void addingToTheCartAsksALoggedOutUserToLogInAndShowsTheBackendsRefusal() throws Exception {
-        openDetail("1001");
+        openDetail(driver, "1001");
         driver.tap("txt_add_normal");
         assertEquals(LoginActivity.class, driver.current().getClass());
 
         driver.back();
         logIn();
         addToCart("1001", 5);
-        openDetail("1001");
+        openDetail(driver, "1001");
         driver.tap("txt_add_normal");
         assertTrue(driver.shows("特润修护精华露 30ml每人限购5件"));
     }
@@ -61,12 +58,5 @@ public class DetailsActivityTest extends BackendTestBase {
         assertEquals(ImageLookActivity.class, driver.current().getClass());
         assertEquals(Arrays.asList("http://img.store.example/comment/101-0-0.jpg", "http://img.store.example/comment/101-0-1.jpg"),
                 driver.current().getIntent().getStringArrayListExtra("images"));
-    }
-
-    private void openDetail(String id) throws Exception {
-        Intent intent = IntentRouter.createActivityIntent(SHActivityType.DETAIL);
-        intent.putExtra("id", id);
-        driver.open(intent);
-        driver.waitFor(3000);
     }
 }

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.tordero.AppDriver;
 import com.tordero.BackendTestBase;
 import com.tordero.R;
-import com.tordero.base.IntentRouter;
-import com.tordero.base.SHActivityType;
 import com.tordero.module.detail.DetailsActivity;
 import com.tordero.module.order.OrderPaySuccessActivity;
 import com.tordero.user.entities.UserData;
@@ -53,7 +51,7 @@ public class MeiLiBaoActivityTest extends BackendTestBase {
     public void theDetailPagesMeilibaoPurchaseIsRefusedWithoutCapitalAndPaidFromIt() throws Exception {
         UserData user = logIn();
         addAddress();
-        openDetail("1002");
+        openDetail(driver, "1002");
         driver.tap("txt_meilibao_buy");
 
         PopupWindow refusal = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -62,7 +60,7 @@ public class MeiLiBaoActivityTest extends BackendTestBase {
         assertEquals(DetailsActivity.class, driver.current().getClass());
 
         backend.addMeilibaoCapital(user.userId, 1000);
-        openDetail("1002");
+        openDetail(driver, "1002");
         driver.tap("txt_meilibao_buy");
         assertEquals(MeiLiBaoPayActivity.class, driver.current().getClass());
         driver.waitFor(1000);
@@ -70,10 +68,5 @@ public class MeiLiBaoActivityTest extends BackendTestBase {
         driver.waitFor(1000);
         assertEquals(OrderPaySuccessActivity.class, driver.current().getClass());
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("890.00"));
-    }
-
-    private void openDetail(String id) throws Exception {
-        driver.open(IntentRouter.createActivityIntent(SHActivityType.DETAIL).putExtra("id", id));
-        driver.waitFor(3000);
     }
 }

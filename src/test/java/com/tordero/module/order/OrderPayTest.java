@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.alipay.sdk.app.PayTask;
 import com.tordero.AppDriver;
 import com.tordero.BackendTestBase;
-import com.tordero.base.IntentRouter;
-import com.tordero.base.SHActivityType;
 import com.tordero.module.cart.ShopCarPayActivity;
 import com.tordero.module.trade.PayMethodSelectActivity;
 import com.tordero.wxapi.WXPayEntryActivity;
@@ -83,10 +80,7 @@ public class OrderPayTest extends BackendTestBase {
     private long buyNowAndConfirm(String skuId) throws Exception {
         logIn();
         addAddress();
-        Intent intent = IntentRouter.createActivityIntent(SHActivityType.DETAIL);
-        intent.putExtra("id", skuId);
-        driver.open(intent);
-        driver.waitFor(3000);
+        openDetail(driver, skuId);
         driver.tap("txt_buy_normal");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(driver.find("txt_buy_normal").getId()).performClick();
