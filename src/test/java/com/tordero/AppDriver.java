@@ -22,10 +22,15 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -38,6 +43,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tordero.view.MixtureTextView;
 import com.umeng.message.PushAgent;
 
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +62,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
@@ -77,6 +84,8 @@ public class AppDriver {
     private final Map<Activity, Object> requestCodes = new IdentityHashMap<>();
     /** How many of the toasts shown so far newToasts has told. */
     private int toastsSeen;
+    /** The thread the shown page's script calls the bridge on (started at the first call). */
+    private HandlerThread javaBridge;
 
     public Activity launch() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
@@ -202,15 +211,38 @@ public class AppDriver {
         if (!view.isEnabled()) {
             return false;
         }
-        if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
-        }
+        onWindowThread(view, () -> {
+            if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
+        });
         waitFor(300);
         return true;
+    }
+
+    /**
+     * Runs an input on the thread of the view's window, as a device delivers input there: a popup that a page's bridge method
+     * showed belongs to the JavaBridge thread.
+     */
+    private static void onWindowThread(View view, Runnable input) throws InterruptedException {
+        Handler window = view.getHandler();
+        if (window == null || window.getLooper() == Looper.myLooper()) {
+            input.run();
+            return;
+        }
+        CountDownLatch done = new CountDownLatch(1);
+        window.post(() -> {
+            try {
+                input.run();
+            } finally {
+                done.countDown();
+            }
+        });
+        done.await();
     }
 
     /** Presses the view with that id name or text long, as tap finds it: the first long-clickable view under it, or the list row. */
@@ -239,6 +271,33 @@ public class AppDriver {
         return view;
     }
 
+    /**
+     * A finger drags the view with that id name or text (found as tap finds it) by dy pixels down (up where negative): it
+     * touches the view's middle, moves in steps and lifts, as touch events through the view's window, so the app's
+     * pull-to-refresh and the lists' scrolling run.
+     */
+    public void drag(String idOrText, int dy) throws Exception {
+        View view = find(idOrText);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(view.getRootView(), down, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            touch(view.getRootView(), down, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f);
+        }
+        touch(view.getRootView(), down, MotionEvent.ACTION_UP, x, y + dy);
+        waitFor(300);
+    }
+
+    private static void touch(View window, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     /** Types into the text field with that id name, or else the one with that hint, as a finger that taps it first. */
     public void type(String idOrHint, String text) throws Exception {
         TextView field = find(idOrHint);
@@ -251,8 +310,10 @@ public class AppDriver {
     public void key(String name) throws Exception {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase());
         View window = keyWindow();
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        onWindowThread(window, () -> {
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        });
         waitFor(300);
     }
 
@@ -269,7 +330,8 @@ public class AppDriver {
 
     /**
      * The shown web page's script calls the bridge method with this name on the object that the shown WebView registered,
-     * with the argument (none: null), on a thread of its own as a device's JavaBridge does; answers what the method returns.
+     * with the argument (none: null), on a thread of its own with a running Looper as a device's JavaBridge thread, so the
+     * method may show a toast or a popup there; answers what the method returns.
      */
     public Object js(String method, String argument) throws Exception {
         for (Object bridge : ((Map<?, ?>) ReflectionHelpers.getField(shadowOf((WebView) find(WebView.class)), "javascriptInterfaces")).values()) {
@@ -278,7 +340,13 @@ public class AppDriver {
                     candidate.setAccessible(true);
                     AtomicReference<Object> answer = new AtomicReference<>();
                     AtomicReference<Throwable> failure = new AtomicReference<>();
-                    Thread bridgeThread = new Thread(() -> {
+                    CountDownLatch done = new CountDownLatch(1);
+                    if (javaBridge == null) {
+                        javaBridge = new HandlerThread("JavaBridge");
+                        javaBridge.setDaemon(true);
+                        javaBridge.start();
+                    }
+                    new Handler(javaBridge.getLooper()).post(() -> {
                         try {
                             answer.set(candidate.invoke(bridge, candidate.getParameterCount() == 0 ? new Object[0] : new Object[]{argument}));
                         } catch (InvocationTargetException e) {
@@ -286,9 +354,9 @@ public class AppDriver {
                         } catch (Exception e) {
                             failure.set(e);
                         }
-                    }, "JavaBridge");
-                    bridgeThread.start();
-                    bridgeThread.join();
+                        done.countDown();
+                    });
+                    done.await();
                     if (failure.get() != null) {
                         throw new RuntimeException("the bridge method " + method + " failed", failure.get());
                     }
@@ -442,8 +510,9 @@ public class AppDriver {
             return null;
         }
         if (wanted.equals(view.getId()) || wanted instanceof Class && ((Class<?>) wanted).isInstance(view)
-                || view instanceof TextView && (wanted.equals(((TextView) view).getText().toString())
-                || (view instanceof EditText || ((TextView) view).getText().length() == 0) && ((TextView) view).getHint() != null && wanted.equals(((TextView) view).getHint().toString()))) {
+                || text(view) != null && wanted.equals(text(view).toString())
+                || view instanceof TextView && (view instanceof EditText || ((TextView) view).getText().length() == 0)
+                && ((TextView) view).getHint() != null && wanted.equals(((TextView) view).getHint().toString())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -495,8 +564,8 @@ public class AppDriver {
         if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+        if (text(view) != null && text(view).length() > 0) {
+            texts.add(text(view).toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -505,9 +574,21 @@ public class AppDriver {
         }
     }
 
+    /** What a view reads: a TextView's text, or the text that a MixtureTextView (a layout) draws itself; null for other views. */
+    private static CharSequence text(View view) {
+        return view instanceof TextView ? ((TextView) view).getText() : view instanceof MixtureTextView ? ((MixtureTextView) view).getText() : null;
+    }
+
     private void follow() throws Exception {
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            IBinder panels = stack.peek().get().getWindow().getDecorView().getWindowToken();
             Activity finished = stack.pop().pause().stop().destroy().get();
+            // As a device's window manager does: the dialogs and popups of a destroyed activity (and of the activities its
+            // tabs host) close with it.
+            if (panels != null) {
+                WindowManagerGlobal.getInstance().closeAll(panels, null, null);
+            }
+            WindowManagerGlobal.getInstance().closeAll(finished.getActivityToken(), null, null);
             Object startedFor = requestCodes.remove(finished);
             int requestCode = startedFor == null ? -1 : ReflectionHelpers.getField(startedFor, "requestCode");
             if (!stack.isEmpty()) {

@@ -29,7 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
  * Steps (a text with spaces in quotes: tap:"特润修护精华露 30ml"): tap:X and longtap:X (X the id name
  * or the shown text of a view), type:X=TEXT (X the id name or hint of a text field), key:enter,
  * keyboard, keyboard:hide, js:NAME=ARG (the shown page's script calls its bridge), link:URL (a link
- * of the shown page is tapped), push:SCREEN?key=value (a push notification is tapped), back, wait:MS.
+ * of the shown page is tapped), push:SCREEN?key=value (a push notification is tapped), drag:X=DY (a
+ * finger drags X by DY pixels), ship:ORDERNUMBER (the warehouse ships that order), back, wait:MS.
+ * -Dlatest=VERSION publishes a newer version of the app on the backend stand-in before the app starts.
  * With -Dsteps=- the steps are read from standard input, one a line, each screen printed before the
  * next is read.
  */
@@ -39,12 +41,8 @@ public class AppLauncher {
         // Robolectric runs Run in a class loader of its own: the steps travel as a property, one a line (the shell and Maven
         // have parted them, keeping a quoted text with spaces as one).
         System.setProperty("app.steps", String.join("\n", args));
-        BackendServer backend = BackendServer.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
         Result result = new JUnitCore().run(Run.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
-        backend.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
@@ -53,8 +51,18 @@ public class AppLauncher {
     public static class Run {
         private int shown;
 
+        /** The backend stand-in, started in the app's class loader, so that a step playing the server's other side reaches it. */
+        private static BackendServer backend;
+
         @Test
         public void run() throws Exception {
+            backend = BackendServer.start();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
+            // A release published on the server before the app starts (-Dlatest=3.0.0): the app's version check finds it.
+            if (!System.getProperty("latest", "").isEmpty()) {
+                backend.setLatestVersion(System.getProperty("latest"));
+            }
             AppDriver driver = new AppDriver();
             driver.launch();
             show(driver, "start");
@@ -74,6 +82,7 @@ public class AppLauncher {
                 }
                 show(driver, step);
             }
+            backend.stop();
         }
 
         private static void take(AppDriver driver, String step) throws Exception {
@@ -99,6 +108,11 @@ public class AppLauncher {
                 case "js": System.out.println("   js answered: " + driver.js(nameValue[0], nameValue.length > 1 ? nameValue[1] : null)); break;
                 case "link": driver.link(what); break;
                 case "push": driver.push(what); break;
+                case "drag": driver.drag(nameValue[0], Integer.parseInt(nameValue[1])); break;
+                case "ship":
+                    backend.markOrderShipped(what);
+                    System.out.println("   warehouse: order " + what + " handed to the carrier");
+                    break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
         }

@@ -162,10 +162,20 @@ public final class BackendServer {
         Trade.paid(this, orders.get(orderNumber));
     }
 
-    /** Hands a paid order to the carrier, as the warehouse would. */
+    /**
+     * Hands an order that waits for delivery (paid, or cash on delivery) to the carrier, as the warehouse would; any other
+     * order (unpaid, cancelled, shipped, unknown) it refuses, saying why.
+     */
     public synchronized void markOrderShipped(String orderNumber) {
-        orders.get(orderNumber).put("status", Trade.DELIVERING);
-        orders.get(orderNumber).put("shipped", System.currentTimeMillis());
+        JSONObject o = orders.get(orderNumber);
+        if (o == null) throw new IllegalArgumentException("no order " + orderNumber);
+        if (o.getIntValue("status") != Trade.WAIT_DELIVER || o.getBooleanValue("isCancel")) {
+            throw new IllegalArgumentException("order " + orderNumber + " does not wait for delivery: it is "
+                    + (o.getBooleanValue("isCancel") ? "cancelled" : o.getIntValue("status") == Trade.WAIT_PAY ? "unpaid"
+                    : o.getIntValue("status") == Trade.DELIVERING ? "shipped" : o.getIntValue("status") == Trade.DONE ? "completed" : "status " + o.get("status")));
+        }
+        o.put("status", Trade.DELIVERING);
+        o.put("shipped", System.currentTimeMillis());
     }
 
     /** Adds capital to a user's Meilibao, as a paid deposit would. */
