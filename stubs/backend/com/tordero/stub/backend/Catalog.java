@@ -356,7 +356,7 @@ final class Catalog {
                 "description", k.get("description"), "image", k.get("image"), "images", JSONArray.parseArray("[\"" + k.get("image") + "\",\"" + img("sku", id + "-2") + "\"]"),
                 "price", num(price(s, k)), "originalPrice", k.getString("originalPrice"), "vipPrice", k.getString("vipPrice"),
                 "appPrice", num(price(s, k)), "isAppPrice", false, "discount", discount(s, k), "volume", k.get("volume"), "unit", k.get("unit"),
-                "inventory", String.valueOf(inventory), "isNoInventoryProduct", inventory <= 0 ? 1 : 0, "buyLimit", k.getIntValue("buyLimit"),
+                "inventory", String.valueOf(inventory), "isNoInventoryProduct", k.getIntValue("delayDeliveryDate") > 0 ? 1 : 0, "buyLimit", k.getIntValue("buyLimit"),
                 "buyLimited", k.getString("buyLimit"), "canBuyNum", Math.min(inventory, k.getIntValue("buyLimit")),
                 "isHaitao", k.getBooleanValue("isHaitao"), "isGroupon", special(s, id) != null, "isSuit", "0",
                 "tagSkuMapList", specs, "commentsNum", String.valueOf(comments(s, k).size()), "delayDeliveryDate", k.getIntValue("delayDeliveryDate"),

@@ -173,8 +173,9 @@ final class Trade {
             long real = o.getLongValue("shipped");
             long over = (real == 0 ? System.currentTimeMillis() : real) - predicted;
             int days = over > 0 ? (int) (over / Account.DAY) : 0;
-            // The app's states: 1 unpaid, 2 waiting, 3 late and not shipped, 4 shipped in time, 5 shipped late, 6 cancelled.
-            int status = o.getBooleanValue("isCancel") ? 6 : !o.getBooleanValue("paid") ? 1 : real == 0 ? (days > 0 ? 3 : 2) : (days > 0 ? 5 : 4);
+            // The app's states: 1 unpaid (a cash-on-delivery order is not: it waits for delivery), 2 waiting, 3 late and not shipped,
+            // 4 shipped in time, 5 shipped late, 6 cancelled.
+            int status = o.getBooleanValue("isCancel") ? 6 : o.getIntValue("status") == WAIT_PAY ? 1 : real == 0 ? (days > 0 ? 3 : 2) : (days > 0 ? 5 : 4);
             return obj("Msg", days > 0 ? "超时发货，将按超时天数补偿" : "暂未超时", "overTimePayBackStatus", status,
                     "PredictDeliveryDate", time(predicted), "RealDeliveryDate", real == 0 ? "" : time(real), "BetweentDay", days,
                     "payPrice", days * 0.01 * o.getDoubleValue("actualPrice"), "overTimePayBackProducts", late);
@@ -199,6 +200,8 @@ final class Trade {
         s.on("trade/confirmOrder", r -> {
             JSONObject o = own(s, r);
             if (o.getIntValue("status") != WAIT_DELIVER && o.getIntValue("status") != DELIVERING) throw new Fail("该订单不能确认收货");
+            // Cash on delivery is paid at the door, when the user confirms receipt.
+            if (o.getIntValue("payType") == 3) paid(s, o);
             o.put("status", DONE);
             JSONObject u = s.users.get(o.getString("userId"));
             u.put("point", u.getIntValue("point") + (int) o.getDoubleValue("actualPrice"));

@@ -8,6 +8,8 @@ import com.tordero.AppDriver;
 import com.tordero.BackendTestBase;
 import com.tordero.view.wheel.WheelView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +23,7 @@ public class AfterSaleTest extends BackendTestBase {
     private final AppDriver driver = new AppDriver();
 
     @Test
-    public void aRefundAppliedForOnAPaidOrderAwaitsReview() throws Exception {
+    public void aRefundAppliedForOnAPaidOrderAwaitsReviewInTheAfterSaleList() throws Exception {
         logIn();
         addAddress();
         addToCart("1001", 1);
@@ -40,5 +42,10 @@ public class AfterSaleTest extends BackendTestBase {
         driver.open(new Intent(RuntimeEnvironment.getApplication(), ShouHouDetailActivity.class).putExtra("orderNumber", Long.parseLong(order)));
         assertTrue(driver.visibleTexts().toString(), driver.shows("退货状态：等待售后审核"));
         assertTrue(driver.visibleTexts().contains("¥590.0"));
+
+        // The me tab's after-sale entry lists the order with its refund.
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), ShouHouActivity2.class));
+        driver.waitFor(2000);
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().containsAll(Arrays.asList(order, "特润修护精华露 30ml", "¥ 590.0", "售后处理中")));
     }
 }
