@@ -211,7 +211,7 @@ public class AppDriver {
         if (!view.isEnabled()) {
             return false;
         }
-        onWindowThread(view, () -> {
+        runOn(view.getHandler(), () -> {
             if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
@@ -225,19 +225,19 @@ public class AppDriver {
     }
 
     /**
-     * Runs an input on the thread of the view's window, as a device delivers input there: a popup that a page's bridge method
-     * showed belongs to the JavaBridge thread.
+     * Runs the work on the handler's thread (here where there is none, or it is this thread) and waits until it is done. Input
+     * goes to the thread of the view's window, as a device delivers it there: a popup that a page's bridge method showed
+     * belongs to the JavaBridge thread.
      */
-    private static void onWindowThread(View view, Runnable input) throws InterruptedException {
-        Handler window = view.getHandler();
-        if (window == null || window.getLooper() == Looper.myLooper()) {
-            input.run();
+    private static void runOn(Handler thread, Runnable work) throws InterruptedException {
+        if (thread == null || thread.getLooper() == Looper.myLooper()) {
+            work.run();
             return;
         }
         CountDownLatch done = new CountDownLatch(1);
-        window.post(() -> {
+        thread.post(() -> {
             try {
-                input.run();
+                work.run();
             } finally {
                 done.countDown();
             }
@@ -310,7 +310,7 @@ public class AppDriver {
     public void key(String name) throws Exception {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase());
         View window = keyWindow();
-        onWindowThread(window, () -> {
+        runOn(window.getHandler(), () -> {
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         });
@@ -340,13 +340,12 @@ public class AppDriver {
                     candidate.setAccessible(true);
                     AtomicReference<Object> answer = new AtomicReference<>();
                     AtomicReference<Throwable> failure = new AtomicReference<>();
-                    CountDownLatch done = new CountDownLatch(1);
                     if (javaBridge == null) {
                         javaBridge = new HandlerThread("JavaBridge");
                         javaBridge.setDaemon(true);
                         javaBridge.start();
                     }
-                    new Handler(javaBridge.getLooper()).post(() -> {
+                    runOn(new Handler(javaBridge.getLooper()), () -> {
                         try {
                             answer.set(candidate.invoke(bridge, candidate.getParameterCount() == 0 ? new Object[0] : new Object[]{argument}));
                         } catch (InvocationTargetException e) {
@@ -354,9 +353,7 @@ public class AppDriver {
                         } catch (Exception e) {
                             failure.set(e);
                         }
-                        done.countDown();
                     });
-                    done.await();
                     if (failure.get() != null) {
                         throw new RuntimeException("the bridge method " + method + " failed", failure.get());
                     }
@@ -564,8 +561,9 @@ public class AppDriver {
         if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (text(view) != null && text(view).length() > 0) {
-            texts.add(text(view).toString());
+        CharSequence text = text(view);
+        if (text != null && text.length() > 0) {
+            texts.add(text.toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
