@@ -174,6 +174,8 @@ public final class BackendServer {
                     + (o.getBooleanValue("isCancel") ? "cancelled" : o.getIntValue("status") == Trade.WAIT_PAY ? "unpaid"
                     : o.getIntValue("status") == Trade.DELIVERING ? "shipped" : o.getIntValue("status") == Trade.DONE ? "completed" : "status " + o.get("status")));
         }
+        // Cash on delivery: the carrier collects the cash at the door, and the stand-in has no delivery event.
+        if (o.getIntValue("payType") == 3) Trade.paid(this, o);
         o.put("status", Trade.DELIVERING);
         o.put("shipped", System.currentTimeMillis());
     }

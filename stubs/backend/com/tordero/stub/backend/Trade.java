@@ -142,7 +142,7 @@ final class Trade {
             int delay = 0;
             for (Object i : o.getJSONArray("items")) delay = Math.max(delay, ((JSONObject) i).getIntValue("delay"));
             JSONArray express = new JSONArray();
-            if (o.getIntValue("status") == DELIVERING || o.getIntValue("status") == DONE) {
+            if (o.getLongValue("shipped") != 0) {
                 express.add(obj("context", "您的订单已发货", "time", time(o.getLongValue("shipped")), "ftime", time(o.getLongValue("shipped"))));
             }
             JSONObject trade = obj("orderNumber", o.get("orderNumber"), "actualPrice", o.get("actualPrice"), "totalPrice", o.get("total"),
@@ -200,8 +200,6 @@ final class Trade {
         s.on("trade/confirmOrder", r -> {
             JSONObject o = own(s, r);
             if (o.getIntValue("status") != WAIT_DELIVER && o.getIntValue("status") != DELIVERING) throw new Fail("该订单不能确认收货");
-            // Cash on delivery is paid at the door, when the user confirms receipt.
-            if (o.getIntValue("payType") == 3) paid(s, o);
             o.put("status", DONE);
             JSONObject u = s.users.get(o.getString("userId"));
             u.put("point", u.getIntValue("point") + (int) o.getDoubleValue("actualPrice"));

@@ -889,6 +889,9 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
                         confirmDialog.show();
                 }
                 break;
+            case R.id.yes:
+                confirmDialog.dismiss();
+                break;
             case R.id.negitive:
                 photoDialog.dismiss();
                 break;

@@ -38,6 +38,9 @@ public class AfterSaleTest extends BackendTestBase {
         driver.tap("txt_confirm");
         driver.tap("tv_conmmit");
         driver.waitFor(2000);
+        assertTrue(driver.dialogTexts().toString(), driver.dialogTexts().toString().contains("申请已提交"));
+        driver.tap("确定");
+        assertTrue(driver.dialogTexts().toString(), driver.dialogTexts().isEmpty());
 
         driver.open(new Intent(RuntimeEnvironment.getApplication(), ShouHouDetailActivity.class).putExtra("orderNumber", Long.parseLong(order)));
         assertTrue(driver.visibleTexts().toString(), driver.shows("退货状态：等待售后审核"));
