@@ -169,10 +169,11 @@ public final class BackendServer {
     public synchronized void markOrderShipped(String orderNumber) {
         JSONObject o = orders.get(orderNumber);
         if (o == null) throw new IllegalArgumentException("no order " + orderNumber);
-        if (o.getIntValue("status") != Trade.WAIT_DELIVER || o.getBooleanValue("isCancel")) {
-            throw new IllegalArgumentException("order " + orderNumber + " does not wait for delivery: it is "
-                    + (o.getBooleanValue("isCancel") ? "cancelled" : o.getIntValue("status") == Trade.WAIT_PAY ? "unpaid"
-                    : o.getIntValue("status") == Trade.DELIVERING ? "shipped" : o.getIntValue("status") == Trade.DONE ? "completed" : "status " + o.get("status")));
+        int status = o.getIntValue("status");
+        boolean cancelled = o.getBooleanValue("isCancel");
+        if (status != Trade.WAIT_DELIVER || cancelled) {
+            throw new IllegalArgumentException("order " + orderNumber + " does not wait for delivery: it is " + (cancelled ? "cancelled"
+                    : status == Trade.WAIT_PAY ? "unpaid" : status == Trade.DELIVERING ? "shipped" : status == Trade.DONE ? "completed" : "status " + status));
         }
         // Cash on delivery: the carrier collects the cash at the door, and the stand-in has no delivery event.
         if (o.getIntValue("payType") == 3) Trade.paid(this, o);
