@@ -421,14 +421,9 @@ public class AppDriver {
         return dialogs;
     }
 
-    /** Presses back: the topmost window that takes keys gets it (a focusable popup or a dialog closes), else the screen. */
+    /** Presses the back key: the topmost window that takes keys gets it (a focusable popup or a dialog closes), else the screen, whose own key handling runs. */
     public void back() throws Exception {
-        if (keyWindow() != current().getWindow().getDecorView()) {
-            key("back");
-            return;
-        }
-        current().onBackPressed();
-        waitFor(300);
+        key("back");
     }
 
     /** The shown view with that id name, or else that shows that text (a text field or an empty view: that hint), in the topmost window that holds one. */

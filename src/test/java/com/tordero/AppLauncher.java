@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -54,8 +55,9 @@ public class AppLauncher {
         /** The backend stand-in, started in the app's class loader, so that a step playing the server's other side reaches it. */
         private static BackendServer backend;
 
-        @Test
-        public void run() throws Exception {
+        /** As on a device, the server is up before the app starts: Robolectric runs this before it creates the Application. */
+        @BeforeClass
+        public static void startBackend() throws Exception {
             backend = BackendServer.start();
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
@@ -63,6 +65,10 @@ public class AppLauncher {
             if (!System.getProperty("latest", "").isEmpty()) {
                 backend.setLatestVersion(System.getProperty("latest"));
             }
+        }
+
+        @Test
+        public void run() throws Exception {
             AppDriver driver = new AppDriver();
             driver.launch();
             show(driver, "start");

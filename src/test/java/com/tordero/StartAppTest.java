@@ -1,6 +1,7 @@
 package com.tordero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,12 @@ import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.widget.Button;
+import android.widget.TabHost;
 
 import com.tordero.module.homepage.MainActivity;
 import com.tordero.module.update.UpdateAppActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,24 @@ public class StartAppTest extends BackendTestBase {
         assertEquals("MAIN_ACTIVITY", ((TabActivity) shown).getTabHost().getCurrentTabTag());
         assertEquals(8, ((TabActivity) shown).getTabHost().getTabWidget().getTabCount());
         assertNull("the app's own version is the latest: no update is offered", ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void theBackKeyLeadsFromAnotherTabToTheHomeTabWhereItFirstAsksForASecondPress() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        driver.waitFor(3000);
+        driver.back();
+        driver.tap("search_container");
+        TabHost tabs = ((TabActivity) driver.current()).getTabHost();
+        assertNotEquals("MAIN_ACTIVITY", tabs.getCurrentTabTag());
+
+        driver.back();
+        assertEquals("MAIN_ACTIVITY", tabs.getCurrentTabTag());
+        driver.newToasts();
+        driver.back();
+        assertEquals(Arrays.asList("再按一次退出"), driver.newToasts());
+        assertEquals(MainActivity.class, driver.current().getClass());
     }
 
     @Test

@@ -47,6 +47,9 @@ public class SelectVoucherActivityTest extends BackendTestBase {
 
         while (!(driver.current() instanceof MainActivity)) {
             driver.back();
+            if (driver.current() instanceof PayMethodSelectActivity) {
+                driver.tap("确定");
+            }
         }
         driver.tap("personal_container");
         driver.tap("coupons_container");
