@@ -37,6 +37,7 @@ public class CropperImageActivity extends Activity {
     }
 
     private void saveCrop() {
+        if (source == null) { finish(); return; }
         int side = Math.min(source.getWidth(), source.getHeight());
         Bitmap cropped = Bitmap.createBitmap(source, (source.getWidth() - side) / 2, (source.getHeight() - side) / 2, side, side);
         File file = FileStorageUtil.createImageFile(this);
