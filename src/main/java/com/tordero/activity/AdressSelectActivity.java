@@ -254,6 +254,7 @@ public class AdressSelectActivity extends Activity implements View.OnClickListen
 		@Override
 		public void onResponseError(HttpRequest request, int error) {
 			System.out.println(request);
+			myHandler.sendMessage(myHandler.obtainMessage(1, "网络请求失败"));
 		}
 
 	};
@@ -266,8 +267,8 @@ public class AdressSelectActivity extends Activity implements View.OnClickListen
 				List<AddressData> addressDataList = (List<AddressData>) SerializeToFlatByte
 						.restoreObject(msg.getData().getByteArray(
 								"addressDataList"));
+				addressDatas.clear();
 				if (null != addressDataList && addressDataList.size() > 0) {
-					addressDatas.clear();
 					for (int i = 0, length = addressDataList.size(); i < length; i++) {
 						if (YangXiao.FALSE.equals(addressDataList.get(i)
 								.getIsDefault())) {
@@ -344,7 +345,7 @@ public class AdressSelectActivity extends Activity implements View.OnClickListen
 			holder.mobileTxt.setText(addressData.getMobilePhone().toString());
 
 			// 默认
-			if (YangXiao.TRUE == addressData.getIsDefault()) {
+			if (YangXiao.TRUE.equals(addressData.getIsDefault())) {
 				holder.defaultTxt.setVisibility(View.VISIBLE);
 				convertView.setBackgroundResource(R.color.default_address);
 			} else {
