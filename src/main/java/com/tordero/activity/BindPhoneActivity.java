@@ -183,6 +183,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
 				count--;
 				break;
 			case 1:
+				if (msg.obj != null)
 				Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();
 				break;
