@@ -39,8 +39,8 @@ import org.json.JSONObject;
 
 /**
  * Fragment that shows an optional banner and a grid of categories. It takes its Context through
- * the constructor, so it needs this non-default constructor and can't be recreated by the
- * framework from a no-argument one.
+ * the constructor, or from its activity when the framework recreates it through the no-argument
+ * constructor.
  */
 @SuppressLint("ValidFragment")
 public class CateFrag extends Fragment {
@@ -50,6 +50,9 @@ public class CateFrag extends Fragment {
 	private List<String> listCate;
 	private SimpleDraweeView banner;
 
+	public CateFrag() {
+	}
+
 	public CateFrag(Context context) {
 		this.context = context;
 	}
@@ -57,6 +60,9 @@ public class CateFrag extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.fragment_cate_view, container,
 				false);
 		initView(view);
