@@ -125,9 +125,10 @@ public class EditAdressActivity extends Activity implements IWidgetCallBack, Vie
 			cityTxt.setText(addressData.getCity());
 			distTxt.setText(addressData.getArea());
 			inputAddressTxt.setText(addressData.getAddress());
-			// Only the background is set here, not the tag. The switch click and the save request
-			// both read the tag, so the tag has to be set by the layout.
+			// The background and the tag are both set here. The switch click and the save request
+			// both read the tag.
 			switchImg.setBackgroundResource(YangXiao.TRUE.equals(addressData.getIsDefault())?R.drawable.ico_switch_on:R.drawable.ico_switch_off);
+			switchImg.setTag(YangXiao.TRUE.equals(addressData.getIsDefault())?"1":"0");
 		}
 
 	}
@@ -203,8 +204,7 @@ public class EditAdressActivity extends Activity implements IWidgetCallBack, Vie
 	private void updateAddress() {
 		if(isValid()){
 			// The progress spinner replaces the save label, and the save and delete controls stay
-			// disabled until handler message 2 restores them. No other path in this class
-			// re-enables them.
+			// disabled until handler message 2 or 3 restores them.
 			circleProgressBar.setVisibility(View.VISIBLE);
 			saveTxt.setVisibility(View.GONE);
 			menuContainer.setEnabled(false);
@@ -232,8 +232,7 @@ public class EditAdressActivity extends Activity implements IWidgetCallBack, Vie
 		public void onResponseSuccess(HttpRequest request,String url) {
 			System.out.println(url);
 			// Request ids 3 and 4 are handled the same way: only a JSON body with isSuccess == 1
-			// posts message 2. Any other reply, parse error or network error leaves the screen
-			// busy.
+			// posts message 2. Any other reply, parse error or network error posts message 3.
 			switch (request.getRequestId()) {
 			case 3:
 				System.out.println(url);
@@ -244,12 +243,14 @@ public class EditAdressActivity extends Activity implements IWidgetCallBack, Vie
 							Message msg=new Message();
 							msg.what=2;
 							myHandler.sendMessage(msg);
+							break;
 						}
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				myHandler.sendEmptyMessage(3);
 				break;
 			case 4:
 				System.out.println(url);
@@ -260,11 +261,13 @@ public class EditAdressActivity extends Activity implements IWidgetCallBack, Vie
 							Message msg=new Message();
 							msg.what=2;
 							myHandler.sendMessage(msg);
+							break;
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				myHandler.sendEmptyMessage(3);
 				break;
 			default:
 				break;
@@ -273,6 +276,7 @@ public class EditAdressActivity extends Activity implements IWidgetCallBack, Vie
 		@Override
 		public void onResponseError(HttpRequest request,int mErrorCode) {
 			System.out.println(request);
+			myHandler.sendEmptyMessage(3);
 		}
 	};
 
@@ -312,6 +316,13 @@ public class EditAdressActivity extends Activity implements IWidgetCallBack, Vie
 				setResult(RESULT_OK);
 				finish();
 				overridePendingTransition(R.anim.push_left_in_new, R.anim.push_left_out_new);
+				break;
+			case 3:
+				menuContainer.setEnabled(true);
+				circleProgressBar.setVisibility(View.GONE);
+				saveTxt.setVisibility(View.VISIBLE);
+				deleteAddressContainer.setEnabled(true);
+				Toast.makeText(EditAdressActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
 				break;
 			
 			}
