@@ -185,7 +185,7 @@ public class GetPhone  extends Activity implements View.OnClickListener {
 	};
 	Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			// Code 3 has no case here, so a successful bind shows nothing.
+			// Code 3 shows the success dialog for a completed bind.
 			switch (msg.what) {
 
 			case 1:
@@ -195,6 +195,9 @@ public class GetPhone  extends Activity implements View.OnClickListener {
 				Toast.makeText(GetPhone.this, (CharSequence) msg.obj , Toast.LENGTH_SHORT).show();
 				break;
 				
+			case 3:
+				Dialog();
+				break;
 			case 4:
 				Toast.makeText(GetPhone.this, "失败！" + (CharSequence) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
