@@ -99,6 +99,7 @@ public class GuideActivity extends Activity implements OnClickListener,OnPageCha
 	private boolean isFirstIn = false;
 	private TextView cancelTxt;
 	private boolean isQuestionClick  = false;
+	private boolean isCollectStarted = false;
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -555,6 +556,10 @@ public class GuideActivity extends Activity implements OnClickListener,OnPageCha
 			setTxtAnimation(infoTwoTxt, 2000);
 			stepImg.setVisibility(View.GONE);
 			cancelTxt.setVisibility(View.GONE);
+			if (isCollectStarted) {
+				return;
+			}
+			isCollectStarted = true;
 			// After 3000 ms the answers are collected and either stored locally or submitted.
 			// onDestroy clears this handler, so the delayed task does not run after the activity
 			// is gone.
@@ -645,13 +650,16 @@ public class GuideActivity extends Activity implements OnClickListener,OnPageCha
 
 		@Override
 		public void onResponseError(HttpRequest httpRequest, int statusCode) {
+			Message msg = new Message();
+			msg.what = 1;
+			myHandler.sendMessage(msg);
 		}
 
 		@Override
 		public void onResponseSuccess(HttpRequest httpRequest, String result) {
 			// Only request id 42 is handled. A reply whose "isSuccess" is "1" triggers the success
 			// screen through message 42. An empty reply or any other value sends message 1, which
-			// the handler does not act on. A reply without "isSuccess" sends nothing.
+			// reveals the open button. A reply without "isSuccess" sends nothing.
 			switch (httpRequest.getRequestId()) {
 			case 42:
 				try {
@@ -709,7 +717,11 @@ public class GuideActivity extends Activity implements OnClickListener,OnPageCha
 				setTxtAnimation(infoTwoTxt, 4000);
 				openTorderoBtn.setVisibility(View.VISIBLE);
 				setImgAnimation(openTorderoBtn, 5000);
-
+				break;
+			case 1:
+				gifImg.setVisibility(View.GONE);
+				openTorderoBtn.setVisibility(View.VISIBLE);
+				break;
 			default:
 				break;
 			}
