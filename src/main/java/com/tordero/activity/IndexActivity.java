@@ -336,15 +336,21 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
                 // The tag is the TempBannerVo set by handler case 3. A slot the server did not
                 // fill has no tag.
                 TempBannerVo bannerOne = (TempBannerVo) bannerOneImg.getTag();
-                goNext(bannerOne.getLinkURL(), bannerOne.getTitle());
+                if (bannerOne != null) {
+                    goNext(bannerOne.getLinkURL(), bannerOne.getTitle());
+                }
                 break;
             case R.id.banner_two:
                 TempBannerVo bannerTwo = (TempBannerVo) bannerTwoImg.getTag();
-                goNext(bannerTwo.getLinkURL(), bannerTwo.getTitle());
+                if (bannerTwo != null) {
+                    goNext(bannerTwo.getLinkURL(), bannerTwo.getTitle());
+                }
                 break;
             case R.id.banner_three:
                 TempBannerVo bannerThree = (TempBannerVo) bannerThreeImg.getTag();
-                goNext(bannerThree.getLinkURL(), bannerThree.getTitle());
+                if (bannerThree != null) {
+                    goNext(bannerThree.getLinkURL(), bannerThree.getTitle());
+                }
                 break;
             case R.id.special_offer:
                 SpecialBannerVo specialffer = (SpecialBannerVo) specialOffer.getTag();
@@ -1516,7 +1522,10 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
      * 限时抢购倒计时
      */
     protected void countDown(String differMills) {
-        // Throws NumberFormatException if differMills is missing or not numeric.
+        // Returns without a timer if differMills is missing; throws NumberFormatException if it is not numeric.
+        if (differMills == null) {
+            return;
+        }
         Long l = Long.parseLong(differMills);
         // Ticks every second until zero, then onFinish shows all zeros.
         timer = new CountDownTimer(l, 1000) {
@@ -1637,6 +1646,8 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+            mAdView.remove(object);
         }
 
     }
@@ -1795,7 +1806,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
                     // without a "sku" segment does nothing.
                     String[] waitUrl = bundle.getString("result").split("/");
 
-                    for (int f = 0; f < waitUrl.length; f++) {
+                    for (int f = 0; f < waitUrl.length - 1; f++) {
                         if (waitUrl[f].equals("sku")) {
                             Intent intent = new Intent(IndexActivity.this, DetailsActivity.class);
                             Bundle b = new Bundle();
