@@ -404,7 +404,8 @@ public class LodingActivity extends Activity implements View.OnClickListener,
 					checkstate = "False";
 				}
 				if (checkstate.equals("False")) {
-					EtLendPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					EtLendPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+							| InputType.TYPE_CLASS_TEXT);
 					Editable etable = EtLendPassword.getText();
 					// Changing the input type resets the cursor, so it is moved back to the end of
 					// the text.
@@ -430,7 +431,8 @@ public class LodingActivity extends Activity implements View.OnClickListener,
 					checkstate = "False";
 				}
 				if (checkstate.equals("False")) {
-					EtEnrollPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					EtEnrollPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+							| InputType.TYPE_CLASS_TEXT);
 					Editable etable = EtEnrollPassword.getText();
 					Selection.setSelection(etable, etable.length());
 				}
