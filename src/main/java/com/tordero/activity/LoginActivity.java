@@ -106,8 +106,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				}
 
 				if (aboutMeText.equals("False")) {
-					passWordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-							| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					passWordEt.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					Editable etable = passWordEt.getText();
 					Selection.setSelection(etable, etable.length());
 				}
@@ -390,6 +390,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			case 44: // 获取调研答案
 				try {
 					Message message = new Message();
+					message.what = 0x2d;
 					if (data != null) {
 						JSONObject object = new JSONObject(data);
 						if (object.has("isSuccess")) {
@@ -408,8 +409,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 								message.what = 0x2d;
 							}
 						}
-						// If the reply lacks "isSuccess", the message is sent with what=0, and the
-						// handler's 0x00 branch calls toString on a null obj.
+						// If the reply lacks "isSuccess", the message is sent with what=0x2d and is
+						// handled as a failed fetch.
 						mHandler.sendMessage(message);
 					}
 				} catch (Exception e) {
@@ -505,8 +506,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			case 0x2b: // 提交调研答案失败
 				bindDevice(userId);
 				break;
-			// This is the only branch that posts IsLoginEvent and closes the screen. The 0x2d
-			// fetch-failure path binds the device but leaves the activity open.
+			// This branch and the 0x2d fetch-failure path both bind the device, post
+			// IsLoginEvent and close the screen.
 			case 0x2c: // 获取调研答案成功
 				// 服务器无答案时，若本地有答案就提交
 				String answers = (String) msg.obj;
@@ -530,6 +531,10 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				break;
 			case 0x2d: // 获取调研答案失败或无答案
 				bindDevice(userId);
+				EventBus.getDefault().post(new IsLoginEvent(true));
+				finish();
+				overridePendingTransition(R.anim.push_left_in_new,
+						R.anim.push_left_out_new);
 				break;
 			default:
 				break;
