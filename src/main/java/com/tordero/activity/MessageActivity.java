@@ -82,11 +82,17 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onClick(View v) {
-						// The position is captured when the row is clicked; if the list changes
-						// before the icon is tapped, it may point to another entry or past the
-						// end.
-						deletemsg(mList.get(position).getId());
-						mList.remove(position);
+						// The position is looked up when the icon is tapped, and the rows are
+						// rebuilt after the removal so they keep matching mList.
+						int pos = mListView.getPositionForView(v);
+						if (pos == AdapterView.INVALID_POSITION || pos >= mList.size()) {
+							return;
+						}
+						deletemsg(mList.get(pos).getId());
+						mList.remove(pos);
+						length = mList.size();
+						setData();
+						mListView.setAdapter(mAdapter);
 						mAdapter.notifyDataSetChanged();
 					}
 				});
