@@ -54,6 +54,7 @@ public class MoreBrandActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_brand_view);
+        context = this;
         initView();
         initData();
     }
@@ -116,6 +117,7 @@ public class MoreBrandActivity extends Activity {
                 if (mapBrand != null) {
                     String item = (String) contactsInfoAdapter.getChild(groupPosition, childPosition);
                     Intent intent = new Intent(MoreBrandActivity.this, SearchGoodsActivity.class);
+                    intent.putExtra("Brand", item);
                     startActivity(intent);
                 }
                 // Returning false leaves the click unconsumed, so the list's default child-click
