@@ -655,6 +655,10 @@ public class OrderListActivity extends Activity implements
 
 		@Override
 		public void onResponseError(HttpRequest request, int responseCode) {
+			Message msg = new Message();
+			msg.what = 23;
+			msg.obj = "网络连接出错!";
+			myHandler.sendMessage(msg);
 		}
 	};
 	
@@ -675,6 +679,9 @@ public class OrderListActivity extends Activity implements
 			case 27:
 				Toast.makeText(OrderListActivity.this, "确认收货成功", 0).show();
 				changeStatus();
+				break;
+			case 23:
+				Toast.makeText(OrderListActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				hideView();
