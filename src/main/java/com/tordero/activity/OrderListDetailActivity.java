@@ -284,8 +284,8 @@ public class OrderListDetailActivity extends Activity {
                     // Hidden by default. Only status 23 and 20 reveal the courier and waybill
                     // block.
                     expressContainer.setVisibility(View.GONE);
-                    // The null check covers only the status label. The field setters below still
-                    // dereference orderDetail.
+                    // The null check covers only the status label. The field setters below are
+                    // skipped when orderDetail is null.
                     if (orderDetail != null) {
                         if(!StringUtils.isEmpty(orderDetail.getStatus())){
                             // An unrecognised status code leaves the label unchanged.
@@ -310,6 +310,9 @@ public class OrderListDetailActivity extends Activity {
                                 statusTxt.setText("退货成功");
                             }
                         }
+                    }
+                    if (orderDetail == null) {
+                        break;
                     }
                     orderNumTxt.setText(orderDetail.getOrderNumber());
                     orderTimeTxt.setText(orderDetail.getGmtCreate());
