@@ -122,6 +122,9 @@ public class RedEnvelopes extends Fragment {
 	                FrameLayout.LayoutParams.MATCH_PARENT);
 	         View v = inflater.inflate(R.layout.red_bag, container,false);
 	         mGridView = (GridView) v.findViewById(R.id.red_grid);
+	         if (mredAdaprter != null) {
+	         	mGridView.setAdapter(mredAdaprter);
+	         }
 	         	sja = ((TordeRoApplication) getActivity().getApplicationContext());
 				 // The packet request is made only when the stored user's isSucess equals "1".
 				 // This is the value the login screen sets.
@@ -155,6 +158,9 @@ public class RedEnvelopes extends Fragment {
 	Handler myHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				Intent i = new Intent(getActivity(),LodingActivity.class);
