@@ -553,6 +553,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 		StatService.onResume(this);
 	}
 	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+	@Override
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(RegisterActivity.class.getSimpleName());
