@@ -227,6 +227,7 @@ public class SearchFristPageActivity extends Activity implements
 				temp += searchEt.getText().toString() + "_";
 			}
 			FileHelper.writeSDFile(temp);
+			searchHistory = temp.split("_");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
