@@ -300,8 +300,8 @@ public class SearchGoodsActivity extends Activity implements OnClickListener,
         @Override
         public void onResponseSuccess(HttpRequest request, String response) {
             switch (request.getRequestId()) {
-                // Id 6 is the add-to-cart reply. A "msg" key sends what=1 with no obj, so
-                // handleMessage casts null and fails on size().
+                // Id 6 is the add-to-cart reply. A "msg" key sends what=1 with no obj, which
+                // handleMessage skips.
                 case 6:
                     try {
                         JSONObject json = new JSONObject(response);
@@ -388,6 +388,9 @@ public class SearchGoodsActivity extends Activity implements OnClickListener,
             switch (msg.what) {
                 case 1:
                     List<ResultSkus> resultSkus = (List<ResultSkus>) msg.obj;
+                    if (resultSkus == null) {
+                        break;
+                    }
 
                     // The first reply creates the adapter whatever the page. After that, page 1
                     // replaces the data and later pages append to it.
