@@ -97,9 +97,9 @@ public class SecKillActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		EventBus.getDefault().register(this);
 		TordeRoApplication sa = TordeRoApplication.getInstance();
+		jsonUtils = sa.getJsonUtils();
 		if (sa.getUser_2() != null) {
 			userId = sa.getUser_2().getUserId();
-			jsonUtils = sa.getJsonUtils();
 		}
 		setContentView(R.layout.seckill_view);
 		init();
@@ -747,7 +747,12 @@ public class SecKillActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onResponseError(HttpRequest request, int errcode) {
-
+			if (request.getRequestId() == 5) {
+				Message msg = new Message();
+				msg.what = 1;
+				msg.obj = "生成订单失败，请重试!";
+				myHandler.sendMessage(msg);
+			}
 		}
 
 	};
