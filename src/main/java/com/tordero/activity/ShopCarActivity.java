@@ -392,6 +392,8 @@ public class ShopCarActivity extends Activity
 		TordeRoApplication application = TordeRoApplication.getInstance();
 		if (application.getUser_2() != null) {
 			userId = application.getUser_2().getUserId();
+		} else {
+			userId = null;
 		}
 		if (application.getVip() != null) {
 			level = application.getVip().getLevel();
