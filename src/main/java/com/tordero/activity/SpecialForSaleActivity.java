@@ -79,18 +79,21 @@ public class SpecialForSaleActivity extends Activity implements XListView.IXList
 
 	
 	/**
-	 * Builds adapter rows from mList: i == 0 is the header row with topImg, i = 1 and 2 add
-	 * nothing, and each i > 2 maps to mList.get(i - 2). With 3 items, i runs 0..4 and gives the
-	 * header plus items 1 and 2. Does nothing while mList is empty.
+	 * Builds adapter rows from mList: i == 0 is the header row with topImg, i = 1 adds an
+	 * empty row for the adapter's fixed second row, and each i > 1 maps to mList.get(i - 2). With 3 items, i runs 0..4 and gives the
+	 * header plus items 0, 1 and 2. Does nothing while mList is empty.
 	 */
 	public void geneItems() {
+		mAdapter = new SpecialForSaleAdapter(this);
 		for (int i = 0; i < mList.size() + 2; i++) {
 			TordeRoData mData = new TordeRoData();
 			if (mList.size() != 0) {
 				if (i == 0) {
 					mData.sp_header = topImg;
 					mAdapter.addList(mData);
-				} else if (i > 2) {
+				} else if (i == 1) {
+					mAdapter.addList(mData);
+				} else {
 					mData.sp_img2 = mList.get(i - 2).originalImage;
 					mData.sp_title = mList.get(i - 2).grouponName;
 					mData.sp_text = mList.get(i - 2).description;
@@ -124,6 +127,8 @@ public class SpecialForSaleActivity extends Activity implements XListView.IXList
 			@Override
 			public void run() {
 				page = 1;
+				mList.clear();
+				listSizeMark = 0;
 				mAdapter = new SpecialForSaleAdapter(SpecialForSaleActivity.this);
 				mListView.setFootsee();
 				modle();
@@ -202,7 +207,9 @@ public class SpecialForSaleActivity extends Activity implements XListView.IXList
 																						.getJSONArray("topBannerList");
 																				JSONObject mObject = (JSONObject) mArray
 																						.opt(0);
-																				topImg = mObject.getString("图片地址");
+																				if (mObject != null) {
+																					topImg = mObject.getString("图片地址");
+																				}
 																			}
 																			if (mJson.has("grouponList")) {
 																				JSONArray mGrouponArray = mJson
@@ -252,8 +259,8 @@ public class SpecialForSaleActivity extends Activity implements XListView.IXList
 																								.getString("skuId");
 																					}
 
-																					// Appends to mList across pages; it is never cleared
-																					// here, so mList keeps growing on refresh too.
+																					// Appends to mList across pages; onRefresh clears it
+																					// before page 1 is requested again.
 																					mList.add(mSpecialData);
 
 																				}
