@@ -64,6 +64,7 @@ public class TemaiActivity extends Activity implements PullToRefreshView.OnHeade
      * Countdown length in milliseconds, parsed from differMills when message 4 arrives.
      */
     private long l = 0;
+    private CountDownTimer countDownTimer;
     private LinearLayout backLayout;
     private String differMills;
     /**
@@ -81,7 +82,7 @@ public class TemaiActivity extends Activity implements PullToRefreshView.OnHeade
     Handler handler = new Handler();
     /**
      * Steps the tenths digit every 100 ms and reposts itself, so after the first post it keeps
-     * running. Nothing shown ever removes it, not even onFinish or onDestroy.
+     * running until onDestroy removes it.
      */
     Runnable runnable = new Runnable() {
         @Override
@@ -177,7 +178,9 @@ public class TemaiActivity extends Activity implements PullToRefreshView.OnHeade
 
         @Override
         public void onResponseError(HttpRequest request, int errCode) {
-
+            Message msg = new Message();
+            msg.what = 1;
+            myHandler.sendMessage(msg);
         }
 
         @SuppressWarnings("unused")
@@ -207,7 +210,7 @@ public class TemaiActivity extends Activity implements PullToRefreshView.OnHeade
                                 // Later pages leave them untouched.
                                 if (page == 1) {
                                     // 轮播
-                                    boolean hasTopBannerList = data.has("topBannerList");
+                                    boolean hasTopBannerList = data.has("topBannerList") && data.getJSONArray("topBannerList").length() > 0;
                                     if (hasTopBannerList) {
                                         JSONArray topBannerList = data.getJSONArray("topBannerList");
                                         // opt(0) returns null for an empty array. The following
@@ -332,15 +335,15 @@ public class TemaiActivity extends Activity implements PullToRefreshView.OnHeade
                     }
                     if (specialDatas != null && specialDatas.size() > 0) {
                         // Fewer than 10 items is treated as the last page. In that branch the
-                        // footer is kept (hideFootView(false)) and load-more is enabled; with 10
-                        // or more, the footer is hidden and load-more is disabled.
+                        // footer is hidden and load-more is disabled; with 10 or more, the footer
+                        // is kept (hideFootView(false)) and load-more is enabled.
                         if (specialDatas.size() < 10) {
-                            pullToRefreshView.hideFootView(false);
-                            pullToRefreshView.setEnablePullLoadMoreDataStatus(true);
-
-                        } else {
                             pullToRefreshView.hideFootView(true);
                             pullToRefreshView.setEnablePullLoadMoreDataStatus(false);
+
+                        } else {
+                            pullToRefreshView.hideFootView(false);
+                            pullToRefreshView.setEnablePullLoadMoreDataStatus(true);
                         }
                         for (final SpecialData specialData : specialDatas) {
                             TemaiListlItem temaiListlItem = new TemaiListlItem(TemaiActivity.this, inflater);
@@ -368,9 +371,13 @@ public class TemaiActivity extends Activity implements PullToRefreshView.OnHeade
                 case 4:
                     // Throws NumberFormatException if differMills is not a plain integer string.
                     l = Long.parseLong(differMills);
-                    // Every message 4 starts a new timer. A header refresh therefore adds another
-                    // timer and another self-reposting runnable without stopping the earlier ones.
-                    new CountDownTimer(l, 1000) {
+                    // Every message 4 starts a new timer; a header refresh stops the earlier
+                    // timer and runnable first.
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    handler.removeCallbacks(runnable);
+                    countDownTimer = new CountDownTimer(l, 1000) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -485,5 +492,9 @@ public class TemaiActivity extends Activity implements PullToRefreshView.OnHeade
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        handler.removeCallbacks(runnable);
     }
 }
