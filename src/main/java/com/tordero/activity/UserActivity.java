@@ -551,8 +551,10 @@ public class UserActivity extends Activity implements View.OnClickListener {
 					application.writePreferences("avatar", userDataObj.getAvatar());
 					application.writePreferences("tel", userDataObj.getTel());
 					application.writePreferences("point", userDataObj.getPoint());
-					Uri uri = Uri.parse(userDataObj.getAvatar());
-                    userHeadImg.setImageURI(uri);
+					if (userDataObj.getAvatar() != null) {
+						Uri uri = Uri.parse(userDataObj.getAvatar());
+						userHeadImg.setImageURI(uri);
+					}
 				}
 				// Runs even when userDataObj is null, which would throw here; the handler only
 				// receives 7 with a non-null object from the parse path, but keep that guarantee
