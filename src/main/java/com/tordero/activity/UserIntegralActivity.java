@@ -82,9 +82,9 @@ public class UserIntegralActivity extends Activity implements View.OnClickListen
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// userData is only set once the point request succeeds, so typing before that
-				// response arrives dereferences null.
-				if (ConvertUtils.toInteger(deductPointEt.getText().toString()) > (ConvertUtils.toInteger(userData.getPoint()) - Allpoint)) {
+				// userData is only set once the point request succeeds, so no check runs before
+				// that response arrives.
+				if (userData != null && ConvertUtils.toInteger(deductPointEt.getText().toString()) > (ConvertUtils.toInteger(userData.getPoint()) - Allpoint)) {
 					Toast.makeText(UserIntegralActivity.this, "您的积分不足",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -101,7 +101,7 @@ public class UserIntegralActivity extends Activity implements View.OnClickListen
 			public void afterTextChanged(Editable s) {
 				// The amount label is refreshed only while the entry fits the balance, so an
 				// over-limit entry leaves the last valid amount showing.
-				if (ConvertUtils.toInteger(deductPointEt.getText().toString()) <= (ConvertUtils
+				if (userData != null && ConvertUtils.toInteger(deductPointEt.getText().toString()) <= (ConvertUtils
 						.toInteger(userData.getPoint()) - Allpoint)) {
 					// 100 points make one yuan, e.g. 250 points shows 2.5.
 					deductMoneyTxt.setText("抵扣"
@@ -146,7 +146,7 @@ public class UserIntegralActivity extends Activity implements View.OnClickListen
 			selectPoints = deductPointEt.getText().toString();
 			// The check is repeated on confirm because the text watcher only warns and never
 			// blocks the input.
-			if (ConvertUtils.toInteger(selectPoints) > (ConvertUtils
+			if (userData != null && ConvertUtils.toInteger(selectPoints) > (ConvertUtils
 					.toInteger(userData.getPoint()) - Allpoint)) {
 				Toast.makeText(UserIntegralActivity.this, "您的积分不足",
 						Toast.LENGTH_SHORT).show();
