@@ -59,7 +59,7 @@ public class Voucher extends Fragment {
 		mListView = (ListView) v.findViewById(R.id.Voucherlist);
 		sja = (TordeRoApplication) getActivity().getApplicationContext();
 		// isSucess must equal "1" before the coupon request is sent; a null user or any other
-		// value takes the message 0 branch instead, and myHandler has no case for 0.
+		// value takes the message 0 branch instead, which shows the login prompt.
 		if(sja.getUser_2() != null && sja.getUser_2().isSucess.equals("1")){
 			modle();
 		}else{
@@ -171,6 +171,9 @@ public class Voucher extends Fragment {
 	Handler myHandler = new Handler() {  
 	        public void handleMessage(Message msg) {   
 	             switch (msg.what) { 
+	             case 0:
+	            	 Dialog_2();
+	            	 break;
 	             case 2:  
 	            	 // The adapter is created on the first result; later results only swap its
 	            	 // data and notify it.
