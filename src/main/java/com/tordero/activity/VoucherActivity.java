@@ -279,8 +279,8 @@ public class VoucherActivity extends Activity implements View.OnClickListener {
                 @SuppressWarnings("unchecked")
                 List<RedBagVo> overCouponList = (List<RedBagVo>) SerializeToFlatByte
                         .restoreObject(bundle.getByteArray("overCouponList"));
-                // An empty list hides only its own view. The empty-state text is not shown even
-                // when all three lists are empty.
+                // An empty list hides only its own view. The empty-state text is shown when all
+                // three lists are empty.
                 if (enableCouponList != null && enableCouponList.size() > 0) {
 
                     VoucherAdapter vocherAdapter = new VoucherAdapter(getApplicationContext(),
@@ -307,6 +307,12 @@ public class VoucherActivity extends Activity implements View.OnClickListener {
                     overListView.setAdapter(vocherAdapter);
                 } else {
                     overListView.setVisibility(View.GONE);
+                }
+
+                if ((enableCouponList == null || enableCouponList.isEmpty())
+                        && (disableCouponList == null || disableCouponList.isEmpty())
+                        && (overCouponList == null || overCouponList.isEmpty())) {
+                    hideListView();
                 }
 
                 break;
