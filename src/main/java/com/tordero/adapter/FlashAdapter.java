@@ -76,10 +76,11 @@ public class FlashAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         final FlashData flashData = (FlashData)getItem(position);
-        // With no image the previous row's bitmap stays in a recycled view, because nothing clears
-        // it.
+        // With no image the previous row's bitmap is cleared from a recycled view.
         if (flashData.getOriginalImage() != null && !StringUtils.isEmpty(flashData.getOriginalImage())) {
             bitmapUtils.display(viewHolder.backgroundImg, flashData.getOriginalImage());
+        } else {
+            viewHolder.backgroundImg.setImageDrawable(null);
         }
         viewHolder.discountTxt.setText(flashData.getDiscount() + "折");
         viewHolder.grouponNameTxt.setText(flashData.getGrouponName());
