@@ -58,6 +58,9 @@ public class GrouponListAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.special_sell_list_item, null);
             viewHolder.skuImg = (SimpleDraweeView) view.findViewById(R.id.img_tril_sku);
+            ViewGroup.LayoutParams imgParams = viewHolder.skuImg.getLayoutParams();
+            viewHolder.imgWidth = imgParams.width;
+            viewHolder.imgHeight = imgParams.height;
             viewHolder.discountTxt = (TextView)view.findViewById(R.id.txt_discount);
             viewHolder.priceTxt = (TextView)view.findViewById(R.id.txt_sku_price);
             viewHolder.nameTxt = (TextView)view.findViewById(R.id.txt_sku_name);
@@ -68,6 +71,11 @@ public class GrouponListAdapter extends BaseAdapter {
         final FlashData flashData = flashDataList.get(position);
         // Entries with no image get a placeholder of fixed size and a hidden discount instead.
         if (flashData != null && flashData.getOriginalImage() != null) {
+            ViewGroup.LayoutParams params = viewHolder.skuImg.getLayoutParams();
+            params.width = viewHolder.imgWidth;
+            params.height = viewHolder.imgHeight;
+            viewHolder.skuImg.setLayoutParams(params);
+            viewHolder.discountTxt.setVisibility(View.VISIBLE);
             Uri uri = Uri.parse(flashData.getOriginalImage());
             viewHolder.skuImg.setImageURI(uri);
             double price = ConvertUtils.toDouble(flashData.getIntPrice());
@@ -80,6 +88,8 @@ public class GrouponListAdapter extends BaseAdapter {
             params.height = MyUtils.dip2px(context, 50f);
             viewHolder.skuImg.setLayoutParams(params);
             viewHolder.discountTxt.setVisibility(View.INVISIBLE);
+            viewHolder.priceTxt.setText("");
+            viewHolder.nameTxt.setText("");
 
             // Fresco resource URI built from the drawable id.
             Uri uri = Uri.parse("res://drawable/" + R.drawable.local_place_hooder);
@@ -97,5 +107,7 @@ public class GrouponListAdapter extends BaseAdapter {
         TextView discountTxt;
         TextView priceTxt;
         TextView nameTxt;
+        int imgWidth;
+        int imgHeight;
     }
 }
