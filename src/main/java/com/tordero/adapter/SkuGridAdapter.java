@@ -1,6 +1,7 @@
 package com.tordero.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,6 +76,11 @@ public class SkuGridAdapter extends BaseAdapter {
 			holder.haveTxt = (TextView) view.findViewById(R.id.txt_have);
 			holder.contrastTxt = (TextView) view.findViewById(R.id.txt_contrast);
 			holder.imgContainer = (LinearLayout) view.findViewById(R.id.img_container);
+			holder.haveVisibility = holder.haveTxt.getVisibility();
+			holder.contrastVisibility = holder.contrastTxt.getVisibility();
+			holder.containerBg = holder.imgContainer.getBackground();
+			holder.imgWidth = holder.skuImg.getLayoutParams().width;
+			holder.imgHeight = holder.skuImg.getLayoutParams().height;
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();
@@ -85,8 +91,8 @@ public class SkuGridAdapter extends BaseAdapter {
 		// Hidden first so a recycled view shows the new or hot badge only when this item has one;
 		// new wins over hot.
 		holder.hotNewImg.setVisibility(View.GONE);
-		// Only the bought case sets views, so a recycled row from a bought item keeps the bought
-		// marks, background and 100dp image size.
+		// The bought case sets the bought marks, background and 100dp image size; otherwise the
+		// layout's original values are restored.
 		if (YangXiao.TRUE.equals(adapteSkuVo.getIsUserBuyed())) {
 			holder.haveTxt.setVisibility(View.VISIBLE);
 			holder.contrastTxt.setVisibility(View.VISIBLE);
@@ -97,7 +103,15 @@ public class SkuGridAdapter extends BaseAdapter {
 			params.width = MyUtils.dip2px(context, 100.0F);
 			params.height = MyUtils.dip2px(context, 100.0F);
 			holder.skuImg.setLayoutParams(params);
-		} 
+		} else {
+			holder.haveTxt.setVisibility(holder.haveVisibility);
+			holder.contrastTxt.setVisibility(holder.contrastVisibility);
+			holder.imgContainer.setBackgroundDrawable(holder.containerBg);
+			ViewGroup.LayoutParams params = holder.skuImg.getLayoutParams();
+			params.width = holder.imgWidth;
+			params.height = holder.imgHeight;
+			holder.skuImg.setLayoutParams(params);
+		}
 		if (YangXiao.TRUE.equals(adapteSkuVo.getIsNew())) {
 			holder.hotNewImg
 					.setBackgroundResource(R.drawable.new_sku);
@@ -122,12 +136,16 @@ public class SkuGridAdapter extends BaseAdapter {
 		// Counts entries so the order of iteration decides which pair of text views gets each
 		// entry.
 		int i = 0;
+		holder.effectTxt.setText("");
+		holder.edegreeTxt.setText("");
+		holder.fitnessTxt.setText("");
+		holder.fdegreeTxt.setText("");
 		while (iter.hasNext()) {
 			i++;
 			Map.Entry<String, String> entry = iter.next();
 			String key = entry.getKey();
 			String value = entry.getValue();
-			// With fewer than two entries the unused text views keep values from a recycled row.
+			// With fewer than two entries the unused text views stay empty.
 			if (i == 1) {
 				holder.effectTxt
 						.setText(new StringBuilder().append(key).append(":").toString());
@@ -170,6 +188,11 @@ public class SkuGridAdapter extends BaseAdapter {
 		TextView haveTxt;
 		TextView contrastTxt;
 		LinearLayout imgContainer;
+		int haveVisibility;
+		int contrastVisibility;
+		Drawable containerBg;
+		int imgWidth;
+		int imgHeight;
 	}
 
 }
