@@ -110,10 +110,15 @@ public class SpecialForSaleAdapter extends BaseAdapter {
 			if (ms.sp_img2 != null && !ms.sp_img2.equals("")) {
 				bitmapUtils.display(img2, ms.sp_img2);
 			} else {
-				// Without a second image a list_item layout replaces the row, but the text is
-				// still set on the views of the discarded layout.
+				// Without a second image a list_item layout replaces the row, and the text views
+				// are looked up again in that layout.
 				conertView = LayoutInflater.from(context).inflate(
 						R.layout.list_item, null);
+				title = (TextView) conertView.findViewById(R.id.grounp_name);
+				text = (TextView) conertView.findViewById(R.id.description);
+				buynum = (TextView) conertView.findViewById(R.id.buynum);
+				sp_pice = (TextView) conertView.findViewById(R.id.tm_picer);
+				sp_discount = (TextView) conertView.findViewById(R.id.Sps_discount);
 			}
 
 			title.setText(ms.sp_title);
