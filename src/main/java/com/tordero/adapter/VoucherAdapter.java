@@ -1,6 +1,7 @@
 package com.tordero.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,7 @@ public class VoucherAdapter extends BaseAdapter {
 
 			viewHolder.couponImg = (LinearLayout) convertView
 					.findViewById(R.id.img_coupon);
+			viewHolder.couponImgBg = viewHolder.couponImg.getBackground();
 			viewHolder.checkImg = (ImageView) convertView
 					.findViewById(R.id.img_check);
 			viewHolder.couponPriceTxt = (TextView) convertView
@@ -116,8 +118,8 @@ public class VoucherAdapter extends BaseAdapter {
 			
 			viewHolder.couponLimitTxt.setText(redBagVo.getName());
 			viewHolder.couponStatusTxt.setText(redBagVo.getIsValidContent());
-			// Not-yet-valid and expired coupons both use the grey background. Other states leave
-			// the background of the recycled row unchanged unless isValidNow is TRUE.
+			// Not-yet-valid and expired coupons both use the grey background. Other states use
+			// the purple background if isValidNow is TRUE, else the row's original background.
 			if ("未生效".equals(redBagVo.getIsValidContent())) {
 				viewHolder.couponImg
 						.setBackgroundResource(R.drawable.grey_voucher);
@@ -128,6 +130,8 @@ public class VoucherAdapter extends BaseAdapter {
 				viewHolder.couponImg
 						.setBackgroundResource(R.drawable.purple_voucher);
 				viewHolder.couponTimeTxt.setText(redBagVo.getStartTime());
+			} else {
+				viewHolder.couponImg.setBackgroundDrawable(viewHolder.couponImgBg);
 			}
 			// The permanent marker "永久" shows the start time alone. Any other value shows
 			// "start-end" and overwrites the text set for the valid case above.
@@ -151,6 +155,7 @@ public class VoucherAdapter extends BaseAdapter {
 
 	static class ViewHolder {
 		LinearLayout couponImg;
+		Drawable couponImgBg;
 		ImageView checkImg;
 		TextView couponPriceTxt;
 		TextView couponLimitTxt;
