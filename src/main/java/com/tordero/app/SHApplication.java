@@ -263,6 +263,8 @@ public class SHApplication extends Application {
 				if(!SystemUtil.isAppForeground(context)) {
 					intent.setClassName(context, MainActivity.class.getName());
 					bundle.putInt("type", 0);
+				} else {
+					return;
 				}
 			}else if (msg.s.contains("IntegralActivity")) {
 				intent.setClassName(context, IntegralActivity.class.getName());
