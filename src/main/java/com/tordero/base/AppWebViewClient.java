@@ -34,7 +34,7 @@ public class AppWebViewClient extends WebViewCallback {
                 intent.putExtra("type", 3);
                 activity.startActivity(intent);
                 return true;
-            } else if (parts[i].equals("sku")) {
+            } else if (parts[i].equals("sku") && i + 1 < parts.length) {
                 Intent intent = IntentRouter.createActivityIntent(SHActivityType.DETAIL);
                 Bundle bundle = new Bundle();
                 bundle.putString("content", "/sku/" + parts[i+1]);
@@ -42,14 +42,14 @@ public class AppWebViewClient extends WebViewCallback {
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.sh_webview_push_right_in_new, R.anim.sh_webview_push_right_out_new);
                 return true;
-            } else if (parts[i].equals("seckill") || parts[i].equals("showjoyprivate")) {
+            } else if ((parts[i].equals("seckill") || parts[i].equals("showjoyprivate")) && i + 1 < parts.length) {
                 String url = parts[i + 1];
                 if (TextUtils.isEmpty(url)) {
                     continue;
                 }
 
                 if (url.indexOf("?") != -1) {
-                    url = url.substring(1);
+                    url = url.substring(0, url.indexOf("?"));
                 }
 
                 if (url.indexOf(".html") == -1) {
