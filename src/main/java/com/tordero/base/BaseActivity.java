@@ -52,7 +52,8 @@ public abstract class BaseActivity extends Activity {
                 Intent intent = IntentRouter.createActivityIntent(SHActivityType.START);
                 // The alarm at the current time launches the start screen from the application
                 // context after this task's activities are finished.
-                PendingIntent pendingIntent = PendingIntent.getActivity(AppContextHolder.context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent pendingIntent = PendingIntent.getActivity(AppContextHolder.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager mgr = (AlarmManager) AppContextHolder.context.getSystemService(Context.ALARM_SERVICE);
                 mgr.set(AlarmManager.RTC, System.currentTimeMillis(), pendingIntent);
 
