@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,6 +40,9 @@ public class ConvenientBanner extends LinearLayout {
     private boolean manualPageable = true;
     private boolean turning;
     private long turningTime;
+    private final int touchSlop;
+    private float downX;
+    private float downY;
 
     private final Runnable turnRunnable = new Runnable() {
         @Override
@@ -55,6 +59,7 @@ public class ConvenientBanner extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, BannerResources.Styleable.ConvenientBanner);
         canLoop = a.getBoolean(BannerResources.Styleable.ConvenientBanner_canLoop, true);
         a.recycle();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         View root = LayoutInflater.from(context).inflate(BannerResources.Layout.include_viewpager, this, true);
         viewPager = (ViewPager) root.findViewById(BannerResources.Id.cbLoopViewPager);
         indicatorContainer = (LinearLayout) root.findViewById(BannerResources.Id.loPageTurningPoint);
@@ -172,7 +177,13 @@ public class ConvenientBanner extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return !manualPageable && ev.getAction() == MotionEvent.ACTION_MOVE || super.onInterceptTouchEvent(ev);
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+        }
+        return !manualPageable && ev.getAction() == MotionEvent.ACTION_MOVE
+                && (Math.abs(ev.getX() - downX) > touchSlop || Math.abs(ev.getY() - downY) > touchSlop)
+                || super.onInterceptTouchEvent(ev);
     }
 
     /** A finger on the banner pauses the turning; lifting it resumes. */
