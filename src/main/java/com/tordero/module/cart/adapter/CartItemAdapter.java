@@ -249,6 +249,8 @@ public class CartItemAdapter extends BaseAdapter {
 
                     if (cartSku != null) {
                         holder.nameText.setText(cartSku.getItemZhName());
+                        holder.specText.setText("");
+                        holder.colorText.setText("");
                         if (!TextUtils.isEmpty(cartSku.getSpecification())) {
                             holder.specText.setText(Html.fromHtml("<font color=\'#ADADAD\'>规格：</font>" + "<font color=\'#000000\'>" + cartSku.getSpecification()
                                     + "</font>"));
@@ -316,7 +318,7 @@ public class CartItemAdapter extends BaseAdapter {
 
             }
 
-            // Returning false lets the long press also reach other handlers.
+            // Returning true consumes the long press, so the click listener does not also fire.
             convertView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -334,16 +336,19 @@ public class CartItemAdapter extends BaseAdapter {
                         }
                     }).show();
 
-                    return false;
+                    return true;
                 }
             });
 
-            // normalCartSku may be null here, for example on an activity-only row. A tap would
-            // then throw on cartSku.
+            // normalCartSku may be null here, for example on an activity-only row. A tap then
+            // does nothing.
             final NormalCartSku finalNormalCartSku = normalCartSku;
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (finalNormalCartSku == null) {
+                        return;
+                    }
                     Intent intent = IntentRouter.createActivityIntent(SHActivityType.DETAIL);
                     intent.putExtra("id", finalNormalCartSku.cartSku.getId());
                     activity.startActivity(intent);
