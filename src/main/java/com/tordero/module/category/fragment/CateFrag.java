@@ -130,9 +130,9 @@ public class CateFrag extends BaseFragment {
                     if(specBannerList!=null&&specBannerList.size()>0){
                         for(int i=0;i<specBannerList.size();i++){
 
-                            // Titles are compared with equals, so a null title throws. The last
-                            // matching "类目" entry wins.
-                            if(specBannerList.get(i).getTitle().equals("类目")){
+                            // Titles are compared with equals on the constant, so a null title
+                            // never matches. The last matching "类目" entry wins.
+                            if("类目".equals(specBannerList.get(i).getTitle())){
                                 banner.setVisibility(View.VISIBLE);
                                 Logger.debug("选中");
                                 SpecialVo specialVo=specBannerList.get(i);
