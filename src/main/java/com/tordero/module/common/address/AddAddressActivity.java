@@ -54,9 +54,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ERROR: {
-                    // msg.obj is the server's msg; a null value throws here, and an empty one
-                    // shows no dialog.
-                    if(!StringUtils.isEmpty(msg.obj.toString())){
+                    // msg.obj is the server's msg; a null or empty one shows no dialog.
+                    if(msg.obj != null && !StringUtils.isEmpty(msg.obj.toString())){
                         showMessageDialog(msg.obj.toString());
                     }
                     break;
