@@ -720,6 +720,7 @@ public class HomepageMyActivity extends BaseActivity implements View.OnClickList
      */
     private void resetTabs(){
         currentTab = tabDrt;
+        pageIndex = 1;
         highlightDrtTab();
         unhighlightOrderTab();
         unhighlightCollectTab();
