@@ -556,7 +556,10 @@ public class HomepageOtherActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onError(HttpRequest httpRequest, int i) {
-
+            Message msg = new Message();
+            msg.what = -1;
+            msg.obj = "网络连接出错!";
+            messageHandler.sendMessage(msg);
         }
     };
 
@@ -601,6 +604,9 @@ public class HomepageOtherActivity extends BaseActivity implements View.OnClickL
                 case UPDATE_DRT_CAROUSEL:
                     // The groupon tab uses one column and the post tabs use two, so switching tabs
                     // must reset the column count before the adapter is changed.
+                    if (1 != (Integer) drtContainer.getTag()) {
+                        break;
+                    }
                     gridView.setNumColumns(1);
                     drtEmptyContainer.setVisibility(View.GONE);
                     orderEmptyContainer.setVisibility(View.GONE);
@@ -632,6 +638,9 @@ public class HomepageOtherActivity extends BaseActivity implements View.OnClickL
                     }
                     break;
                 case UPDATE_POST_ORDER:
+                    if (1 != (Integer) orderContainer.getTag()) {
+                        break;
+                    }
                     gridView.setNumColumns(2);
                     drtEmptyContainer.setVisibility(View.GONE);
                     orderEmptyContainer.setVisibility(View.GONE);
@@ -649,6 +658,9 @@ public class HomepageOtherActivity extends BaseActivity implements View.OnClickL
                     }
                     break;
                 case UPDATE_POST_COLLECTION:
+                    if (1 != (Integer) collectContainer.getTag()) {
+                        break;
+                    }
                     gridView.setNumColumns(2);
                     drtEmptyContainer.setVisibility(View.GONE);
                     orderEmptyContainer.setVisibility(View.GONE);
@@ -743,9 +755,10 @@ public class HomepageOtherActivity extends BaseActivity implements View.OnClickL
                         }
 
                         String url = ExpertUrls.getExpertUrl() + "expert/groupon/post_detail?postId=" + selectedEvent.id;
-                        // The first image becomes the share picture; this needs a non-empty images
-                        // list.
-                        String picUrl = selectedEvent.images.get(0);
+                        // The first image becomes the share picture; with no images the picture
+                        // is left empty.
+                        String picUrl = (selectedEvent.images != null && selectedEvent.images.size() > 0)
+                                ? selectedEvent.images.get(0) : "";
                         String title = selectedEvent.productName;
                         String content = selectedEvent.content;
                         ShareHelper.share(activity, url, picUrl, title, content, result.data.behaviorId);
