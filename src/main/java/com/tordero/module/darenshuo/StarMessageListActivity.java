@@ -215,7 +215,11 @@ public class StarMessageListActivity extends BaseActivity implements View.OnClic
 									.position(Snackbar.SnackbarPosition.TOP)
 									.text("字数超过限制").duration(2000L));
 					selectionEnd = commentEditText.getSelectionEnd();
-					s.delete(100, selectionEnd);
+					if (selectionEnd >= 100) {
+						s.delete(100, selectionEnd);
+					} else {
+						s.delete(Math.max(0, selectionEnd - (textLength - 100)), selectionEnd);
+					}
 				}
 
 			}
