@@ -163,6 +163,12 @@ public class DrtEventAdapter extends BaseAdapter {
                     // scrolled off keep no entry once their holder is reused.
                     int count = getCount();
                     for (int i = 0; i < count; i++) {
+                        // Keeps every event's own clock in step, registered or not, so a later
+                        // getView computes the true timeLeft.
+                        DrtEvent drtEvent = events.get(i);
+                        if (drtEvent != null) {
+                            drtEvent.current += 1000;
+                        }
                         if (holders.get(i) == null || remainingTimes.get(i) == null) {
                             continue;
                         }
@@ -170,9 +176,6 @@ public class DrtEventAdapter extends BaseAdapter {
                         long timeLeft = (long) remainingTimes.get(i);
                         if (null != holder) {
                             timeLeft = timeLeft - 1000;
-                            // Keeps the event's own clock in step, so a later getView computes the
-                            // same timeLeft as the stored one.
-                            events.get(i).current += 1000;
                             remainingTimes.put(i, timeLeft);
                             bindCountdown(holder, timeLeft, holder.timeText);
                         }
