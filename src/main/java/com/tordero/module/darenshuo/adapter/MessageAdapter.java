@@ -86,12 +86,16 @@ public class MessageAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(message.getSenderImage())) {
                 Uri uri = Uri.parse(message.getSenderImage());
                 holder.headImage.setImageURI(uri);
+            } else {
+                holder.headImage.setImageURI((Uri) null);
             }
             Content content = message.getContent();
             if (content != null) {
                 if (!TextUtils.isEmpty(content.getPicUrl())) {
                     Uri uri = Uri.parse(content.getPicUrl());
                     holder.skuImage.setImageURI(uri);
+                } else {
+                    holder.skuImage.setImageURI((Uri) null);
                 }
                 bindContent(holder, content, message.getType());
             }
