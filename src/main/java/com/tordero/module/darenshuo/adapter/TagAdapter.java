@@ -62,6 +62,8 @@ public class TagAdapter extends BaseAdapter {
 			//标签图片
 			if (!TextUtils.isEmpty(tag.getHomePicUrl())) {
 				holder.image.setImageURI(Uri.parse(tag.getHomePicUrl().trim()));
+			} else {
+				holder.image.setImageURI((Uri) null);
 			}
 			//标签名称
 			holder.label.setText(tag.getName() != null ? tag.getName() : "");
