@@ -194,9 +194,8 @@ public class TagPostAdapter extends BaseAdapter {
                         @Override
                         public void onResponse(ApiResponse apiResponse) {
                             if (apiResponse.isSuccess) {
-                                // Posts a BooleanFlagHolder with the negation of the state now
-                                // stored on the post.
-                                org.greenrobot.eventbus.EventBus.getDefault().post(new BooleanFlagHolder(!post.getIsCollected()));
+                                // Posts a BooleanFlagHolder with the state now stored on the post.
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new BooleanFlagHolder(post.getIsCollected()));
                             }
                         }
                     });
