@@ -626,13 +626,11 @@ public class LabelTogetherActivity extends BaseActivity implements View.OnClickL
                 // next top page.
                 if ("1".equals(allPostText.getTag().toString())) {
                     allPostPage++;
-                    // Both page number and page size grow on each footer pull. Example: after two
-                    // pulls the all list asks for page 3 with size 60.
-                    allPostPageSize += 20;
+                    // Only the page number grows on each footer pull. Example: after two pulls
+                    // the all list asks for page 3 with size 20.
                     loadAllPosts(tag.getId());
                 } else {
                     topPostPage++;
-                    topPostPageSize += 20;
                     loadTopPosts(tag.getId());
                 }
                 refreshView.onFooterRefreshComplete();
@@ -719,9 +717,9 @@ public class LabelTogetherActivity extends BaseActivity implements View.OnClickL
                         try {
                             JSONObject jsonObject = new JSONObject(s);
 
-                            // Only a body with isSuccess equal to 1 produces a message; a failed
-                            // or malformed response posts nothing, so the loading overlay stays up
-                            // until another response arrives.
+                            // Only a body with isSuccess equal to 1 produces a data message; a
+                            // failed or malformed response posts an empty message that only clears
+                            // the loading overlay.
                             if (jsonObject.has("isSuccess") && 1 == jsonObject.getInt("isSuccess")) {
                                 // Starts as an empty list so a success without "data" or "posts"
                                 // still reaches the handler and clears the current page instead of
@@ -741,9 +739,12 @@ public class LabelTogetherActivity extends BaseActivity implements View.OnClickL
                                 // mainLayout and to read allPostPage.
                                 msg.what = 84;
                                 resultHandler.sendMessage(msg);
+                            } else {
+                                resultHandler.sendMessage(new Message());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            resultHandler.sendMessage(new Message());
                         }
                     }
                     break;
@@ -768,9 +769,12 @@ public class LabelTogetherActivity extends BaseActivity implements View.OnClickL
                                 // mainLayout visible.
                                 msg.what = 85;
                                 resultHandler.sendMessage(msg);
+                            } else {
+                                resultHandler.sendMessage(new Message());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            resultHandler.sendMessage(new Message());
                         }
                     }
                     break;
