@@ -302,6 +302,13 @@ public class SecKillActivity extends BaseActivity implements View.OnClickListene
   private RequestWorker.ResponseCallback requestListener = new RequestWorker.ResponseCallback() {
     @Override
     public void onError(HttpRequest request, int status) {
+      // Address load failures stay silent; other failures end the loading state with a message.
+      if (request.getTimeout() != 94) {
+        Message msg = new Message();
+        msg.obj = "网络异常，请重试!";
+        msg.what = 1;
+        messageHandler.sendMessage(msg);
+      }
     }
 
     @Override
@@ -602,6 +609,12 @@ public class SecKillActivity extends BaseActivity implements View.OnClickListene
 
         case 23:
           // Used for empty order replies; no break is needed because this is the last case.
+          seckillButton.setEnabled(true);
+          Animatable failedAnimatable = gifController.getAnimatable();
+          if (failedAnimatable != null && failedAnimatable.isRunning()) {
+            failedAnimatable.stop();
+          }
+          gifImage.setVisibility(View.GONE);
           Toast.makeText(SecKillActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
       }
     }
@@ -790,17 +803,17 @@ public class SecKillActivity extends BaseActivity implements View.OnClickListene
     if (!TextUtils.isEmpty(DisplayUtils.toText(startTimeMills)) && startTimeMills > 0) {
       if (!TextUtils.isEmpty(UserManager.getUserId())) {
         // Uses server times so the device clock does not matter; before the start it shows
-        // refresh, after it seckill while stock lasts, otherwise ended.
+        // refresh, after it seckill while stock lasts and the end time has not passed, otherwise ended.
         long skillState = currentTimeMills - startTimeMills;
         if (skillState < 0 ) {
           seckillButton.setTag("refresh");
           seckillButton.setText("刷新");
           seckillButton.setBackgroundColor(getResources().getColor(R.color.seckill_purple));
-        } else if (skillState >= 0 && inventory > 0) {
+        } else if (skillState >= 0 && inventory > 0 && (endTimeMills <= 0 || currentTimeMills <= endTimeMills)) {
           seckillButton.setTag("sec");
           seckillButton.setText("立即秒杀");
           seckillButton.setBackgroundColor(getResources().getColor(R.color.tordero_pink));
-        } else if (skillState >= 0 && inventory <= 0) {
+        } else if (skillState >= 0) {
           // The tag is left as is, so pressing may still refresh or open the code popup.
           seckillButton.setText("秒杀已结束");
           seckillButton.setBackgroundColor(getResources().getColor(R.color.seckill_gray));
