@@ -267,6 +267,9 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
 
     private String lastUserKey = "";
 
+    // 轮播是否已开启自动翻页
+    private boolean bannerTurning = false;
+
     int pageIndex = 1;
 
 
@@ -964,7 +967,8 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
                     if(result.data.haitaoInfoMap != null){
                         // 海包入口链接
                         haitaoChannelUrl = result.data.haitaoInfoMap.haitaoChannelURL;
-                        if(result.data.haitaoInfoMap.haitaoProducts != null){
+                        if(result.data.haitaoInfoMap.haitaoProducts != null
+                                && result.data.haitaoInfoMap.haitaoProducts.size() > 0){
 
                             double dRandom = Math.random();
                             // Same picking rule as the flash sale: a random index in [0, size-1]
@@ -1291,9 +1295,11 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
             // two or more, the pages turn every 3000 ms and show an indicator.
             if (imageUrls.size() == 1) {
                 convenientBanner.setManualPageable(false);
+                bannerTurning = false;
             } else {
                 convenientBanner.setManualPageable(true);
                 convenientBanner.startTurning(3000);
+                bannerTurning = true;
                 convenientBanner.setPageIndicator(new int[]{R.drawable.shape_white, R.drawable.shape_purple});
 
             }
@@ -1404,6 +1410,10 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
     @Override
     public void onResume() {
         super.onResume();
+        // 恢复轮翻
+        if(bannerTurning){
+            convenientBanner.startTurning(3000);
+        }
         // Header state and data reload only when the user key differs from the one recorded at
         // create or at the last change.
         if(!lastUserKey.equals(UserManager.getUserKey())){
@@ -1415,9 +1425,15 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
             // The user's id, skin and question flag are read again so that setupHeader and its
             // requests use the new account.
             UserData user = UserManager.getCurrentUser();
-            userId = user.userId;
-            userSkin = user.userSkin;
-            isQuestionClick = user.isQuestionClick;
+            if(user != null){
+                userId = user.userId;
+                userSkin = user.userSkin;
+                isQuestionClick = user.isQuestionClick;
+            }else{
+                userId = null;
+                userSkin = null;
+                isQuestionClick = null;
+            }
             setupHeader();
         }
 
@@ -1451,7 +1467,7 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
                     // The loop stops at the first match.
                     String[] array = bundle.getString("result").split("/");
                     for (int i = 0; i < array.length; i++) {
-                        if (array[i].equals("sku")) {
+                        if (array[i].equals("sku") && i + 1 < array.length) {
                             Intent intent = new Intent(this,
                                     DetailsActivity.class);
                             Bundle bundle1 = new Bundle();
