@@ -1035,7 +1035,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 
     private void adjustTabContentMargin() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tabHost.getTabContentView().getLayoutParams();
-        if (params != null) {
+        if (params == null) {
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
         params.bottomMargin = DisplayUtils.dip2px(AppContextHolder.context, 50.0F);
