@@ -77,6 +77,8 @@ public class HotSellAdapter extends BaseAdapter {
         hotSellHolder.name.setText(hotSellVo.itemName);
         if (!TextUtils.isEmpty(hotSellVo.price))
             hotSellHolder.price.setText("\uffe5" + DisplayUtils.formatPrice(Double.parseDouble(hotSellVo.price)));
+        else
+            hotSellHolder.price.setText("");
         return convertView;
     }
 
