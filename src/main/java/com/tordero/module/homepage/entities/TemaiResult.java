@@ -15,11 +15,10 @@ public class TemaiResult {
 	public TemaiFlashGroupon flashGrouponMap;//筛选限时特卖数据
 	
 	/**
-	 * Only the first banner is used. Returns null when the list is null, but an empty list throws
-	 * IndexOutOfBoundsException at get(0).
+	 * Only the first banner is used. Returns null when the list is null or empty.
 	 */
 	public String getBannerPath() {
-		if(topBannerList == null) return null;
+		if(topBannerList == null || topBannerList.isEmpty()) return null;
 		JSONObject itemObject = (JSONObject) topBannerList.get(0);
 		String url = itemObject.getString("图片地址");
 		return url;
