@@ -130,7 +130,7 @@ public class ResetPwdActivity extends BaseActivity {
                 // The toggle is keyed on the exact TEXT|PASSWORD type set below. Any other input
                 // type counts as visible, so the next tap hides the text again.
                 if (passwordInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     showPwdToggle.setImageResource(R.drawable.sh_show_password);
                 } else {
                     passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -150,8 +150,7 @@ public class ResetPwdActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Disabled before sending so repeated taps do not start several requests. If
-                // sending fails it stays disabled, because the countdown that re-enables it never
-                // starts.
+                // sending fails it is enabled again so that another code can be requested.
                 getCodeView.setEnabled(false);
                 sendCode();
             }
@@ -283,7 +282,7 @@ public class ResetPwdActivity extends BaseActivity {
         }).send();
 
         // Stays disabled until a sent code starts the countdown, which re-enables it after it
-        // ends.
+        // ends, or until a send fails.
         getCodeView.setEnabled(false);
     }
 
@@ -312,6 +311,7 @@ public class ResetPwdActivity extends BaseActivity {
                             }, 0, 1000);
 
                         } else {
+                            getCodeView.setEnabled(true);
                             if (!TextUtils.isEmpty(response.msg)) {
                                 Toast.makeText(appContext, response.msg, Toast.LENGTH_SHORT).show();
                             }
