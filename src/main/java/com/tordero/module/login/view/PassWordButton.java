@@ -25,9 +25,9 @@ public class PassWordButton extends View implements View.OnTouchListener {
     private Bitmap background, labelBitmap, thumb;// 背景,未状态文字背景,滑块图片
     private float downX, currentX;// 按下时的x轴坐标,当前x轴坐标
     /**
-     * Starts false, but the first draw with currentX at 0 sets it true.
+     * Starts true; the first draw with currentX at 0 keeps it true.
      */
-    private boolean on = false;// 当前状态,开关状态(包括on和off)
+    private boolean on = true;// 当前状态,开关状态(包括on和off)
     private boolean dragging = false;// 是否允许正在拖动
     private OnStateChangeListener listener;// 状态改变事件监听器
     private boolean notifyEnabled = false;// 状态改变是否允许被通知
@@ -76,9 +76,9 @@ public class PassWordButton extends View implements View.OnTouchListener {
         Matrix matrix = new Matrix();
         Paint paint = new Paint();
         float x;
-        // currentX is 0 before the first touch, so the view draws as on and notifies the listener
+        // While currentX is 0 and the state is on, the view draws as on and notifies the listener
         // on every such draw, regardless of notifyEnabled.
-        if (currentX == 0) {
+        if (currentX == 0 && on) {
             canvas.drawBitmap(background, matrix, paint);// 整体绘制背景
 
             // 滑块绘制在右侧偏移
