@@ -278,6 +278,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                             }
 
                         } catch (Exception e) {
+                            Message msg = new Message();
+                            msg.what = 3;
+                            handler.sendMessage(msg);
                         }
                     }
                     break;
