@@ -158,13 +158,13 @@ public class MyPrizeActivity extends BaseActivity {
 
     /**
      * All outcomes reach the UI through the handler as what 1 (gifts found) or what 2 (show
-     * empty). If the request fails, the reply lacks "isSuccess", or parsing throws, no message is
-     * sent and the loading animation stays up.
+     * empty). A failed request shows empty. If the reply lacks "isSuccess", or parsing throws, no
+     * message is sent and the loading animation stays up.
      */
     private RequestWorker.ResponseCallback giftsCallback = new RequestWorker.ResponseCallback() {
         @Override
         public void onError(HttpRequest request, int errorCode) {
-
+            handler.sendEmptyMessage(2);
         }
 
         @Override
