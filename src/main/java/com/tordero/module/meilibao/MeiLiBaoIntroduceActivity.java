@@ -219,7 +219,7 @@ public class MeiLiBaoIntroduceActivity extends BaseActivity implements ViewPager
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            // pages is set to null on the back key, so this guard keeps late teardown calls from
+            // pages is set to null at destroy, so this guard keeps late teardown calls from
             // throwing.
             if (pages != null) {
                 ((ViewPager) container).removeView(pages[position]);
@@ -265,16 +265,21 @@ public class MeiLiBaoIntroduceActivity extends BaseActivity implements ViewPager
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Clearing the arrays first makes the adapter's null checks take over while the screen
-            // is finishing.
-            indicators = null;
-            pages = null;
-            pageImages = null;
-            finish();
-            animateFinish();
+            onBackPressed();
+            return true;
         }
-        // Returns false even after handling back, so the event is not marked as consumed.
+        // Other keys are not marked as consumed.
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Clearing the arrays at destroy makes the adapter's null checks take over for late
+        // teardown calls.
+        indicators = null;
+        pages = null;
+        pageImages = null;
+        super.onDestroy();
     }
 
     @Override
