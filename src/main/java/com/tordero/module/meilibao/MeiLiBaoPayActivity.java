@@ -102,6 +102,7 @@ public class MeiLiBaoPayActivity extends BaseActivity implements View.OnClickLis
         countPrice = (TextView) findViewById(R.id.count_price);
         meilibaoConsumption = (TextView) findViewById(R.id.meilibao_consumption);
         submitOrderButton = (TextView) findViewById(R.id.submit_order);
+        parentView = submitOrderButton;
         addressNullText = (TextView) findViewById(R.id.address_null);
         selectAddressContainer = (RelativeLayout) findViewById(R.id.select_address_container);
         loadingView = (SHLoadingView) findViewById(R.id.sh_mlb_loading_view);
@@ -170,6 +171,7 @@ public class MeiLiBaoPayActivity extends BaseActivity implements View.OnClickLis
             // after the purchase check succeeds, and becomes "meiliBaoPop" whenever a popup is
             // shown. Only "meiliBaoBuy" places an order; any other value shows the popup again.
             if ("meiliBaoBuy".equals(submitOrderButton.getTag().toString())) {
+                submitOrderButton.setEnabled(false);
                 submitOrder();
             } else {
                 // The dialog is built once, so reshowing it displays the text it was first created
@@ -229,6 +231,12 @@ public class MeiLiBaoPayActivity extends BaseActivity implements View.OnClickLis
                     messageHandler.sendMessage(msg);
                 }
             }
+
+            @Override
+            public void onFailure(int status) {
+                super.onFailure(status);
+                submitOrderButton.setEnabled(true);
+            }
         }).send();
     }
 
@@ -240,11 +248,16 @@ public class MeiLiBaoPayActivity extends BaseActivity implements View.OnClickLis
             String message = (String) msg.obj;
 
             switch (msg.what) {
+                case 1:
+                    hideLoading();
+                    break;
+
                 case 3:
                     showPopup(message);
                     break;
 
                 case 4:
+                    submitOrderButton.setEnabled(true);
                     showPopup(message);
                     break;
 
@@ -336,7 +349,6 @@ public class MeiLiBaoPayActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     msg.what = 1;
                     msg.obj = apiResponse.msg;
-                    messageHandler.sendMessage(msg);
                 }
                 messageHandler.sendMessage(msg);
             }
