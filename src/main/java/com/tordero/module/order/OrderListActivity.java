@@ -118,6 +118,7 @@ public class OrderListActivity extends BaseActivity {
                                     // hidden, since no reload will hide it.
                                     if (response.isSuccess) {
                                         Toast.makeText(appContext, "确认收货成功", Toast.LENGTH_SHORT).show();
+                                        pageIndex = 1;
                                         loadOrders();
 
                                         Intent intent = new Intent(appContext,
@@ -170,6 +171,7 @@ public class OrderListActivity extends BaseActivity {
                             if (response.isSuccess) {
                                 Toast.makeText(appContext, "取消订单成功", Toast.LENGTH_SHORT)
                                         .show();
+                                pageIndex = 1;
                                 loadOrders();
                             } else {
                                 loadingView.setVisibility(View.GONE);
@@ -323,6 +325,8 @@ public class OrderListActivity extends BaseActivity {
             loadingView.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
+            refreshView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -348,6 +352,8 @@ public class OrderListActivity extends BaseActivity {
                     } else {
                         loadingView.setVisibility(View.GONE);
                         refreshView.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
                         // fewer than a full page means there is nothing more to load
                         if (orders.size() < 20) {
                             refreshView.setEnableLoadMore(false);
@@ -412,6 +418,7 @@ public class OrderListActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        pageIndex = 1;
         initData();
     }
 }
