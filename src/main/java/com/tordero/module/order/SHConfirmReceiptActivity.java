@@ -155,10 +155,10 @@ public class SHConfirmReceiptActivity extends BaseActivity {
             maxLevelText.setText(String.valueOf(1999));
             maxLevelText.setVisibility(View.VISIBLE);
             levelTitleText.setTextColor(Color.parseColor("#6F6780"));
-            // A negative result means experience before this order was below 0, so this order is
-            // treated as the one that reached the level, and the congratulation and link are
-            // shown.
-            if (result < 0) {
+            // A result of at most 499 means experience before this order was below this level's
+            // entry, so this order is treated as the one that reached the level, and the
+            // congratulation and link are shown.
+            if (result <= 499) {
                 levelLinkText.setVisibility(View.VISIBLE);
                 levelTitleText.setText("恭喜升级到粉钻会员！");
                 levelLinkText.setOnClickListener(new View.OnClickListener() {
@@ -182,7 +182,7 @@ public class SHConfirmReceiptActivity extends BaseActivity {
             maxLevelText.setText(String.valueOf(5999));
             maxLevelText.setVisibility(View.VISIBLE);
             levelTitleText.setTextColor(Color.parseColor("#7F7691"));
-            if (result < 0) {
+            if (result <= 1999) {
                 levelLinkText.setVisibility(View.VISIBLE);
                 levelTitleText.setText("恭喜升级到紫钻会员！");
                 levelLinkText.setOnClickListener(new View.OnClickListener() {
@@ -205,9 +205,9 @@ public class SHConfirmReceiptActivity extends BaseActivity {
             maxLevelText.setVisibility(View.GONE);
             levelTipText.setVisibility(View.GONE);
             levelTitleText.setTextColor(Color.parseColor("#E0C9A4"));
-            // The top level uses 499 instead of 0. For example, annualExp 6200 and price 5800 give
-            // 400, which is below 499, so the upgrade message is shown.
-            if (result < 499) {
+            // The top level compares against its own entry. For example, annualExp 6200 and price
+            // 5800 give 400, which is at most 5999, so the upgrade message is shown.
+            if (result <= 5999) {
                 levelLinkText.setVisibility(View.VISIBLE);
                 levelTitleText.setText("恭喜升级到金钻会员！");
                 levelLinkText.setOnClickListener(new View.OnClickListener() {
