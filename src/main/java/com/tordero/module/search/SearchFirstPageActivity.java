@@ -264,7 +264,7 @@ public class SearchFirstPageActivity extends BaseActivity implements View.OnClic
                 for (String i : historyWords) {
                     if (key.equals(i)) finded = false;
 
-                    history = history + i + "_";
+                    if (!TextUtils.isEmpty(i)) history = history + i + "_";
                 }
             }
             if (finded) {
