@@ -86,7 +86,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
     private boolean noMoreResults;
     /**
      * While true, loadGoods returns without sending another request, so scroll, refresh and tab
-     * taps cannot stack requests. Only the search onSuccess clears it.
+     * taps cannot stack requests. Only the search callbacks clear it.
      */
     private boolean loadingRequested; //some request is loading
     private SearchResultAdapter resultAdapter;
@@ -464,6 +464,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
             }
 
             String userId = UserManager.getUserId();
+            final int requestedPage = pageIndex;
 
             AllSearchRequest request = new AllSearchRequest(userId, anyWord, cate, brand, effect, sortParam, pageIndex, new ResponseCallback<ApiResponse<AllSearchResult>>() {
                 @Override
@@ -471,6 +472,11 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
                     loadingView.setVisibility(View.GONE);
 
                     loadingRequested = false;
+                    if (requestedPage != pageIndex) {
+                        // The page was reset while this request was in flight; load the new first page.
+                        loadGoods(true);
+                        return;
+                    }
                     if (response.isSuccess && response.data != null) {
                         // pageIndex is read in showResults when the response arrives, so it must
                         // not change between sending the request and this point.
@@ -491,8 +497,16 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onFailure(int code) {
                     super.onFailure(code);
-                    // loadingRequested is not reset on this path.
+                    // loadingRequested is reset on this path as well.
+                    loadingRequested = false;
                     loadingView.setVisibility(View.GONE);
+                    if (footerRefreshing) {
+                        refreshView.onFooterRefreshComplete();
+                        footerRefreshing = false;
+                    } else if (headerRefreshing) {
+                        refreshView.onHeaderRefreshComplete();
+                        headerRefreshing = false;
+                    }
                 }
             });
             request.send();
@@ -668,8 +682,8 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // pageIndex and sortParam are not reset here, so a new intent keeps the current page
-        // number and sort.
+        // sortParam is not reset here, so a new intent keeps the current sort.
+        pageIndex = 1;
         chooseMode = intent.getBooleanExtra("isChoose", false);
         brand = intent.getStringExtra("Brand");
         effect = intent.getStringExtra("Effect");
