@@ -116,8 +116,8 @@ public class SearchResultAdapter extends BaseAdapter {
         }
 
 
-        // A price that does not parse skips the discount and original price updates too, so a
-        // recycled row can keep the previous item's values for those views.
+        // A price that does not parse skips the discount and original price updates too, so the
+        // catch below clears the price and hides those views.
         try {
             String price = DisplayUtils.formatNumber(Double.parseDouble(sku.price));
             holder.priceView.setText(price);
@@ -146,6 +146,9 @@ public class SearchResultAdapter extends BaseAdapter {
                 holder.originalPriceView.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
+            holder.priceView.setText("");
+            holder.discountView.setVisibility(View.GONE);
+            holder.originalPriceView.setVisibility(View.GONE);
             Logger.error(ex);
         }
 
@@ -180,10 +183,12 @@ public class SearchResultAdapter extends BaseAdapter {
                 addToCartMenu = true;
             }
         }
-        // With no image the previous image of a recycled row stays in place.
+        // With no image the row's image is cleared, so a recycled row does not keep the previous one.
         if (sku.image != null && (!sku.image.equals(""))) {
             Uri uri = Uri.parse(sku.image);
             holder.imageView.setImageURI(uri);
+        } else {
+            holder.imageView.setImageURI((Uri) null);
         }
 
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -220,9 +225,9 @@ public class SearchResultAdapter extends BaseAdapter {
                 }
 
 
-                // Returning false leaves the long press unconsumed, so other handlers on the view
-                // can still receive it.
-                return false;
+                // Returning true consumes the long press, so the click does not also fire on
+                // release.
+                return true;
             }
         });
 
