@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.graphics.drawable.Drawable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tordero.R;
@@ -72,6 +73,11 @@ public class HotEffectAdapter extends BaseAdapter
             holder.haveText = (TextView) convertView.findViewById(R.id.txt_have);
             holder.contrastText = (TextView) convertView.findViewById(R.id.txt_contrast);
             holder.container = (LinearLayout)convertView.findViewById(R.id.img_container);
+            holder.defaultBackground = holder.container.getBackground();
+            holder.defaultImageWidth = holder.skuImage.getLayoutParams().width;
+            holder.defaultImageHeight = holder.skuImage.getLayoutParams().height;
+            holder.defaultHaveVisibility = holder.haveText.getVisibility();
+            holder.defaultContrastVisibility = holder.contrastText.getVisibility();
             convertView.setTag(holder);
         }
         else
@@ -93,6 +99,16 @@ public class HotEffectAdapter extends BaseAdapter
 			ViewGroup.LayoutParams layoutParams  = holder.skuImage.getLayoutParams();
 			layoutParams.width =  DisplayUtils.dp2px(context, 100.0F);
 			layoutParams.height = DisplayUtils.dp2px(context, 100.0F);
+			holder.skuImage.setLayoutParams(layoutParams);
+		}
+		else
+		{
+			holder.haveText.setVisibility(holder.defaultHaveVisibility);
+			holder.contrastText.setVisibility(holder.defaultContrastVisibility);
+			holder.container.setBackgroundDrawable(holder.defaultBackground);
+			ViewGroup.LayoutParams layoutParams  = holder.skuImage.getLayoutParams();
+			layoutParams.width = holder.defaultImageWidth;
+			layoutParams.height = holder.defaultImageHeight;
 			holder.skuImage.setLayoutParams(layoutParams);
 		}
 		// New takes priority over hot when both are set.
@@ -125,6 +141,10 @@ public class HotEffectAdapter extends BaseAdapter
 		}
 		// Only the first two map entries are shown: the first as effect, the second as fitness.
 		// Their order depends on the map implementation.
+		holder.effectText.setText("");
+		holder.effectDegreeText.setText("");
+		holder.fitnessText.setText("");
+		holder.fitnessDegreeText.setText("");
 		if(effectMap != null)
 		{
 			int index = 0;
@@ -162,5 +182,10 @@ public class HotEffectAdapter extends BaseAdapter
         TextView haveText;
         TextView contrastText;
         LinearLayout container;
+        Drawable defaultBackground;
+        int defaultImageWidth;
+        int defaultImageHeight;
+        int defaultHaveVisibility;
+        int defaultContrastVisibility;
     }
 }
