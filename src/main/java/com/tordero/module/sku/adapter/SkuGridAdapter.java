@@ -23,8 +23,7 @@ public class SkuGridAdapter extends BaseAdapter
     private Context        context;
     private List<Sku>      skus;
     /**
-     * This must be set through setSelectedId before the first getView call, because it is compared
-     * directly.
+     * Set through setSelectedId; while it is null no item is marked as selected.
      */
     private String          selectedId;
 
@@ -78,7 +77,7 @@ public class SkuGridAdapter extends BaseAdapter
         holder.skuImage.setImageURI(Uri.parse(sku.getImage()));
         // Both branches set the background, so a reused cell always shows the state of its current
         // item.
-        if(selectedId.equals(sku.getId()))
+        if(selectedId != null && selectedId.equals(sku.getId()))
         {
         	holder.selectImage.setBackgroundResource(R.drawable.img_select);
         }
