@@ -86,6 +86,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
     private boolean firstIn = false;               // 是否是首次引导页
     private boolean questionClicked = false;       // 是否重新测肤
+    private boolean resultStarted = false;
     /**
      * Tracks the last pick of the exclusive option so that choosing any other option can clear it.
      * It is never reset to null, so later clicks may try to clear it again; removing an absent key
@@ -488,7 +489,9 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                 // will not be offered on later cancels.
                 if (questionClicked) {
                     Preferences.getInstance().putString("is_question_click", "1");
-                    userData.isQuestionClick = "1";
+                    if (userData != null) {
+                        userData.isQuestionClick = "1";
+                    }
 
                 } else {
                     UserData data = UserManager.getCurrentUser();
@@ -549,6 +552,12 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             // Page 4 is the end of the flow. Paging is turned off so the user cannot swipe back
             // once the result is being built.
             viewPager.setPagingEnabled(false);
+            if (resultStarted) {
+                stepImage.setVisibility(View.GONE);
+                cancelText.setVisibility(View.GONE);
+                return;
+            }
+            resultStarted = true;
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("res://drawable/2130838735")).build();
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setImageRequest(request)
