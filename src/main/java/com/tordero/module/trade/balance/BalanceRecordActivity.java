@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -171,9 +172,12 @@ public class BalanceRecordActivity extends BaseActivity {
 
         @Override
         public void onError(HttpRequest request, int responseCode) {
+            // Only the list request (57) is reported; the trace request fails silently.
+            if (request.getTimeout() != 57) {
+                return;
+            }
             Message msg = new Message();
-            // what = 1 has no case in the handler, so errors are dropped and the loading view
-            // stays on first load.
+            // what = 1 reports the failure on the UI thread and ends the first-load view.
             msg.what = 1;
             uiHandler.sendMessage(msg);
         }
@@ -193,7 +197,7 @@ public class BalanceRecordActivity extends BaseActivity {
 
                                 List<BalanceRecordVo> records = new ArrayList<BalanceRecordVo>();
                                 // The server marks success with the string "1"; any other value or
-                                // a missing "data" posts nothing.
+                                // a missing "data" is reported as a failure.
                                 boolean isSuccess = "1".equals(obj.getString("isSuccess"));
                                 if (isSuccess && obj.has("data")) {
                                     records = JSON
@@ -204,6 +208,10 @@ public class BalanceRecordActivity extends BaseActivity {
                                     // what = 52 hands the parsed list to the UI thread, where the
                                     // views may be touched.
                                     msg.what = 52;
+                                    uiHandler.sendMessage(msg);
+                                } else {
+                                    Message msg = new Message();
+                                    msg.what = 1;
                                     uiHandler.sendMessage(msg);
                                 }
                             }
@@ -231,6 +239,18 @@ public class BalanceRecordActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
 
             switch (msg.what) {
+                case 1: {
+                    if (loadingView.getVisibility() == View.VISIBLE) {
+                        Animatable animatable = loadingController.getAnimatable();
+                        if (null != animatable && animatable.isRunning()) {
+                            animatable.stop();
+                        }
+                        loadingView.setVisibility(View.GONE);
+                        refreshView.setVisibility(View.VISIBLE);
+                    }
+                    Toast.makeText(BalanceRecordActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                }
+                break;
                 case 52: {
 
                     // The animation is stopped before the loading view is hidden so it does not
