@@ -89,10 +89,11 @@ public class SelectVoucherAdapter extends BaseAdapter{
 			}else{
 				viewHolder.nameText.setText("全站通用");
 			}
-			// The limit line is only written when a name exists, so a recycled row without a name
-			// keeps the old text.
+			// The limit line is only filled when a name exists; otherwise it is cleared.
 			if(!TextUtils.isEmpty(o.name)){
 				viewHolder.limitText.setText("[" + o.name + "]" + "\n" + o.startTime + "-" + o.endTime);
+			}else{
+				viewHolder.limitText.setText("");
 			}
 			// Icons depend on both the status text and whether activity text exists; a status
 			// other than these two leaves icon and app badge untouched.
