@@ -71,10 +71,11 @@ public class VoucherAdapter extends BaseAdapter{
 				viewHolder.nameText.setText("全站通用");
 			}
 			viewHolder.statusText.setText(o.isValidContent);
-			// Limit text is written only when a name exists; otherwise a reused row keeps its old
-			// text.
+			// Limit text is written only when a name exists; otherwise it is cleared.
 			if(!TextUtils.isEmpty(o.name)){
 				viewHolder.limitText.setText("[" + o.name + "]" + "\n" + o.startTime + "-" + o.endTime);
+			}else{
+				viewHolder.limitText.setText("");
 			}
 			// Unused coupons get a style chosen by activity text; used and expired share one
 			// greyed style. Any other status leaves the header, icon and badge as they were.
