@@ -84,8 +84,8 @@ public class SelectVoucherFragment extends BaseFragment {
 					int position, long id) {
 				sureButton.setEnabled(true);
 				sureButton.setBackgroundResource(R.color.voucher_violet);
-				// The loop toggles: clicking the already-selected voucher clears every selection,
-				// yet selectedVoucher still points to it and the button stays enabled.
+				// The loop toggles: clicking the already-selected voucher clears every selection
+				// and selectedVoucher, though the button stays enabled.
 				selectedVoucher = vouchers.get(position);
 				if(selectedVoucher != null){
 					for(RedBagVo vo : vouchers){
@@ -96,6 +96,9 @@ public class SelectVoucherFragment extends BaseFragment {
 							vo.isSelect = false;
 						}
 					}
+					if(!selectedVoucher.isSelect){
+						selectedVoucher = null;
+					}
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -103,8 +106,7 @@ public class SelectVoucherFragment extends BaseFragment {
 		sureButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Passes the last clicked voucher, which may be null or may since have been
-				// deselected.
+				// Passes the selected voucher, which may be null.
 				listener.onVoucherSelected(selectedVoucher);
 			}
 		});
