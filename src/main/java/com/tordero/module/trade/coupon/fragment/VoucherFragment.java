@@ -35,6 +35,9 @@ public class VoucherFragment extends BaseFragment {
 		this.vouchers = vouchers;
 		this.voucherType = voucherType;
 	}
+
+	public VoucherFragment() {
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
