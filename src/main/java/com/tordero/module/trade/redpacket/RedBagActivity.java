@@ -143,13 +143,13 @@ public class RedBagActivity extends BaseActivity implements View.OnClickListener
                         enableList.setAdapter(enableAdapter);
                     }
                     if (redPacketResultApiResponse.data.redPacketDisable != null && redPacketResultApiResponse.data.redPacketDisable.size() > 0) {
-                        enableList.setVisibility(View.VISIBLE);
+                        disableList.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
                         RedBagAdapter disableAdapter = new RedBagAdapter(RedBagActivity.this, redPacketResultApiResponse.data.redPacketDisable);
                         disableList.setAdapter(disableAdapter);
                     }
                     if (redPacketResultApiResponse.data.redPacketOverdue != null && redPacketResultApiResponse.data.redPacketOverdue.size() > 0) {
-                        enableList.setVisibility(View.VISIBLE);
+                        overList.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
                         RedBagAdapter overAdapter = new RedBagAdapter(RedBagActivity.this, redPacketResultApiResponse.data.redPacketOverdue);
                         overList.setAdapter(overAdapter);
