@@ -178,6 +178,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 						// The page advances before the request, and the active tab decides which
 						// list is fetched. Tab clicks reset it to 1.
 						page++;
+						isChanged = false;
 						if (isDetailTab) {
 							loadDetails();
 						} else if (isRecordTab){
@@ -404,6 +405,10 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 					message.what = whatDetails;
 					message.obj = response.data.GetRewardsDetailList();
 					safeHandler.sendMessage(message);
+				} else {
+					message.what = whatDetails;
+					message.obj = new ArrayList<RewardsDetail>();
+					safeHandler.sendMessage(message);
 				}
 			}
 		}).send();
@@ -421,8 +426,8 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 				} else {
 					// A failed record request still posts a message, so the handler runs
 					// enableClicks and the refresh cleanup even without data.
-					message.what = 70;
-					message.obj = null;
+					message.what = whatRecords;
+					message.obj = new ArrayList<RewardsRecord>();
 					safeHandler.sendMessage(message);
 				}
 			}
