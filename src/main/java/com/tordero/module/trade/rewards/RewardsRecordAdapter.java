@@ -87,8 +87,8 @@ public class RewardsRecordAdapter extends BaseAdapter {
 		}
 
 		RewardsRecord record = records.get(position);
-		// hh is the 12-hour clock with no AM/PM marker, and the tab separates date from time.
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd\thh:mm:ss");
+		// HH is the 24-hour clock, and the tab separates date from time.
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd\tHH:mm:ss");
 		holder.amountText.setText("申请￥"+ record.getAmount());
 		// Hidden first so a recycled failure row does not keep its icon; only status 1 shows it
 		// again.
