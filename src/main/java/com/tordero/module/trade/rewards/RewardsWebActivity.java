@@ -253,7 +253,7 @@ public class RewardsWebActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         String userId = UserManager.getUserId();
-        if (!TextUtils.isEmpty(lastUserId) && !TextUtils.isEmpty(userId)) {
+        if (!TextUtils.isEmpty(userId)) {
             if (!userId.equals(lastUserId)) {
                 refreshData();
                 if (webView != null && !TextUtils.isEmpty(UserManager.getUserId())) {
