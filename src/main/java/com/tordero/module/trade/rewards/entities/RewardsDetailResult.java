@@ -22,7 +22,10 @@ public class RewardsDetailResult {
 		if (pageMapObj != null && pageMapObj.size() > 0) {
 			try {
 				JSONArray jsonArray = pageMapObj.getJSONArray("commissionDetailPage");
-				// An empty array gives no first element here; only JSONException is caught.
+				// A missing or empty array has no first element to read.
+				if (jsonArray == null || jsonArray.isEmpty()) {
+					return null;
+				}
 				JSONObject firstObj = jsonArray.getJSONObject(0);
 				if (firstObj.containsKey("display") && "1".equals(firstObj.getString("display")) && firstObj.containsKey("copyWriter")) {
 					return firstObj.getString("copyWriter");
