@@ -1,6 +1,8 @@
 package com.tordero.module.withdraw;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -12,6 +14,7 @@ import java.util.List;
 public class ActivityStack {
 	private static ActivityStack instance = null;
 	private List<Activity> activities = new LinkedList<Activity>();
+	private boolean callbacksRegistered = false;
 
 	private ActivityStack() {
 	}
@@ -25,6 +28,39 @@ public class ActivityStack {
 
 	public void addActivity(Activity activity) {
 		activities.add(activity);
+		if (!callbacksRegistered && activity != null) {
+			activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+				@Override
+				public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+				}
+
+				@Override
+				public void onActivityStarted(Activity a) {
+				}
+
+				@Override
+				public void onActivityResumed(Activity a) {
+				}
+
+				@Override
+				public void onActivityPaused(Activity a) {
+				}
+
+				@Override
+				public void onActivityStopped(Activity a) {
+				}
+
+				@Override
+				public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+				}
+
+				@Override
+				public void onActivityDestroyed(Activity a) {
+					activities.remove(a);
+				}
+			});
+			callbacksRegistered = true;
+		}
 	}
 
 	public void finishAll() {
