@@ -69,12 +69,13 @@ public class BankPicker extends SearchListHelper implements View.OnClickListener
 		wheelView.setViewAdapter(new ArrayWheelAdapter<String>(context, items));
 		// Seven visible rows against twelve items, so the wheel scrolls.
 		wheelView.setVisibleItems(7);
+		selectedItem = items[wheelView.getCurrentItem()];
 	}
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		// The current wheel index maps straight into items. selectedItem stays null until the
-		// first change, and confirming before that sends null.
+		// The current wheel index maps straight into items. selectedItem starts at the initially
+		// shown item, so confirming before any change sends that item.
 		int idx = wheel.getCurrentItem();
 		selectedItem = items[idx];
 	}
