@@ -98,7 +98,7 @@ public class ShouHouActivity2 extends Activity{
     /**
      * The body is parsed on the worker callback and only the result is handed to the UI thread
      * through message 1; parseRefundDetail returns null on any missing or mistyped field, which
-     * message 1 then dereferences.
+     * message 1 then skips.
      */
     private RequestWorker.ResponseCallback refundDetailCallback = new RequestWorker.ResponseCallback() {
         @Override
@@ -135,8 +135,11 @@ public class ShouHouActivity2 extends Activity{
 
                 case 0:
                     // parseOrderList returns null if any required key is missing or has the wrong
-                    // type, so the next line would then throw.
+                    // type; nothing is shown in that case.
                     orderListParam = parseOrderList(orderListJson);
+                    if (orderListParam == null) {
+                        break;
+                    }
                     List<TradeOrders> orderList = orderListParam.getData().getOrderList();
                     // The empty view is only ever shown, never hidden again; a second load would
                     // leave it visible next to any rows.
@@ -231,6 +234,9 @@ public class ShouHouActivity2 extends Activity{
 
                     break;
                 case 1:
+                    if (refundParam == null) {
+                        break;
+                    }
                     refundNumView.setText("¥ "+refundParam.getData().getRefundTotalPrice());
                     // postFee is an int, so ".00" is appended as text; a fee of 8 shows as "8.00".
                     postFeeView.setText(refundParam.getData().getPostFee()+".00");
