@@ -352,9 +352,17 @@ public class WithdrawStartActivity extends BaseActivity implements
 					return;
 				}
 
-				// Double.valueOf throws NumberFormatException on non-numeric text. Amounts below
+				// Non-numeric text is treated as no amount entered. Amounts below
 				// 1, for example 0.5, are rejected.
-				if (Double.valueOf(money) < 1) {
+				double amount;
+				try {
+					amount = Double.valueOf(money);
+				} catch (NumberFormatException e) {
+					Toast.makeText(appContext, "请输入提现金额", Toast.LENGTH_SHORT)
+							.show();
+					return;
+				}
+				if (amount < 1) {
 					Toast.makeText(appContext, "提现金额不能为零哦", Toast.LENGTH_SHORT)
 							.show();
 					return;
