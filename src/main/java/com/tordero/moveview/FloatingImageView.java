@@ -22,11 +22,13 @@ public class FloatingImageView extends ImageView {
     public FloatingImageView(Context context, AttributeSet attrs,
             int defStyle) {
         super(context, attrs, defStyle);
+        mFloating = false;
         init(context);
     }
 
     public FloatingImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mFloating = false;
         init(context);
     }
 
@@ -46,6 +48,8 @@ public class FloatingImageView extends ImageView {
     public int TOOL_BAR_HIGH = 0;
 
     private WindowManager wm = null;
+    // False when the view is created from a layout file and belongs to its layout parent.
+    private boolean mFloating = true;
     public WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 
     public void init(Context context) {
@@ -71,9 +75,11 @@ public class FloatingImageView extends ImageView {
         params.x = (int) x;
         params.y = (int) y;
 
-        // The view adds itself to the window manager while it is being constructed, so every
-        // constructor places it on screen straight away.
-        wm.addView(this, params);
+        // The view adds itself to the window manager while it is being constructed, unless it
+        // was created from a layout file, in which case its layout parent holds it.
+        if (mFloating) {
+            wm.addView(this, params);
+        }
     }
 
     private boolean ismove = false;
@@ -81,6 +87,9 @@ public class FloatingImageView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!mFloating) {
+            return super.onTouchEvent(event);
+        }
 
         // 获取状态栏高度，用于换算纵坐标
         if (frame==null || TOOL_BAR_HIGH == 0) {
@@ -146,8 +155,11 @@ public class FloatingImageView extends ImageView {
     @Override
     public void setOnClickListener(View.OnClickListener l) {
         // Stored instead of passed to the superclass, because onTouchEvent consumes every event
-        // and calls this listener itself.
+        // and calls this listener itself; a view from a layout file passes it on as usual.
         mClickListener = l;
+        if (!mFloating) {
+            super.setOnClickListener(l);
+        }
     }
 
     /**
