@@ -105,7 +105,7 @@ public class Protocal extends ProtocalBase {
                 + skuIdsStr + "&addressId=" + addressId + "&quantitysStr="
                 + quantitysStr;
 
-        if (expressId == 0) {
+        if (expressId >= 0) {
             url += "&expressId=" + expressId;
         }
         if (!StringUtils.isEmpty(redPacketId)) {
@@ -482,10 +482,10 @@ public class Protocal extends ProtocalBase {
             String bra = brandZhName.replaceAll("\"", "").replaceAll(">", "")
                     .replaceAll("<", "").replace(" ", "").replace("+", "")
                     .replace("-", "").replace("|", "%7C");
-            url += "q=brandZhName%3A" + bra;
+            url += (url.endsWith("?") || url.endsWith("&") ? "" : "&") + "q=brandZhName%3A" + bra;
         }
         if (effect != null && !effect.equals("")) {
-            url += "q=effect%3A" + effect;
+            url += (url.endsWith("?") || url.endsWith("&") ? "" : "&") + "q=effect%3A" + effect;
         }
 
         if (sort != null) {
