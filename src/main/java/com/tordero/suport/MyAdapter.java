@@ -33,16 +33,19 @@ public class MyAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View v, ViewGroup parent) {
-		Holder holder = null;
+		Holder holder = new Holder();
+		if (inflater == null) {
+			inflater = LayoutInflater.from(parent.getContext());
+		}
 		// Inflates a new row each time, without reusing the view passed in.
 		View view = inflater.inflate(R.layout.son_commodity, null);
 		if (view != null) {
-			holder.mbtn = (Button) v.findViewById(R.id.btn);
-			holder.mImage = (ImageView) v.findViewById(R.id.pic);
-			holder.mname = (TextView) v.findViewById(R.id.name);
-			holder.msname = (TextView) v.findViewById(R.id.sname);
+			holder.mbtn = (Button) view.findViewById(R.id.btn);
+			holder.mImage = (ImageView) view.findViewById(R.id.pic);
+			holder.mname = (TextView) view.findViewById(R.id.name);
+			holder.msname = (TextView) view.findViewById(R.id.sname);
 		}
-		return null;
+		return view;
 	}
 
 	static class Holder {
