@@ -72,6 +72,7 @@ public class DiskCache {
      */
     public void put(String key, byte[] data) {
         File file = this.store.fileFor(key);
+        this.store.forget(file);
         FileOutputStream out = null;
 
         try {
@@ -310,7 +311,7 @@ public class DiskCache {
             long batchSize = sizeOf(trackedFile);
 
             // Then evicts oldest files until the new file's bytes fit under maxSize.
-            while (curSize + batchSize > maxSize) {
+            while (curSize + batchSize > maxSize && !lastModified.isEmpty()) {
                 long size = evictOldest();
                 curSize = totalSize.addAndGet(-size);
             }
@@ -339,14 +340,22 @@ public class DiskCache {
         }
 
         private boolean remove(String key) {
-            File file = this.touch(key);
+            File file = this.fileFor(key);
+            this.forget(file);
             return file.delete();
+        }
+
+        private void forget(File file) {
+            if (this.lastModified.remove(file) != null) {
+                totalSize.addAndGet(-sizeOf(file));
+                count.addAndGet(-1);
+            }
         }
 
         /**
          * Linear scan for the smallest recorded time, done under the map lock so the map cannot
          * change mid-iteration. Returns 0 when nothing is tracked. The size is returned even if
-         * the delete fails, and then the entry stays in the map.
+         * the delete fails, and then the entry stays in the map unless the file is already gone.
          */
         private long evictOldest() {
             long size = 0L;
@@ -379,7 +388,7 @@ public class DiskCache {
                 }
 
                 size = sizeOf(oldestFile);
-                if (oldestFile.delete()) {
+                if (oldestFile.delete() || !oldestFile.exists()) {
                     this.lastModified.remove(oldestFile);
                 }
 
