@@ -125,11 +125,13 @@ public class SystemUtil {
 				return false;
 			} else {
 				NetworkInfo info = connectivity.getActiveNetworkInfo();
-				// Reports true only when an active network is connected or connecting and the
-				// Wi-Fi supplicant also answers a ping, so a mobile-data-only connection depends
-				// on that ping too.
+				// Reports true when an active network is connected or connecting; for a Wi-Fi
+				// network the Wi-Fi supplicant must also answer a ping.
 				if (info != null && info.isAvailable()
 						&& info.isConnectedOrConnecting()) {
+					if (info.getType() != ConnectivityManager.TYPE_WIFI) {
+						return true;
+					}
 					WifiManager wifiManager =  (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 					return wifiManager.pingSupplicant();
 				}
