@@ -69,7 +69,8 @@ class FlowLine {
 		boolean horizontal = (config.getOrientation() == 0); 
 		int length = horizontal ?
 				child.getMeasuredWidth() : child.getMeasuredHeight();
-		return length+lineEnd <= maxLength;
+		FlowLayout.LayoutParams lp = (FlowLayout.LayoutParams) child.getLayoutParams();
+		return length+lp.getSpacingLength()+lineEnd <= maxLength;
 	}
 
 	public int getCrossOffset() {
