@@ -18,6 +18,7 @@ public class PullToZoomScrollView extends ScrollView {
     private int zoomHeight;
     private float startY;
     private boolean zooming;
+    private ValueAnimator springBack;
 
     public PullToZoomScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,7 +54,11 @@ public class PullToZoomScrollView extends ScrollView {
                 if (dy > 0) {
                     if (!zooming) {
                         zooming = true;
-                        zoomHeight = zoomView.getHeight();
+                        if (springBack != null && springBack.isRunning()) {
+                            springBack.cancel();
+                        } else {
+                            zoomHeight = zoomView.getHeight();
+                        }
                     }
                     setZoomHeight(zoomHeight + (int) (dy / 2));
                     return true;
@@ -71,6 +76,7 @@ public class PullToZoomScrollView extends ScrollView {
                         }
                     });
                     animator.start();
+                    springBack = animator;
                 }
                 break;
         }
