@@ -269,8 +269,8 @@ public class SHMoreLineView extends View {
      */
     private void computeDataPoints(int count) {
         if (dataList != null && !dataList.isEmpty()) {
-            if (pointLists.size() == 0) {
-                for (int ii = 0; ii < dataList.size(); ii++) {
+            if (pointLists.size() < dataList.size()) {
+                for (int ii = pointLists.size(); ii < dataList.size(); ii++) {
                     ArrayList<AnimatedPoint> points = new ArrayList<AnimatedPoint>();
                     pointLists.add(points);
                 }
@@ -288,7 +288,7 @@ public class SHMoreLineView extends View {
                     // sits on the bottom row, index count.
                     int y = yPositions.get(count - dataList.get(ii).get(i));
                     if (i > oldLength - 1) {
-                        pointLists.get(ii).add(new AnimatedPoint(x, 0, x, y, dataList.get(ii).get(i) / 10, ii));
+                        pointLists.get(ii).add(new AnimatedPoint(x, 0, x, y, dataList.get(ii).get(i), ii));
                     } else {
                         pointLists.get(ii).set(i, pointLists.get(ii).get(i)
                                 .setTarget(x, y, dataList.get(ii).get(i), ii));
@@ -327,7 +327,7 @@ public class SHMoreLineView extends View {
         drawDots(canvas);
         // popupType 1 labels the 7th point of each series. Type 2 labels the max and the min
         // point. Any other type, including the default 3, draws no popup.
-        for (int ii = 0; ii < pointLists.size(); ii++) {
+        for (int ii = 0; dataList != null && ii < pointLists.size() && ii < dataList.size(); ii++) {
             // Each series must be non-empty here, because Collections.min and Collections.max
             // throw on an empty list.
             int min = Collections.min(dataList.get(ii));
