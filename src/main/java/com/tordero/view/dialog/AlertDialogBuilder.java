@@ -293,6 +293,10 @@ public class AlertDialogBuilder extends Dialog implements View.OnClickListener {
      * Runs on every show, so the entrance and icon animations replay each time.
      */
     @Override protected void onStart() {
+        contentView.setVisibility(View.VISIBLE);
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.alpha = 1.f;
+        getWindow().setAttributes(lp);
         contentView.startAnimation(modalIn);
         playAnimation();
     }
