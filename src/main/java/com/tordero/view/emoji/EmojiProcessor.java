@@ -48,7 +48,11 @@ public class EmojiProcessor {
 
     /** The character an emoji key stands for, as typed into an edit box. */
     public String getEmojiText(String key) {
-        return new String(Character.toChars(Integer.parseInt(key, 16)));
+        try {
+            return new String(Character.toChars(Integer.parseInt(key, 16)));
+        } catch (IllegalArgumentException e) {
+            return "\uFFFD";
+        }
     }
 
     /** Replaces each emoji character (a code point above U+FFFF) by its "[e]key[/e]" code. */
