@@ -121,6 +121,7 @@ public class ShopDetailPopup extends PopupWindow implements View.OnClickListener
                 int invent = DisplayUtils.parseInt(sku.getInventory());
                 if (invent > 0) numText.setText("1");
                 else numText.setText("0");
+                buyNum = invent > 0 ? 1 : 0;
             }
             canBuyText.setText(canBuyInfo);
         }
@@ -418,11 +419,11 @@ public class ShopDetailPopup extends PopupWindow implements View.OnClickListener
             volumes = new ArrayList<>(new HashSet<>(volumes));
             colors = new ArrayList<>(new HashSet<>(colors));
 
-            // volumes.get(0) throws IndexOutOfBoundsException if no spec has a volume and
-            // volumeLabel is empty. The list is unsorted at this point, so the default pick
+            // selectedVolume stays null if no spec has a volume and volumeLabel is empty.
+            // The list is unsorted at this point, so the default pick
             // follows HashSet order.
             if (!TextUtils.isEmpty(volumeLabel)) selectedVolume = volumeLabel;
-            else selectedVolume = volumes.get(0);
+            else if (volumes.size() > 0) selectedVolume = volumes.get(0);
 
             if (!TextUtils.isEmpty(colorLabel)) {
                 selectedColor = colorLabel;
@@ -442,7 +443,7 @@ public class ShopDetailPopup extends PopupWindow implements View.OnClickListener
                     }
             } else {
                 for (SkuSpecVo skuSpec : skuSpecs)
-                    if (selectedVolume.equals(skuSpec.getVolume() + skuSpec.getUnit())) {
+                    if (volumes.isEmpty() || selectedVolume.equals(volumeOf(skuSpec))) {
                         selectedSkuId = skuSpec.getId();
                         selectedColor = skuSpec.getColor();
                         int invent = Integer.valueOf(skuSpec.getInventory());
@@ -496,7 +497,7 @@ public class ShopDetailPopup extends PopupWindow implements View.OnClickListener
                 specContainer.setVisibility(View.GONE);
             colorContainer.setVisibility(View.GONE);
             selectedSkuId = sku.getSkuId();
-            int invent = Integer.valueOf(sku.getInventory());
+            int invent = DisplayUtils.parseInt(sku.getInventory());
             if (invent > 0) {
                 numText.setText("1");
                 buyNum = 1;
@@ -596,6 +597,13 @@ public class ShopDetailPopup extends PopupWindow implements View.OnClickListener
     }
 
 
+    // Volume text as shown in the grid: unit appended only when present.
+    private String volumeOf(SkuSpecVo skuSpec) {
+        if (TextUtils.isEmpty(skuSpec.getUnit())) return skuSpec.getVolume();
+        return skuSpec.getVolume() + skuSpec.getUnit();
+    }
+
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -610,7 +618,7 @@ public class ShopDetailPopup extends PopupWindow implements View.OnClickListener
                 selectedVolume = spc;
                 if (skuSpecs != null && skuSpecs.size() > 0)
                     for (SkuSpecVo skuSpec : skuSpecs)
-                        if (selectedVolume.equals(skuSpec.getVolume() + skuSpec.getUnit())) {
+                        if (selectedVolume.equals(volumeOf(skuSpec))) {
                             selectedSkuId = skuSpec.getId();
                             Status status = new Status(12, selectedSkuId);
                             EventBus.getDefault().post(status);
@@ -623,14 +631,23 @@ public class ShopDetailPopup extends PopupWindow implements View.OnClickListener
             String spc = (String) colorAdapter.getItem(position);
             if (!selectedColor.equals(spc)) {
                 selectedColor = spc;
-                if (skuSpecs != null && skuSpecs.size() > 0)
+                if (skuSpecs != null && skuSpecs.size() > 0) {
+                    // The SKU of this color in the selected volume, else the first of this color.
+                    SkuSpecVo match = null;
                     for (SkuSpecVo skuSpec : skuSpecs)
                         if (selectedColor.equals(skuSpec.getColor())) {
-                            selectedSkuId = skuSpec.getId();
-                            Status status = new Status(12, selectedSkuId);
-                            EventBus.getDefault().post(status);
-                            break;
+                            if (match == null) match = skuSpec;
+                            if (volumes.isEmpty() || TextUtils.equals(selectedVolume, volumeOf(skuSpec))) {
+                                match = skuSpec;
+                                break;
+                            }
                         }
+                    if (match != null) {
+                        selectedSkuId = match.getId();
+                        Status status = new Status(12, selectedSkuId);
+                        EventBus.getDefault().post(status);
+                    }
+                }
                 colorAdapter.updateData(colors, selectedColor);
                 colorAdapter.notifyDataSetChanged();
 
