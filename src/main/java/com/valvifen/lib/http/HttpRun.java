@@ -20,8 +20,8 @@ import org.apache.http.util.EntityUtils;
 public class HttpRun implements Runnable {
     private static final String TAG = HttpRun.class.getSimpleName();
 
-    private Thread thread = null;
-    private boolean finished = false;
+    private volatile Thread thread = null;
+    private volatile boolean finished = false;
     private RequestQueue queue = new RequestQueue();
 
     private OnHttpRunCallBack callBack;
@@ -43,15 +43,18 @@ public class HttpRun implements Runnable {
             request.setStream(isStream);
         }
         queue.offer(request);
-        if (thread == null) {
-            thread = new Thread(this);
-            thread.start();
+        synchronized (this) {
+            if (thread == null) {
+                finished = false;
+                thread = new Thread(this);
+                thread.start();
+            }
         }
     }
 
     @Override
     public void run() {
-        while (!finished) {
+        while (!finished && thread == Thread.currentThread()) {
             // take can return null after a wakeup with nothing queued, so the loop goes round and
             // waits again.
             Object tmp = queue.take();
@@ -144,7 +147,7 @@ public class HttpRun implements Runnable {
                     // the entity is not left open.
                     try {
                         callBack.onResponseError(request, responseCode);
-                        InputStream is = http.getResponseEntity().getContent();
+                        InputStream is = null == http.getResponseEntity() ? null : http.getResponseEntity().getContent();
                         if(null!=is){
                             is.close();
                             is = null;
@@ -166,8 +169,11 @@ public class HttpRun implements Runnable {
      */
     private void finishIfIdle() {
         // The loop ends only when nothing else is queued; otherwise the next request is served.
-        if (queue.size() == 0) {
-            this.finished = true;
+        synchronized (this) {
+            if (queue.size() == 0) {
+                this.finished = true;
+                this.thread = null;
+            }
         }
     }
 
