@@ -22,12 +22,12 @@ public class RequestWorker implements Runnable {
     private static final String TAG = RequestWorker.class.getSimpleName();
     private RequestQueue queue;
     private ResponseCallback listener;
-    private Thread worker = null;
+    private volatile Thread worker = null;
     /**
-     * Set only by the worker thread; once true the loop exits and worker stays non-null, so later
-     * enqueues do not start a new thread.
+     * Set by the worker thread when the queue is empty; once true the loop exits and the next
+     * enqueue starts a new thread.
      */
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     /**
      * Interface definition for a response callback.
@@ -75,16 +75,31 @@ public class RequestWorker implements Runnable {
             request.setStreaming(stream);
         }
         queue.offer(request);
-        // Only the first enqueue starts the thread; later requests are picked up by the same loop.
-        if(worker == null){
-            worker = new Thread(this);
-            worker.start();
+        // A thread is started on the first enqueue or after the previous loop stopped; otherwise
+        // the running loop picks up the request.
+        synchronized (this) {
+            if(worker == null || stopped){
+                stopped = false;
+                worker = new Thread(this);
+                worker.start();
+            }
+        }
+    }
+
+    /**
+     * Stops this loop when the queue is empty, under the same lock as enqueue's check, so a request
+     * offered meanwhile either keeps this loop going or starts a new one.
+     */
+    private synchronized void stopIfIdle() {
+        if (queue.size() == 0) {
+            stopped = true;
+            worker = null;
         }
     }
 
     @Override
     public void run() {
-        while (!stopped) {
+        while (!stopped && worker == Thread.currentThread()) {
             // Blocks until a request is offered; may return null after an interrupted wait, which
             // the loop skips.
             Object obj = queue.take();
@@ -118,16 +133,12 @@ public class RequestWorker implements Runnable {
                     if (responseCode == 0) {
                         Log.d(TAG, "stop request,please check problem about request!");
                         // The worker stops when the queue is empty after finishing a request.
-                        if (queue.size() == 0) {
-                            stopped = true;
-                        }
+                        stopIfIdle();
                         break;
                     } else if (responseCode == 6002) {
                         Log.e(TAG, "connect time out,please check the net!");
                         listener.onError(request, responseCode);
-                        if (queue.size() == 0) {
-                            stopped = true;
-                        }
+                        stopIfIdle();
                         break;
                     } else if (responseCode == HttpURLConnection.HTTP_OK) {
                         // Cleared when the listener or body reading throws, which causes error
@@ -164,9 +175,7 @@ public class RequestWorker implements Runnable {
                         // Reaching the end of the loop after three failed attempts leaves stopped
                         // unchanged, so the worker keeps taking requests.
                         if (dispathSuccess) {
-                            if (queue.size() == 0) {
-                                stopped = true;
-                            }
+                            stopIfIdle();
                             break;
                         }
                         // parse error: report and try again
@@ -183,7 +192,8 @@ public class RequestWorker implements Runnable {
                         // The error body is closed unread so the connection can be reused for the
                         // next attempt.
                         try {
-                            InputStream in = executor.getResponseEntity().getContent();
+                            InputStream in = null == executor.getResponseEntity() ? null
+                                    : executor.getResponseEntity().getContent();
                             if(null != in){
                                 in.close();
                             }
