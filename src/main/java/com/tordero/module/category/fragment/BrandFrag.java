@@ -181,9 +181,10 @@ public class BrandFrag extends BaseFragment {
                     Logger.debug("这个值是SpecialList:"+specBannerList);
                     if(specBannerList!=null&&specBannerList.size()>0){
                         for(int i=0;i<specBannerList.size();i++){
-                            // Titles are compared with equals, so a null title throws. When
-                            // several entries match, the last one wins the image and tag.
-                            if(specBannerList.get(i).getTitle().equals("品牌")){
+                            // Titles are compared with equals on the constant, so a null title
+                            // never matches. When several entries match, the last one wins the
+                            // image and tag.
+                            if("品牌".equals(specBannerList.get(i).getTitle())){
                                 Logger.debug("选中");
                                 banner.setVisibility(View.VISIBLE);
                                 SpecialVo specialVo=specBannerList.get(i);
