@@ -512,8 +512,10 @@ public class HomepageMyActivity extends BaseActivity implements View.OnClickList
                     } else {
                         if (selectedDrtEvent != null) {
                             String detailUrl = ExpertUrls.getExpertUrl() + "expert/groupon/post_detail?postId=" + selectedDrtEvent.id;
-                            // The first image is used as the share picture.
-                            String imageUrl = selectedDrtEvent.images.get(0);
+                            // The first image is used as the share picture; with no images the
+                            // picture is left empty.
+                            String imageUrl = (selectedDrtEvent.images != null && selectedDrtEvent.images.size() > 0)
+                                    ? selectedDrtEvent.images.get(0) : "";
                             String summary = selectedDrtEvent.productName;
                             String title = selectedDrtEvent.content;
                             ShareHelper.share(activity, detailUrl, imageUrl, summary, title, behavorId);
