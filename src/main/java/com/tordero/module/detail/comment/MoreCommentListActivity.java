@@ -246,7 +246,11 @@ public class MoreCommentListActivity extends BaseActivity implements
 
                     selectionEnd = commentInput.getSelectionEnd();
 
-                    editable.delete(100, selectionEnd);
+                    if (selectionEnd >= 100) {
+                        editable.delete(100, selectionEnd);
+                    } else {
+                        editable.delete(Math.max(0, selectionEnd - (length - 100)), selectionEnd);
+                    }
 
                 }
             }
