@@ -53,6 +53,7 @@ public class TemaiActivity extends BaseActivity implements SHPullToRefreshView.H
 	private SimpleDraweeView topImage;
 
 	private long countDownMillis=0;
+	private CountDownTimer countDownTimer;
 	private SHLoadingView loadingView;
 	private boolean firstLoad=true;
 
@@ -123,9 +124,11 @@ public class TemaiActivity extends BaseActivity implements SHPullToRefreshView.H
 						bannerPath = response.data.getBannerPath();
 						loadingView.setVisibility(View.GONE);
 						refreshView.setVisibility(View.VISIBLE);
-						// Uri.parse throws on null, so a missing banner list fails here.
-						Uri uri1=Uri.parse(bannerPath);
-						topImage.setImageURI(uri1);
+						// A missing or empty banner list leaves the top image empty.
+						if (bannerPath != null) {
+							Uri uri1=Uri.parse(bannerPath);
+							topImage.setImageURI(uri1);
+						}
 						if(response.data.flashGrouponMap != null){
 							List<FlashData> flashList = response.data.flashGrouponMap.flashGroupons;
 							if(flashList!=null && flashList.size() >0){
@@ -150,9 +153,13 @@ public class TemaiActivity extends BaseActivity implements SHPullToRefreshView.H
 							differMills = response.data.flashGrouponMap.differMills;
 							// Throws NumberFormatException if differMills is null or not numeric.
 							countDownMillis = Long.parseLong(differMills) ;
-							// A new timer is started on every page-1 response and earlier ones are
-							// never cancelled, so repeat refreshes run overlapping timers.
-							new CountDownTimer(countDownMillis, 1000){
+							// A new timer is started on every page-1 response; the earlier timer
+							// and tenths loop are stopped first.
+							if (countDownTimer != null) {
+								countDownTimer.cancel();
+							}
+							handler.removeCallbacks(msRunnable);
+							countDownTimer = new CountDownTimer(countDownMillis, 1000){
 								public void onTick(long millisUntilFinished) {
 									// Example: 90061000 ms is 90061 s, which gives 1 day, 1 hour,
 									// 1 minute, 1 second; days are not displayed.
@@ -179,9 +186,7 @@ public class TemaiActivity extends BaseActivity implements SHPullToRefreshView.H
 									msText.setText("0");
 								}
 							}.start();
-							// Each call adds another copy of msRunnable to the loop, so the tenths
-							// digit speeds up after each refresh. It keeps running after the
-							// countdown finishes.
+							// It keeps running after the countdown finishes, until onDestroy.
 							handler.postDelayed(msRunnable, 100);
 						}
 						List<SpecialData> beanList = response.data.grouponList;
@@ -272,6 +277,10 @@ public class TemaiActivity extends BaseActivity implements SHPullToRefreshView.H
 	protected void onDestroy(){
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		handler.removeCallbacks(msRunnable);
 	}
 
 }
