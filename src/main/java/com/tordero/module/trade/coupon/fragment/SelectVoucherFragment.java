@@ -40,6 +40,9 @@ public class SelectVoucherFragment extends BaseFragment {
 		this.vouchers = vouchers;
 		this.voucherType = voucherType;
 	}
+
+	public SelectVoucherFragment() {
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
