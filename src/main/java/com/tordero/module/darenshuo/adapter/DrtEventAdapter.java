@@ -107,6 +107,8 @@ public class DrtEventAdapter extends BaseAdapter {
             }
             if (event.images != null && event.images.size() > 0) {
                 holder.image.setImageURI(Uri.parse(event.images.get(0)));
+            } else {
+                holder.image.setImageURI((Uri) null);
             }
             // A recycled holder may still be registered under its old position; removing it stops
             // the timer from writing a stale row into this view.
