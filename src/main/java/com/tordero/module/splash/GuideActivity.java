@@ -619,8 +619,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     /**
-     * Only successWhat is handled. Any other what value, including the default 0 of an empty
-     * message, is passed to the superclass handler and shows nothing.
+     * successWhat shows the success sequence; extraWhat, a failed save, shows the open button.
+     * Any other what value is passed to the superclass handler and shows nothing.
      */
     final int successWhat = 0x02;
     final int extraWhat = 0x03;
@@ -642,6 +642,11 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                     fadeIn(infoTwo, 4000);
                     btnOpenTordero.setVisibility(View.VISIBLE);
                     scaleIn(btnOpenTordero, 5000);
+                    break;
+                case extraWhat:
+                    gifView.setVisibility(View.GONE);
+                    btnOpenTordero.setVisibility(View.VISIBLE);
+                    break;
             }
             super.handleMessage(msg);
         }
@@ -651,13 +656,21 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         new SubmitSurveyRequest(userId, skin, new ResponseCallback<ApiResponse>() {
             @Override
             public void onResponse(ApiResponse apiResponse) {
-                // On failure msg.what keeps its default of 0, which the handler ignores. The page
-                // then stays on the collecting animation.
+                // A failure reply reveals the open button, so the page does not stay on the
+                // collecting animation.
                 Message msg = Message.obtain();
                 if (apiResponse.isSuccess) {
                     msg.what = successWhat;
+                } else {
+                    msg.what = extraWhat;
                 }
                 handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailure(int status) {
+                super.onFailure(status);
+                handler.sendEmptyMessage(extraWhat);
             }
         }).send();
     }
