@@ -565,7 +565,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             R.anim.push_left_out_new);
                     break;
                 case MSG_VIP_LOADED:
+                    // The skin fetch failed, but the user is logged in: the screen closes as on
+                    // success.
+                    loginProgress.setVisibility(View.GONE);
+                    showLoading(false);
                     bindPushAlias(UserManager.getUserId());
+                    setResult(RESULT_OK);
+                    finish();
+                    overridePendingTransition(R.anim.push_left_in_new,
+                            R.anim.push_left_out_new);
                     break;
                 case MSG_SKIN_SAVED:
                     bindPushAlias(UserManager.getUserId());
