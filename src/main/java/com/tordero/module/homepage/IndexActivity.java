@@ -1346,9 +1346,11 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
 
     protected void startCountDown(String differMills) {
 
-        // differMills must be a decimal count of milliseconds. Long.parseLong throws
-        // NumberFormatException on null or non-numeric text, so the countdown only starts when the
-        // server sends a plain number.
+        // differMills must be a decimal count of milliseconds. Without it no timer starts;
+        // Long.parseLong throws NumberFormatException on non-numeric text.
+        if (differMills == null) {
+            return;
+        }
         Long dMillis = Long.parseLong(differMills);
         // The timer ticks once a second and runs until the flash sale ends. onDestroy and
         // RefreshTask cancel it, so a refresh never leaves two timers writing the same digit
