@@ -256,7 +256,12 @@ public class WithdrawStartActivity extends BaseActivity implements
 
 		@Override
 		public void onError(HttpRequest request, int errorCode) {
-
+			if (request.getTimeout() == 112) {
+				Message msg = new Message();
+				msg.obj = "加载失败，请稍后重试";
+				msg.what = -1;
+				handler.sendMessage(msg);
+			}
 		}
 	};
 
