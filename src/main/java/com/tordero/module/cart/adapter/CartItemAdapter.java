@@ -286,6 +286,8 @@ public class CartItemAdapter extends BaseAdapter {
                     // Points items show the price as a whole number of points, because the "#"
                     // pattern drops any fraction.
                     holder.nameText.setText(cartSku.getItemZhName() + df.format(cartSku.getPrice()) + "积分");
+                    holder.specText.setText("");
+                    holder.colorText.setText("");
                     if (!TextUtils.isEmpty(cartSku.getSpecification())) {
                         holder.specText.setText(Html.fromHtml("<font color=\'#ADADAD\'>规格：</font>" + "<font color=\'#000000\'>" + cartSku.getSpecification()
                                 + "</font>"));
