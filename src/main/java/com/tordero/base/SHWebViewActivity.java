@@ -555,7 +555,7 @@ public class SHWebViewActivity extends BaseActivity implements View.OnClickListe
             }else{
                 String[] arr = url.split("/");
                 for (int i = 0; i < arr.length; i++) {
-                    if (arr[i].equals("toAndroid")) {
+                    if (arr[i].equals("toAndroid") && i + 1 < arr.length) {
                         String json = arr[i+1];
                         try {
                             String result = URLDecoder.decode(json, "utf-8");

@@ -1099,7 +1099,7 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
             if (!super.shouldOverrideUrlLoading(view, url)) {
                 String[] list = url.split("/");
                 for (int i = 0; i < list.length; i++) {
-                    if (list[i].equals("toAndroid")) {
+                    if (list[i].equals("toAndroid") && i + 1 < list.length) {
                         String content = list[i + 1];
                         String decodeContent = null;
                         try {
