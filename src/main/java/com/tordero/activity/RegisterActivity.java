@@ -111,7 +111,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 			public void OnChanged(boolean CheckState) {
 				String isChecked = CheckState ? "True" : "False";
 				if (isChecked.equals("False")) {
-					passWordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					passWordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+							| InputType.TYPE_CLASS_TEXT);
 					Editable etable = passWordEt.getText();
 					Selection.setSelection(etable, etable.length());
 				}
