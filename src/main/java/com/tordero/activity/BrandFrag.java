@@ -277,7 +277,7 @@ public class BrandFrag extends Fragment {
 					 // Only a banner titled "品牌" is shown. If several match, the last one wins,
 					 // because each match overwrites the image and tag. With no match the
 					 // visibility is left unchanged.
-					 if(SpecialList.get(i).getTitle().equals("品牌")) {
+					 if("品牌".equals(SpecialList.get(i).getTitle())) {
 						 System.out.println("选中");
 						 banner.setVisibility(View.VISIBLE);
 						 SpecialVo SpecialVo1 = SpecialList.get(i);

@@ -172,7 +172,7 @@ public class CateFrag extends Fragment {
 				 for (int i = 0; i < SpecialList.size(); i++) {
 					 // Only a banner titled "类目" is shown. If several match, the last one wins.
 					 // With no match the visibility is left unchanged.
-					 if(SpecialList.get(i).getTitle().equals("类目")) {
+					 if("类目".equals(SpecialList.get(i).getTitle())) {
 						 banner.setVisibility(View.VISIBLE);
 						 System.out.println("选中");
 						 SpecialVo SpecialVo1 = SpecialList.get(i);

@@ -137,7 +137,7 @@ public class EffectFrag extends Fragment {
 				for (int j = 0;j<SpecialList.size();j++) {
 					// If several entries are titled "功效", the last match wins, because each one
 					// overwrites the picture and tag.
-					if (SpecialList.get(j).getTitle().equals("功效")) {
+					if ("功效".equals(SpecialList.get(j).getTitle())) {
 						System.out.println("选中");
 						banner.setVisibility(View.VISIBLE);
 						SpecialVo SpecialVo = SpecialList.get(j);
