@@ -220,7 +220,7 @@ public class SearchFristPageActivity extends Activity implements
 					if (seatchStr.equals(s)) {
 						isSame = false;
 					}
-					temp += s + "_";
+					if (!StringUtils.isEmpty(s)) temp += s + "_";
 				}
 			}
 			if (isSame) {
