@@ -87,11 +87,12 @@ public class ListSearchAdapter extends BaseAdapter {
 		String result = decimalFormat.format(Double.parseDouble(resultSku.getDiscount()));
 		holder.goodsDiscount.setText(result + "折");
 		holder.goodsNum.setText("最近成交" + resultSku.getSalesVolume() + "件");
-		// When there is no image, a recycled row keeps the previous row's picture, because nothing
-		// clears it here.
+		// When there is no image, the recycled row's picture is cleared.
 		if(resultSku.getImage() !=(null) && !resultSku.getImage().equals("")){
 			Uri uri = Uri.parse(resultSku.getImage());
 			holder.goodsImage.setImageURI(uri);
+		} else {
+			holder.goodsImage.setImageURI((Uri) null);
 		}
 		// A new listener is set on each bind, so a recycled row adds the SKU now shown and not the
 		// one shown before.
