@@ -233,14 +233,14 @@ public class RedBagActivity extends Activity implements View.OnClickListener {
 					enableListView.setAdapter(redAdapter);
 				}
 				if (disableRedBagVoList != null && disableRedBagVoList.size() > 0) {
-					enableListView.setVisibility(View.VISIBLE);
+					disableListView.setVisibility(View.VISIBLE);
 					nullTxt.setVisibility(View.GONE);
 					RedAdapter disableRedAdapter = new RedAdapter(RedBagActivity.this,
 							disableRedBagVoList);
 					disableListView.setAdapter(disableRedAdapter);
 				}
 				if (overRedBagVoList != null && overRedBagVoList.size() > 0) {
-					enableListView.setVisibility(View.VISIBLE);
+					overListView.setVisibility(View.VISIBLE);
 					nullTxt.setVisibility(View.GONE);
 					RedAdapter overRedAdapter = new RedAdapter(RedBagActivity.this, overRedBagVoList);
 					overListView.setAdapter(overRedAdapter);
