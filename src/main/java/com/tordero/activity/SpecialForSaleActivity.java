@@ -289,7 +289,9 @@ public class SpecialForSaleActivity extends Activity implements XListView.IXList
 														@Override
 														public void onResponseError(HttpRequest httpRequest,
 																int httpStatusCode) {
-
+															Message msg = new Message();
+															msg.what = 1;
+															myHandler.sendMessage(msg);
 														}
 													};
 	/**
