@@ -57,6 +57,9 @@ public class Voucher extends Fragment {
 		v.setLayoutParams(params);
 		v.setBackgroundColor(Color.parseColor("#f5f5f5"));
 		mListView = (ListView) v.findViewById(R.id.Voucherlist);
+		if (voucherAdapter != null) {
+			mListView.setAdapter(voucherAdapter);
+		}
 		sja = (TordeRoApplication) getActivity().getApplicationContext();
 		// isSucess must equal "1" before the coupon request is sent; a null user or any other
 		// value takes the message 0 branch instead, which shows the login prompt.
@@ -170,6 +173,9 @@ public class Voucher extends Fragment {
 	 */
 	Handler myHandler = new Handler() {  
 	        public void handleMessage(Message msg) {   
+	             if (getActivity() == null) {
+	                 return;
+	             }
 	             switch (msg.what) { 
 	             case 0:
 	            	 Dialog_2();
