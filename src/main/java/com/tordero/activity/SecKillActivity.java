@@ -443,6 +443,8 @@ public class SecKillActivity extends Activity implements View.OnClickListener {
 				finish();
 				break;
 			case 23:
+				seckillBtn.setEnabled(true);
+				lodingCpb.setVisibility(View.GONE);
 				Toast.makeText(SecKillActivity.this, msg.obj.toString(),Toast.LENGTH_SHORT).show();// 提示用户操作未成功。
 				break;
 			case 1:
@@ -499,12 +501,12 @@ public class SecKillActivity extends Activity implements View.OnClickListener {
 					seckillBtn.setText("刷新");
 					seckillBtn.setBackgroundColor(getResources().getColor(R.color.seckill_purple));
 					//活动开始，且库存大于0
-				}else if(time >= 0 && inventory > 0){
+				}else if(time >= 0 && inventory > 0 && (endDateMillis <= 0 || currentTimeMillis <= endDateMillis)){
 					seckillBtn.setTag("sec");
 					seckillBtn.setText("立即秒杀");
 					seckillBtn.setBackgroundColor(getResources().getColor(R.color.tordero_pink));
-					//活动开始，且没有库存
-				}else if(time >= 0 && inventory <= 0){
+					//活动开始，且没有库存或已过结束时间
+				}else if(time >= 0){
 					seckillBtn.setText("秒杀已结束");
 					seckillBtn.setBackgroundColor(getResources().getColor(R.color.seckill_gray));
 				}
