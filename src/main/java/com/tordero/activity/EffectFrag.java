@@ -49,12 +49,17 @@ public class EffectFrag extends Fragment {
 	//banner
 	private SimpleDraweeView banner;
 	
+	public EffectFrag(){
+	}
 	public EffectFrag(Context context){
 		this.context=context;
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
 		View view=inflater.inflate(R.layout.fragment_effect_view, container, false);
 		initView(view);
 		initData();
