@@ -58,6 +58,19 @@ public class WithdrawTest extends BackendTestBase {
         assertTrue(driver.shows("￥\t9.50"));
     }
 
+    @Test
+    public void aLoneDecimalPointAsksForTheAmountInsteadOfCrashing() throws Exception {
+        logIn();
+        earnCommission(driver, "1001");
+        openRewardsTab();
+        driver.tap("btn_alive");
+        driver.waitFor(1000);
+        driver.newToasts();
+        next(".");
+        assertEquals(WithdrawStartActivity.class, driver.current().getClass());
+        assertTrue(driver.newToasts().contains("请输入提现金额"));
+    }
+
     /** The rewards tab of the talent-talk bottom bar, as the star tab shows that bar. */
     private void openRewardsTab() throws Exception {
         driver.openTab("star_container");
