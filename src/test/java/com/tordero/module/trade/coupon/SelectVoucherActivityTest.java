@@ -57,6 +57,28 @@ public class SelectVoucherActivityTest extends BackendTestBase {
         assertTrue(driver.visibleTexts().contains("未使用(0)"));
     }
 
+    @Test
+    public void aCouponTappedAgainIsNoLongerChosen() throws Exception {
+        logIn();
+        addAddress();
+        VoucherActivityTest.takeTheProductsCoupon(driver);
+        driver.back();
+        addToCart("1001", 2);
+        driver.tap("cart_container");
+        driver.waitFor(2000);
+        driver.tap("btn_go_pay");
+        driver.waitUntil(() -> driver.current() instanceof ShopCarPayActivity && "1180.00".equals(text("txt_total_price")));
+
+        driver.tap("select_voucher");
+        driver.waitUntil(() -> driver.current() instanceof SelectVoucherActivity && driver.visibleTexts().contains("可用(1)"));
+        driver.tap("20.00");
+        driver.tap("20.00");
+        driver.tap("txt_sure");
+        driver.waitUntil(() -> driver.current() instanceof ShopCarPayActivity);
+        assertEquals("", text("txt_select_vocher"));
+        assertEquals("1180.00", text("txt_total_price"));
+    }
+
     private String text(String idName) {
         return ((TextView) driver.find(idName)).getText().toString();
     }
