@@ -69,4 +69,20 @@ public class MeiLiBaoActivityTest extends BackendTestBase {
         assertEquals(OrderPaySuccessActivity.class, driver.current().getClass());
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("890.00"));
     }
+
+    @Test
+    public void aRefusedMeilibaoOrderIsExplainedInAPopup() throws Exception {
+        UserData user = logIn();
+        backend.addMeilibaoCapital(user.userId, 1000);
+        openDetail(driver, "1002");
+        driver.tap("txt_meilibao_buy");
+        driver.waitFor(1000);
+        driver.tap("submit_order");
+        driver.waitFor(1000);
+
+        assertEquals(MeiLiBaoPayActivity.class, driver.current().getClass());
+        PopupWindow refusal = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(refusal.isShowing());
+        assertEquals("缺少参数addressId", ((TextView) refusal.getContentView().findViewById(R.id.txt_content)).getText().toString());
+    }
 }
