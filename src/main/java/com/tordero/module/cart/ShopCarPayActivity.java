@@ -486,13 +486,13 @@ public class ShopCarPayActivity extends Activity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         // The coupon (14) and red packet (16) pickers answer RESULT_OK; without a chosen one that
         // is read as their "none" codes 15 and 17.
-        if (-1 == resultCode && (14 == requestCode || 16 == requestCode)) {
+        if (RESULT_OK == resultCode && (14 == requestCode || 16 == requestCode)) {
             boolean chosen = data != null && null != SerializeUtil.deserialize(data.getExtras().getByteArray("redBagVo"));
             resultCode = chosen ? requestCode : requestCode + 1;
         }
-        // -1 is Activity.RESULT_OK, which the address picker returns with an "addressData" extra.
+        // The address picker returns RESULT_OK with an "addressData" extra.
         // A null address shows the empty-address hint and leaves addressId as it was.
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             AddressData addressData = (AddressData) data.getSerializableExtra("addressData");
             if (null != addressData) {
                 addressIsNullTxt.setVisibility(View.GONE);

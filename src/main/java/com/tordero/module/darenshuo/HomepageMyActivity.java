@@ -849,8 +849,8 @@ public class HomepageMyActivity extends BaseActivity implements View.OnClickList
                 startActivity(i);
             }
         }else if (requestCode == 100){
-            // -1 is RESULT_OK from the camera: the saved photo goes to the cropper.
-            if (resultCode == -1){
+            // RESULT_OK from the camera: the saved photo goes to the cropper.
+            if (resultCode == RESULT_OK){
                 if (cameraImageFile != null){
                     ArrayList<String> imageLists = new ArrayList<>();
                     imageLists.add(cameraImageFile.getPath());

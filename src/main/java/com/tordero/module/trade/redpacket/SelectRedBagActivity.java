@@ -95,7 +95,7 @@ public class SelectRedBagActivity extends BaseActivity implements View.OnClickLi
                 Bundle bundle = intent.getExtras();
                 bundle.putByteArray("redBagVo", SerializeUtil.serialize(redBagVo));
                 intent.putExtras(bundle);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
@@ -111,7 +111,7 @@ public class SelectRedBagActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.check_container:
                 // The "none" row sends RESULT_OK with null data, so the caller clears the packet.
-                setResult(-1, null);
+                setResult(RESULT_OK, null);
                 finish();
                 overridePendingTransition(R.anim.push_left_in_new, R.anim.push_left_out_new);
                 break;
