@@ -1427,15 +1427,9 @@ public class IndexActivity extends BaseFragmentActivity implements OnClickListen
             // The user's id, skin and question flag are read again so that setupHeader and its
             // requests use the new account.
             UserData user = UserManager.getCurrentUser();
-            if(user != null){
-                userId = user.userId;
-                userSkin = user.userSkin;
-                isQuestionClick = user.isQuestionClick;
-            }else{
-                userId = null;
-                userSkin = null;
-                isQuestionClick = null;
-            }
+            userId = user.userId;
+            userSkin = user.userSkin;
+            isQuestionClick = user.isQuestionClick;
             setupHeader();
         }
 

@@ -489,9 +489,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                 // will not be offered on later cancels.
                 if (questionClicked) {
                     Preferences.getInstance().putString("is_question_click", "1");
-                    if (userData != null) {
-                        userData.isQuestionClick = "1";
-                    }
+                    userData.isQuestionClick = "1";
 
                 } else {
                     UserData data = UserManager.getCurrentUser();
