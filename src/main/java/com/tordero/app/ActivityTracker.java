@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.tordero.image.SHImageView;
 import com.tordero.module.chat.ChatManager;
+import com.tordero.module.withdraw.ActivityStack;
 import com.tordero.util.Logger;
 
 import java.util.ArrayList;
@@ -66,6 +67,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityDestroyed(Activity activity) {
         Logger.debugTagged(activity.toString(), "onActivityDestroyed");
         createdActivities.remove(activity);
+        ActivityStack.getInstance().removeActivity(activity);
     }
 
     public static void finishAll(){

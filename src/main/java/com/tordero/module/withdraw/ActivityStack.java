@@ -1,8 +1,6 @@
 package com.tordero.module.withdraw;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -14,7 +12,6 @@ import java.util.List;
 public class ActivityStack {
 	private static ActivityStack instance = null;
 	private List<Activity> activities = new LinkedList<Activity>();
-	private boolean callbacksRegistered = false;
 
 	private ActivityStack() {
 	}
@@ -28,39 +25,14 @@ public class ActivityStack {
 
 	public void addActivity(Activity activity) {
 		activities.add(activity);
-		if (!callbacksRegistered && activity != null) {
-			activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-				@Override
-				public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-				}
+	}
 
-				@Override
-				public void onActivityStarted(Activity a) {
-				}
-
-				@Override
-				public void onActivityResumed(Activity a) {
-				}
-
-				@Override
-				public void onActivityPaused(Activity a) {
-				}
-
-				@Override
-				public void onActivityStopped(Activity a) {
-				}
-
-				@Override
-				public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-				}
-
-				@Override
-				public void onActivityDestroyed(Activity a) {
-					activities.remove(a);
-				}
-			});
-			callbacksRegistered = true;
-		}
+	/**
+	 * Called by the application's ActivityTracker when an activity is destroyed, so the stack does
+	 * not keep it.
+	 */
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
 	}
 
 	public void finishAll() {
