@@ -485,13 +485,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
                         Toast.makeText(appContext, "网络错误， 请重试", 0).show();
                     }
 
-                    if (footerRefreshing) {
-                        refreshView.onFooterRefreshComplete();
-                        footerRefreshing = false;
-                    } else if (headerRefreshing) {
-                        refreshView.onHeaderRefreshComplete();
-                        headerRefreshing = false;
-                    }
+                    completeRefresh();
                 }
 
                 @Override
@@ -500,16 +494,21 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
                     // loadingRequested is reset on this path as well.
                     loadingRequested = false;
                     loadingView.setVisibility(View.GONE);
-                    if (footerRefreshing) {
-                        refreshView.onFooterRefreshComplete();
-                        footerRefreshing = false;
-                    } else if (headerRefreshing) {
-                        refreshView.onHeaderRefreshComplete();
-                        headerRefreshing = false;
-                    }
+                    completeRefresh();
                 }
             });
             request.send();
+        }
+    }
+
+    /** Ends whichever pull (footer or header) started the request that just answered. */
+    private void completeRefresh() {
+        if (footerRefreshing) {
+            refreshView.onFooterRefreshComplete();
+            footerRefreshing = false;
+        } else if (headerRefreshing) {
+            refreshView.onHeaderRefreshComplete();
+            headerRefreshing = false;
         }
     }
 
