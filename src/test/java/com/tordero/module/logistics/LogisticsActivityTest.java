@@ -25,12 +25,7 @@ public class LogisticsActivityTest extends BackendTestBase {
 
     @Test
     public void aShippedOrderShowsItsCarrierWaybillAndProgress() throws Exception {
-        logIn();
-        addAddress();
-        addToCart("1001", 1);
-        String order = String.valueOf(placeOrder(driver));
-        backend.markOrderPaid(order);
-        backend.markOrderShipped(order);
+        String order = aShippedOrder();
 
         driver.open(new Intent(RuntimeEnvironment.getApplication(), LogisticsActivity.class).putExtra("orderNumber", order));
         driver.waitFor(2000);
@@ -39,12 +34,7 @@ public class LogisticsActivityTest extends BackendTestBase {
 
     @Test
     public void confirmingTheReceiptOfTheFirstOrderCongratulatesOnTheNewLevel() throws Exception {
-        logIn();
-        addAddress();
-        addToCart("1001", 1);
-        String order = String.valueOf(placeOrder(driver));
-        backend.markOrderPaid(order);
-        backend.markOrderShipped(order);
+        aShippedOrder();
 
         driver.openTab("personal_container");
         driver.tap("查看全部订单");
@@ -54,5 +44,16 @@ public class LogisticsActivityTest extends BackendTestBase {
         driver.waitFor(2000);
         assertEquals(SHConfirmReceiptActivity.class, driver.current().getClass());
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("恭喜升级到粉钻会员！"));
+    }
+
+    /** A new user's order of one 1001, paid and shipped; returns its number. */
+    private String aShippedOrder() throws Exception {
+        logIn();
+        addAddress();
+        addToCart("1001", 1);
+        String order = String.valueOf(placeOrder(driver));
+        backend.markOrderPaid(order);
+        backend.markOrderShipped(order);
+        return order;
     }
 }

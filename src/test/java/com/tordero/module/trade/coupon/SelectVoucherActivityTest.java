@@ -24,18 +24,7 @@ public class SelectVoucherActivityTest extends BackendTestBase {
 
     @Test
     public void theChosenCouponLowersTheOrderAndCountsAsUsed() throws Exception {
-        logIn();
-        addAddress();
-        VoucherActivityTest.takeTheProductsCoupon(driver);
-        driver.back();
-        addToCart("1001", 2);
-        driver.tap("cart_container");
-        driver.waitFor(2000);
-        driver.tap("btn_go_pay");
-        driver.waitUntil(() -> driver.current() instanceof ShopCarPayActivity && "1180.00".equals(text("txt_total_price")));
-
-        driver.tap("select_voucher");
-        driver.waitUntil(() -> driver.current() instanceof SelectVoucherActivity && driver.visibleTexts().contains("可用(1)"));
+        openTheCouponsOfAnOrderOf1180();
         assertTrue(driver.visibleTexts().contains("可用"));
         driver.tap("20.00");
         driver.tap("txt_sure");
@@ -59,6 +48,17 @@ public class SelectVoucherActivityTest extends BackendTestBase {
 
     @Test
     public void aCouponTappedAgainIsNoLongerChosen() throws Exception {
+        openTheCouponsOfAnOrderOf1180();
+        driver.tap("20.00");
+        driver.tap("20.00");
+        driver.tap("txt_sure");
+        driver.waitUntil(() -> driver.current() instanceof ShopCarPayActivity);
+        assertEquals("", text("txt_select_vocher"));
+        assertEquals("1180.00", text("txt_total_price"));
+    }
+
+    /** A user who took the product's 20.00 coupon orders two of it (1180.00) and opens the coupon picker. */
+    private void openTheCouponsOfAnOrderOf1180() throws Exception {
         logIn();
         addAddress();
         VoucherActivityTest.takeTheProductsCoupon(driver);
@@ -71,12 +71,6 @@ public class SelectVoucherActivityTest extends BackendTestBase {
 
         driver.tap("select_voucher");
         driver.waitUntil(() -> driver.current() instanceof SelectVoucherActivity && driver.visibleTexts().contains("可用(1)"));
-        driver.tap("20.00");
-        driver.tap("20.00");
-        driver.tap("txt_sure");
-        driver.waitUntil(() -> driver.current() instanceof ShopCarPayActivity);
-        assertEquals("", text("txt_select_vocher"));
-        assertEquals("1180.00", text("txt_total_price"));
     }
 
     private String text(String idName) {
