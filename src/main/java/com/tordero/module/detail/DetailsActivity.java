@@ -607,7 +607,7 @@ public class DetailsActivity extends BaseFragmentActivity implements
 				}
 			} else {
 				// 解析跳转链接获取商品ID
-				productId = pageUrl.substring(pageUrl.lastIndexOf('/') + 1, pageUrl.indexOf("."));
+				productId = pageUrl.substring(pageUrl.lastIndexOf('/') + 1).split("\\.")[0];
 			}
 		}
 

@@ -33,4 +33,14 @@ public class ScanTest extends BackendTestBase {
         driver.waitUntil(() -> driver.current() instanceof DetailsActivity && "590.00".equals(((TextView) driver.find("txt_price")).getText().toString()));
         assertEquals("雅诗兰黛特润修护精华露 30ml", ((MixtureTextView) driver.find("txt_sku_name")).getText());
     }
+
+    @Test
+    public void aScannedProductLinkWithoutAnEndingOpensItsDetail() throws Exception {
+        driver.openTab("home_container");
+        driver.tap("btn_scan");
+        driver.type("et_scan_result", "http://m.example.com/sku/1001");
+        driver.tap("btn_scan_confirm");
+
+        driver.waitUntil(() -> driver.current() instanceof DetailsActivity && "590.00".equals(((TextView) driver.find("txt_price")).getText().toString()));
+    }
 }
