@@ -129,6 +129,7 @@ public class TemaiActivity extends BaseActivity implements SHPullToRefreshView.H
 							Uri uri1=Uri.parse(bannerPath);
 							topImage.setImageURI(uri1);
 						}
+						flashContainer.removeAllViews();
 						if(response.data.flashGrouponMap != null){
 							List<FlashData> flashList = response.data.flashGrouponMap.flashGroupons;
 							if(flashList!=null && flashList.size() >0){
@@ -244,9 +245,9 @@ public class TemaiActivity extends BaseActivity implements SHPullToRefreshView.H
 		refreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				page ++;
+				page = 1;
 				loadData();
-				refreshView.onFooterRefreshComplete();
+				refreshView.onHeaderRefreshComplete();
 			}
 		}, 2000);
 	}
@@ -255,9 +256,9 @@ public class TemaiActivity extends BaseActivity implements SHPullToRefreshView.H
 		refreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				page = 1;
+				page ++;
 				loadData();
-				refreshView.onHeaderRefreshComplete();
+				refreshView.onFooterRefreshComplete();
 			}
 		}, 1000);
 	}
