@@ -1323,11 +1323,11 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
      */
     @Override
     public void onResult(String reason) {
-        this.reason = reason ;
         if (pickerType == 1){
             if (TextUtils.isEmpty(reason)) {
                 reason = "商品质量问题";
             }
+            this.reason = reason ;
             reasonText.setText(reason);
             if ("其他".equals(reason)){
                 editReasonLayout.setVisibility(View.VISIBLE);
@@ -1335,7 +1335,6 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
                 editReasonLayout.setVisibility(View.GONE);
             }
         }
-        this.reason = reason ;
         // For method 2, an empty result defaults to 支付宝. The edit fields are prefilled with label
         // text, which is sent unchanged if the user does not replace it.
         if (pickerType == 2){

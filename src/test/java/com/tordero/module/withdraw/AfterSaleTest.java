@@ -51,4 +51,30 @@ public class AfterSaleTest extends BackendTestBase {
         driver.waitFor(2000);
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().containsAll(Arrays.asList(order, "特润修护精华露 30ml", "¥ 590.0", "售后处理中")));
     }
+
+    @Test
+    public void aCashOnDeliveryRefundKeepsItsReasonWhenTheRefundMethodIsPicked() throws Exception {
+        logIn();
+        addAddress();
+        addToCart("1001", 1);
+        String order = String.valueOf(placeOrder(driver));
+        driver.tap("货到付款");
+        driver.tap("确认支付");
+        driver.waitFor(2000);
+        backend.markOrderShipped(order);
+
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), MyShouHouActivity.class).putExtra("order", order));
+        driver.waitFor(2000);
+        driver.tap("tv_reason");
+        ((WheelView) driver.find("wv_reason")).setCurrentItem(1);
+        driver.tap("txt_confirm");
+        driver.tap("rl_tuikuanStyle");
+        driver.tap("txt_confirm1");
+        driver.tap("tv_conmmit");
+        driver.waitFor(2000);
+        driver.tap("确定");
+
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), ShouHouDetailActivity.class).putExtra("orderNumber", Long.parseLong(order)));
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("发错"));
+    }
 }
