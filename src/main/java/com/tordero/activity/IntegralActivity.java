@@ -639,6 +639,9 @@ public class IntegralActivity extends Activity implements View.OnClickListener, 
             switch (msg.what) {
                 //抽取红包
                 case 8:
+                    if (isFinishing()) {
+                        break;
+                    }
                     Bundle pointBundle = msg.getData();
                     String typeId = pointBundle.getString("typeId");
                     String assetsValue = pointBundle.getString("assetsValue");

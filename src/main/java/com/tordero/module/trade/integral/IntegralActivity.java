@@ -513,6 +513,9 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
                 case msgPointResult:
+                    if (isFinishing()) {
+                        break;
+                    }
                     Bundle _dataResult = msg.getData();
                     String typeId = _dataResult.getString("typeId");
                     String assetsValue = _dataResult.getString("assetsValue");

@@ -1,6 +1,7 @@
 package com.tordero.module.trade.integral;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -30,6 +31,22 @@ public class IntegralActivityTest extends BackendTestBase {
         driver.waitUntil(() -> "20".equals(text("txt_point")));
         assertEquals("明天还有1次机会", text("btn_draw"));
         assertEquals(false, driver.find("btn_draw").isEnabled());
+    }
+
+    @Test
+    public void aDrawAnsweredAfterTheScreenWasLeftShowsNoDialog() throws Exception {
+        logIn();
+        driver.openTab("personal_container");
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), IntegralActivity.class));
+        driver.waitUntil(() -> driver.find("btn_draw").isEnabled() && "0".equals(text("txt_point")));
+
+        synchronized (backend) {
+            driver.tap("btn_draw");
+            driver.back();
+        }
+        driver.waitFor(1000);
+        assertFalse(driver.current() instanceof IntegralActivity);
+        assertFalse(driver.dialogTexts().toString(), driver.dialogTexts().toString().contains("+20"));
     }
 
     private String text(String idName) {
