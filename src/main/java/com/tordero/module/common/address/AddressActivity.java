@@ -123,9 +123,6 @@ public class AddressActivity extends BaseActivity
     private void loadAddresses()
     {
         loadingView.setVisibility(View.VISIBLE);
-        // Cleared before the request so the adapter, which shares this list, is rebuilt from
-        // scratch by the response.
-        addresses.clear();
         new GetAddressRequest(UserManager.getUserId(), new ResponseCallback<ApiResponse<AddressDataResult>>()
         {
             @Override
@@ -133,6 +130,9 @@ public class AddressActivity extends BaseActivity
             {
                 if (response.isSuccess && response.data != null)
                 {
+                    // Cleared only here, just before the adapter, which shares this list, is
+                    // told, so it is rebuilt from scratch by the response.
+                    addresses.clear();
                     List<AddressData> list = (response.data).addressList;
                     if (list != null && list.size() > 0)
                     {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -79,6 +80,23 @@ public class AddressTest extends BackendTestBase {
         save();
 
         driver.waitUntil(() -> rows().equals(List.of(List.of("张小三", "13700000000", "宁夏回族自治区银川市兴庆区示例路1号", "", "默认"))));
+    }
+
+    @Test
+    public void aRowTappedWhileTheListReloadsOpensItsAddress() throws Exception {
+        addAddress("张三", "13912345678", "");
+        addAddress("李四", "13987654321", "");
+        rowView(1).findViewById(R.id.item_right_default).performClick();
+        View loading = driver.current().findViewById(R.id.sh_address_loading_view);
+        for (int i = 0; i < 500 && loading.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        ListView list = driver.find("swipeListView");
+        list.performItemClick(rowView(0), 0, 0);
+        driver.waitFor(300);
+        assertEquals(EditAddressActivity.class, driver.current().getClass());
     }
 
     @Test
