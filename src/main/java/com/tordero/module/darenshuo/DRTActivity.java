@@ -861,7 +861,7 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
                             } else if (obj.has("msg")) {
                                 String repText = (String) obj.get("msg");
                                 msg.obj = repText;
-                                msg.what = 1;
+                                msg.what = 63;
                                 messageHandler.sendMessage(msg);
                             }
                         }
@@ -1025,6 +1025,11 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
                             .duration(2000L);
                     SnackbarShower.show(snackbar);
                     commentEditText.setText("");
+                    break;
+                case 63:
+                    SnackbarShower.show(Snackbar.with((Context) DRTActivity.this)
+                            .position(Snackbar.SnackbarPosition.TOP).text((String) msg.obj)
+                            .duration(2000L));
                     break;
                 case msgBack:
                     handleBack();
