@@ -62,6 +62,7 @@ public class DetailBottomFragment extends BaseFragment implements View.OnClickLi
         super.onAttach(activity);
         // Uses the application context, so views created here are not tied to the activity.
         context = AppContextHolder.context;
+        prefs = context.getSharedPreferences("tordero_user", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -103,8 +104,7 @@ public class DetailBottomFragment extends BaseFragment implements View.OnClickLi
         // already set.
         if(TextUtils.isEmpty(this.itemId)) {
             this.itemId = itemId;
-            // prefs is never assigned in this class, so isHaitao stays false unless prefs gets
-            // set.
+            // The top fragment stores whether the item is an import good under "isHaitao".
             if(prefs != null) {
                 isHaitao = prefs.getBoolean("isHaitao", false);
             }
