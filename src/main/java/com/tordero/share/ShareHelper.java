@@ -470,7 +470,7 @@ public class ShareHelper {
 			@Override
 			public void a(SocializeException error, SHARE_MEDIA platform) {
 				if (callback != null) {
-					callback.onStart(shareFlag);
+					callback.onError(shareFlag);
 				}
 			}
 
@@ -484,7 +484,7 @@ public class ShareHelper {
 			@Override
 			public void b(SHARE_MEDIA platform) {
 				if (callback != null) {
-					callback.onError(shareFlag);
+					callback.onStart(shareFlag);
 				}
 			}
 
