@@ -29,6 +29,7 @@ import com.tordero.ReUI.TorderoGridView;
 import com.tordero.adapter.HotBrandAdapter;
 import com.tordero.data.BrandVo;
 import com.tordero.data.SpecialVo;
+import com.tordero.data.TordeRoApplication;
 import com.tordero.protocal.Protocal;
 import com.tordero.util.ArrayUtils;
 import com.tordero.util.JsonUtils;
@@ -52,9 +53,9 @@ import org.json.JSONObject;
 
 /**
  * Fragment that shows an optional banner, a grid of hot brands and an expandable list of all
- * brands grouped by index letter. It takes its Context and JsonUtils through the constructor, so
- * it needs this non-default constructor and can't be recreated by the framework from a no-argument
- * one.
+ * brands grouped by index letter. It takes its Context and JsonUtils through the constructor; when
+ * the framework recreates it from the no-argument one, it takes them from its activity and the
+ * application.
  */
 @SuppressLint("ValidFragment")
 public class BrandFrag extends Fragment {
@@ -71,6 +72,9 @@ public class BrandFrag extends Fragment {
 	private ContactsInfoAdapter contactsInfoAdapter;
 	private SimpleDraweeView banner;
 
+	public BrandFrag() {
+	}
+
 	public BrandFrag(Context context, JsonUtils jsonUtils) {
 		this.context = context;
 		this.jsonUtils = jsonUtils;
@@ -81,6 +85,10 @@ public class BrandFrag extends Fragment {
 		// This is called from onCreateView, not onActivityCreated. Views are built before the
 		// requests go out, so the handler never finds gvHotBrand, elvBrand or banner unset.
 		super.onActivityCreated(savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+			jsonUtils = TordeRoApplication.getInstance().getJsonUtils();
+		}
 		View view = inflater.inflate(R.layout.fragment_brand_view, container,
 				false);
 		initView(view);
