@@ -284,11 +284,10 @@ public class CouponsActivity extends Activity implements View.OnClickListener {
                         if (json.has("data")) {
                             receiveCode = new JSONObject(result).getJSONObject(
                                     "data").getInt("code");
-
+                            Message msg = new Message();
+                            msg.what = 3;
+                            myHandler.sendMessage(msg);
                         }
-                        Message msg = new Message();
-                        msg.what = 3;
-                        myHandler.sendMessage(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
