@@ -327,7 +327,7 @@ public class PayMethodSelectActivity extends Activity implements View.OnClickLis
 							Message msg = new Message();
 							Object msgs = jobj.get("msg");
 							msg.obj = msgs;
-							msg.what = 1;
+							msg.what = 23;
 							myHandler.sendMessage(msg);
 						} else if (jobj.has("data")) {
 							if (jobj.getJSONObject("data").has("redirectStr")) {
@@ -392,7 +392,7 @@ public class PayMethodSelectActivity extends Activity implements View.OnClickLis
 							Message msg = new Message();
 							Object msgs = object.get("msg");
 							msg.obj = msgs;
-							msg.what = 1;
+							msg.what = 23;
 							myHandler.sendMessage(msg);
 						}
 					}else{
