@@ -24,18 +24,10 @@ public class AfterSaleTest extends BackendTestBase {
 
     @Test
     public void aRefundAppliedForOnAPaidOrderAwaitsReviewInTheAfterSaleList() throws Exception {
-        logIn();
-        addAddress();
-        addToCart("1001", 1);
-        String order = String.valueOf(placeOrder(driver));
+        String order = anOrderOf1001();
         backend.markOrderPaid(order);
 
-        // As the order detail's button opens the application form.
-        driver.open(new Intent(RuntimeEnvironment.getApplication(), MyShouHouActivity.class).putExtra("order", order));
-        driver.waitFor(2000);
-        driver.tap("tv_reason");
-        ((WheelView) driver.find("wv_reason")).setCurrentItem(1);
-        driver.tap("txt_confirm");
+        openTheRefundFormWithTheSecondReason(order);
         driver.tap("tv_conmmit");
         driver.waitFor(2000);
         assertTrue(driver.dialogTexts().toString(), driver.dialogTexts().toString().contains("申请已提交"));
@@ -54,20 +46,13 @@ public class AfterSaleTest extends BackendTestBase {
 
     @Test
     public void aCashOnDeliveryRefundKeepsItsReasonWhenTheRefundMethodIsPicked() throws Exception {
-        logIn();
-        addAddress();
-        addToCart("1001", 1);
-        String order = String.valueOf(placeOrder(driver));
+        String order = anOrderOf1001();
         driver.tap("货到付款");
         driver.tap("确认支付");
         driver.waitFor(2000);
         backend.markOrderShipped(order);
 
-        driver.open(new Intent(RuntimeEnvironment.getApplication(), MyShouHouActivity.class).putExtra("order", order));
-        driver.waitFor(2000);
-        driver.tap("tv_reason");
-        ((WheelView) driver.find("wv_reason")).setCurrentItem(1);
-        driver.tap("txt_confirm");
+        openTheRefundFormWithTheSecondReason(order);
         driver.tap("rl_tuikuanStyle");
         driver.tap("txt_confirm1");
         driver.tap("tv_conmmit");
@@ -76,5 +61,22 @@ public class AfterSaleTest extends BackendTestBase {
 
         driver.open(new Intent(RuntimeEnvironment.getApplication(), ShouHouDetailActivity.class).putExtra("orderNumber", Long.parseLong(order)));
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("发错"));
+    }
+
+    /** A new user's order of one 1001, left on the pay screen; returns its number. */
+    private String anOrderOf1001() throws Exception {
+        logIn();
+        addAddress();
+        addToCart("1001", 1);
+        return String.valueOf(placeOrder(driver));
+    }
+
+    /** Opens the refund form of the order, as the order detail's button does, and picks the second reason (发错). */
+    private void openTheRefundFormWithTheSecondReason(String order) throws Exception {
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), MyShouHouActivity.class).putExtra("order", order));
+        driver.waitFor(2000);
+        driver.tap("tv_reason");
+        ((WheelView) driver.find("wv_reason")).setCurrentItem(1);
+        driver.tap("txt_confirm");
     }
 }
