@@ -433,7 +433,8 @@ public class SHWebViewActivity extends BaseActivity implements View.OnClickListe
 
                     if("toast".equals(type))
                     {
-                        ToastTimer.makeToast(SHWebViewActivity.this.activity,description,Integer.valueOf(timeout)).show();
+                        // A missing or non-numeric timeout shows the toast for two seconds, a short toast's length.
+                        ToastTimer.makeToast(SHWebViewActivity.this.activity,description,!TextUtils.isEmpty(timeout) && TextUtils.isDigitsOnly(timeout) ? Integer.valueOf(timeout) : 2).show();
                     }
                 }
 

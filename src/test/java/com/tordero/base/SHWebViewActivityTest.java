@@ -12,6 +12,8 @@ import com.tordero.BackendTestBase;
 import com.tordero.module.homepage.MainActivity;
 import com.tordero.webview.JsBridge;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,5 +44,15 @@ public class SHWebViewActivityTest extends BackendTestBase {
 
         assertEquals(MainActivity.class, driver.current().getClass());
         assertEquals("CART_ACTIVITY", ((TabActivity) driver.current()).getTabHost().getCurrentTabTag());
+    }
+
+    @Test
+    public void aToastThePageAsksForWithoutATimeoutShows() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.open(IntentRouter.createIntentFromUrl("http://m.example.com/page.html"));
+        driver.newToasts();
+        driver.js("callComponentToast", "{\"type\":\"toast\",\"desc\":\"你好\"}");
+
+        assertEquals(Collections.singletonList("你好"), driver.newToasts());
     }
 }
