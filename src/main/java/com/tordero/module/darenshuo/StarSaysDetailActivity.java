@@ -201,8 +201,9 @@ public class StarSaysDetailActivity extends BaseActivity implements
 
             fromPush = bundle.getBoolean("push", false);
             link = bundle.getString("link");
-            if (!TextUtils.isEmpty(link)) {
-                postId = Integer.valueOf(link.substring(link.lastIndexOf("postId=") + 7));
+            // The id runs from "postId=" to the next parameter; a link without it keeps the extra's.
+            if (!TextUtils.isEmpty(link) && link.contains("postId=")) {
+                postId = Integer.valueOf(link.substring(link.lastIndexOf("postId=") + 7).split("&")[0]);
             }
 
             shareLink = ExpertUrls.getExpertUrl() + "expert/post_detail.html?postId=" + postId;

@@ -190,6 +190,16 @@ public class DarenshuoTest extends BackendTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.scrollView).getVisibility());
     }
 
+    @Test
+    public void aPostLinkWithAParameterAfterItsIdOpensThatPost() throws Exception {
+        Activity list = openStarSays();
+        list.startActivity(new Intent(list, StarSaysDetailActivity.class)
+                .putExtra("link", "http://expert.m.example.com/expert/post_detail.html?postId=1&from=share"));
+        Activity detail = driver.waitFor(2000);
+
+        assertEquals("夜间修护就靠它，坚持一个月效果明显。", text(detail, R.id.txt_introduce));
+    }
+
     private Activity openStarSays() throws Exception {
         driver.openTab("star_container");
         return ((TabActivity) driver.current()).getLocalActivityManager().getCurrentActivity();
