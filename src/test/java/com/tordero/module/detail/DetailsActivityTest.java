@@ -35,6 +35,13 @@ public class DetailsActivityTest extends BackendTestBase {
     }
 
     @Test
+    public void theRecommendedProductsShowTheirPriceWithCents() throws Exception {
+        openDetail(driver, "1001");
+
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().containsAll(Arrays.asList("特润修护精华露 50ml", "890.00")));
+    }
+
+    @Test
     public void addingToTheCartAsksALoggedOutUserToLogInAndShowsTheBackendsRefusal() throws Exception {
         openDetail(driver, "1001");
         driver.tap("txt_add_normal");

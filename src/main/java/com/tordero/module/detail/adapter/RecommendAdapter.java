@@ -25,7 +25,8 @@ public class RecommendAdapter extends BaseAdapter {
 
     private Context context;
     private List<RecommendVo> recommends = new ArrayList<RecommendVo>();
-    private DecimalFormat priceFormat = new DecimalFormat(".0");
+    private DecimalFormat priceFormat = new DecimalFormat("0.00");
+    private DecimalFormat discountFormat = new DecimalFormat("0.0");
 
     public RecommendAdapter(Context context, List<RecommendVo> recommends) {
         this.context = context;
@@ -74,7 +75,7 @@ public class RecommendAdapter extends BaseAdapter {
         double price = DisplayUtils.parseDouble(recommend.getPrice());
         double discount = DisplayUtils.parseDouble(recommend.getDiscount());
         holder.priceView.setText("" + priceFormat.format(price));
-        holder.discountView.setText(priceFormat.format(discount) + "");
+        holder.discountView.setText(discountFormat.format(discount) + "");
 
         return convertView;
     }
