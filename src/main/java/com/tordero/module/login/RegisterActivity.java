@@ -222,15 +222,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private boolean validatePassword() {
         boolean validatePassed = false;
-        if (etPassword.getText().length() > 0) {
-            String password = etPassword.getText().toString();
-            try {
-                AccountValidator.checkPassword(this, password);
-            } catch (Exception e) {
-                txtPasswordInfo.setVisibility(View.VISIBLE);
-                txtPasswordInfo.setText(e.getMessage());
-                return validatePassed;
-            }
+        // An empty password is checked too, so it can't pass to the register request.
+        String password = etPassword.getText().toString();
+        try {
+            AccountValidator.checkPassword(this, password);
+        } catch (Exception e) {
+            txtPasswordInfo.setVisibility(View.VISIBLE);
+            txtPasswordInfo.setText(e.getMessage());
+            return validatePassed;
         }
         txtPasswordInfo.setVisibility(View.INVISIBLE);
         validatePassed = true;

@@ -128,6 +128,14 @@ public class AccountJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void anEmptyPasswordIsToldAndNotRegistered() throws Exception {
+        register("13755500009", "", null);
+
+        assertEquals("必须为6-16位的英文和数字", shown("txt_password_info"));
+        assertTrue(UserManager.getUserId().isEmpty());
+    }
+
+    @Test
     public void logsInWithTheRegisteredPassword() throws Exception {
         String userId = registered("13755500002", "abc123");
         login("13755500002", "abc123");
