@@ -1013,7 +1013,8 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
         if (!reasonEdit.getText().toString().isEmpty()){
             reason = reasonEdit.getText().toString().trim();
         }
-        // selectedTotal is only added to here. It is not reset before the sum.
+        // selectedTotal is summed afresh from the rows on each attempt.
+        selectedTotal = 0.0 ;
         for (int i = 0; i < itemSubtotals.length; i++) {
             selectedTotal += itemSubtotals[i] ;
         }

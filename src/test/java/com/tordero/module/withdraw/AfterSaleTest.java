@@ -63,6 +63,21 @@ public class AfterSaleTest extends BackendTestBase {
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("发错"));
     }
 
+    @Test
+    public void aRefundWithItsOnlyProductUncheckedIsNotSent() throws Exception {
+        String order = anOrderOf1001();
+        backend.markOrderPaid(order);
+
+        openTheRefundFormWithTheSecondReason(order);
+        driver.tap("check_view");
+        driver.newToasts();
+        driver.tap("tv_conmmit");
+        driver.waitFor(2000);
+
+        assertTrue(driver.newToasts().contains("选择商品不能为空"));
+        assertTrue(driver.dialogTexts().toString(), driver.dialogTexts().isEmpty());
+    }
+
     /** A new user's order of one 1001, left on the pay screen; returns its number. */
     private String anOrderOf1001() throws Exception {
         logIn();
