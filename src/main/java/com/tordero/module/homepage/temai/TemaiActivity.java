@@ -118,8 +118,7 @@ public class TemaiActivity extends BaseActivity implements SHPullToRefreshView.H
 			@Override
 			public void onResponse(ApiResponse<TemaiResult> response) {
 				if(response.isSuccess&&response.data!=null){
-					// Only page 1 responses are drawn at all, so responses for higher pages are
-					// dropped.
+					// The banner and flash items come with page 1; every page adds its group items.
 					if(page==1){
 						bannerPath = response.data.getBannerPath();
 						loadingView.setVisibility(View.GONE);
@@ -190,6 +189,7 @@ public class TemaiActivity extends BaseActivity implements SHPullToRefreshView.H
 							// It keeps running after the countdown finishes, until onDestroy.
 							handler.postDelayed(msRunnable, 100);
 						}
+					}
 						List<SpecialData> beanList = response.data.grouponList;
 						if(page==1){
 							grouponContainer.removeAllViews();
@@ -218,7 +218,6 @@ public class TemaiActivity extends BaseActivity implements SHPullToRefreshView.H
 								});
 							}
 						}
-					}
 
 
 				}
