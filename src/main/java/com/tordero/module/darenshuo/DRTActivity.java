@@ -398,7 +398,14 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
                     if (!UserManager.getUserId().equals(reply.userId)) {
                         replyType = 1;
                         if (!TextUtils.isEmpty(reply.userName)) {
-                            commentEditText.setHint("回复" + reply.userName);
+                            // The bridge runs off the UI thread, so the hint is set on it.
+                            final String hint = "回复" + reply.userName;
+                            DRTActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    commentEditText.setHint(hint);
+                                }
+                            });
                         }
 
                         replyUserId = reply.userId;
@@ -491,24 +498,30 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @JavascriptInterface
-            public void sjc_send_postStatus(String params) {
-                try {
-                    JSONObject result = new JSONObject(params);
-                    if (result.has("status")) {
-                        String status = result.getString("status");
-                        if (!TextUtils.isEmpty(status) && status.equals("1")) {
-                            takeInContent.setVisibility(View.VISIBLE);
-                            takeInButton.setBackgroundResource(R.drawable.corners_bg_pink);
-                            takeInText.setText("立即参团");
-                            takeInButton.setTag("start");
-                        } else if (!TextUtils.isEmpty(status) && status.equals("0")) {
-                            takeInContent.setVisibility(View.GONE);
-                            inviteContainer.setVisibility(View.VISIBLE);
+            public void sjc_send_postStatus(final String params) {
+                // The bridge runs off the UI thread, so the views change on it.
+                DRTActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            JSONObject result = new JSONObject(params);
+                            if (result.has("status")) {
+                                String status = result.getString("status");
+                                if (!TextUtils.isEmpty(status) && status.equals("1")) {
+                                    takeInContent.setVisibility(View.VISIBLE);
+                                    takeInButton.setBackgroundResource(R.drawable.corners_bg_pink);
+                                    takeInText.setText("立即参团");
+                                    takeInButton.setTag("start");
+                                } else if (!TextUtils.isEmpty(status) && status.equals("0")) {
+                                    takeInContent.setVisibility(View.GONE);
+                                    inviteContainer.setVisibility(View.VISIBLE);
+                                }
+                            }
+                        } catch (Exception e) {
+                            Logger.error(e);
                         }
                     }
-                } catch (Exception e) {
-                    Logger.error(e);
-                }
+                });
             }
 
             @Override
