@@ -655,8 +655,11 @@ public class DetailsActivity extends BaseFragmentActivity implements
 			break;
 		}
 		case R.id.txt_share: {
-			// skuDetail is only set once onSkuSelected or a code-9 event has run, so sharing needs
-			// the SKU to be loaded first. The Chinese name is preferred over the English one.
+			// skuDetail is only set once onSkuSelected or a code-9 event has run, so a tap before
+			// that shares nothing. The Chinese name is preferred over the English one.
+			if (skuDetail == null) {
+				break;
+			}
 			if (skuDetail.getImages() != null && skuDetail.getImages().size() > 0) {
 				shareImage = skuDetail.getImages().get(0);
 			}
