@@ -307,6 +307,7 @@ public class PayMethodSelectActivity extends Activity implements View.OnClickLis
 		@Override
 		public void onResponseError(HttpRequest request, int httpErrorCode) {
 			System.out.println(request);
+			myHandler.sendEmptyMessage(24);
 		}
 
 		@Override
@@ -448,6 +449,13 @@ public class PayMethodSelectActivity extends Activity implements View.OnClickLis
 				break;
 			case 23:
 				Toast.makeText(PayMethodSelectActivity.this, msg.obj.toString(), 0).show();
+				break;
+			// 网络异常: the loading ends and the order can be confirmed again
+			case 24:
+				pbLodingBar.setVisibility(View.INVISIBLE);
+				btn_commit.setBackgroundResource(android.R.drawable.btn_default);
+				btn_commit.setEnabled(true);
+				Toast.makeText(PayMethodSelectActivity.this, "网络异常，请重试!", 0).show();
 				break;
 			}
 		}

@@ -194,6 +194,10 @@ public class PayMethodSelectActivity extends BaseActivity implements View.OnClic
         @Override
         public void onError(HttpRequest request, int errorCode) {
             System.out.println(request);
+            Message message = new Message();
+            message.what = 24;
+            message.obj = "网络异常，请重试!";
+            handler.sendMessage(message);
         }
     };
     MessageHandler handler = new MessageHandler(new Handler.Callback() {
@@ -236,6 +240,12 @@ public class PayMethodSelectActivity extends BaseActivity implements View.OnClic
                     goToPaySuccess();
                     break;
                 case 23:
+                    Toast.makeText(PayMethodSelectActivity.this, message.obj.toString(), Toast.LENGTH_SHORT).show();
+                    break;
+                case 24://网络异常: the loading ends and the pay can be tried again
+                    loadingView.setVisibility(View.GONE);
+                    commitButton.setBackgroundResource(android.R.drawable.btn_default);
+                    commitButton.setEnabled(true);
                     Toast.makeText(PayMethodSelectActivity.this, message.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case 51://刷新余额显示
