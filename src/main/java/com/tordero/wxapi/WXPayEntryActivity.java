@@ -339,6 +339,10 @@ public class WXPayEntryActivity extends BaseActivity implements
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {//更新界面
+            // A gift answer that comes after the screen was closed shows no dialog.
+            if (isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     String data = msg.getData().getString("data");
