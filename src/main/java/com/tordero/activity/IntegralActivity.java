@@ -599,8 +599,7 @@ public class IntegralActivity extends Activity implements View.OnClickListener, 
                                 Bundle bundle = new Bundle();
                                 Message msg = new Message();
                                 // typeId, assetsValue and consumptionLimit are all required. If
-                                // any one is missing, getString throws and the whole draw result
-                                // is dropped.
+                                // any one is missing, getString throws and no prize is shown.
                                 bundle.putString("typeId", dataObject.getString("typeId"));
                                 bundle.putString("assetsValue", dataObject.getString("assetsValue"));
                                 bundle.putString("consumptionLimit", dataObject.getString("consumptionLimit"));
@@ -609,7 +608,8 @@ public class IntegralActivity extends Activity implements View.OnClickListener, 
                                 myHandler.sendMessage(msg);
                             }
                         } catch (Exception e) {
-
+                            // The button comes back for the chances left.
+                            myHandler.sendEmptyMessage(9);
                         }
 
                     }
@@ -654,6 +654,12 @@ public class IntegralActivity extends Activity implements View.OnClickListener, 
                         CouponDialog(assetsValue, consumptionLimit);
                     } else if (typeId.equals("4")) {
                         RedDialog(assetsValue);
+                    }
+                    break;
+                //抽取结果不全
+                case 9:
+                    if (allowedTimes != 0) {
+                        btnDraw.setEnabled(true);
                     }
                     break;
                 //剩余次数为总次数减去已抢次数

@@ -517,12 +517,12 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                         break;
                     }
                     Bundle _dataResult = msg.getData();
-                    String typeId = _dataResult.getString("typeId");
+                    String typeId = _dataResult.getString("typeId", "");
                     String assetsValue = _dataResult.getString("assetsValue");
                     String consumptionLimit = _dataResult.getString("consumptionLimit");
                     // typeId picks the dialog: 1 or 8 shows points, 3 shows a coupon, and 4 shows
-                    // a red packet. Any other value shows nothing, so the button stays disabled
-                    // from the tap until the screen is reloaded.
+                    // a red packet. Any other value, or none, shows nothing and gives the button
+                    // back if draws remain.
                     if (typeId.equals("1") || typeId.equals("8")) {
                         // The point total shown is the one cached by the last assets load, which
                         // is before this draw's prize is counted. The loadAssets call inside the
@@ -532,6 +532,8 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                         showCouponsDialog(assetsValue, consumptionLimit);
                     } else if (typeId.equals("4")) {
                         showRedDialog(assetsValue);
+                    } else if (remainingTimes != 0) {
+                        drawButton.setEnabled(true);
                     }
                     break;
                 case msgError:
