@@ -166,6 +166,7 @@ public class HomepageMyActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (drtAdapter != null) drtAdapter.cancelCountDown();
     }
 
     @Override
@@ -544,6 +545,7 @@ public class HomepageMyActivity extends BaseActivity implements View.OnClickList
      * Installs an adapter with no items and no listener, blanking the grid.
      */
     private void resetDrtAdapter(){
+        if (drtAdapter != null) drtAdapter.cancelCountDown();
         drtAdapter = new DrtEventAdapter(appContext, null, false, null);
         gridView.setAdapter(drtAdapter);
     }
@@ -1076,6 +1078,7 @@ public class HomepageMyActivity extends BaseActivity implements View.OnClickList
                     if (posts != null && posts.size() > 0){
                         drtEvents.addAll(posts);
                         if (drtAdapter == null || pageIndex == 1){
+                            if (drtAdapter != null) drtAdapter.cancelCountDown();
                             drtAdapter = new DrtEventAdapter(appContext, posts, false, itemActionListener);
                             gridView.setAdapter(drtAdapter);
                         }else{

@@ -621,6 +621,7 @@ public class HomepageOtherActivity extends BaseActivity implements View.OnClickL
                             drtAdapter.addEvents(events, true, itemSelectListener);
                             drtAdapter.notifyDataSetChanged();
                         } else {
+                            if (drtAdapter != null) drtAdapter.cancelCountDown();
                             drtAdapter = new DrtEventAdapter(appContext, events, true, itemSelectListener);
                             gridView.setAdapter(drtAdapter);
                         }
@@ -786,6 +787,7 @@ public class HomepageOtherActivity extends BaseActivity implements View.OnClickL
      * container.
      */
     private void showEmptyDrtAdapter() {
+        if (drtAdapter != null) drtAdapter.cancelCountDown();
         drtAdapter = new DrtEventAdapter(appContext, null, true, null);
         gridView.setAdapter(drtAdapter);
     }
@@ -1053,6 +1055,7 @@ public class HomepageOtherActivity extends BaseActivity implements View.OnClickL
         // Paired with the register call in onCreate; unregistering before super.onDestroy stops
         // events from reaching a destroyed activity.
         EventBus.getDefault().unregister(this);
+        if (drtAdapter != null) drtAdapter.cancelCountDown();
         super.onDestroy();
     }
 

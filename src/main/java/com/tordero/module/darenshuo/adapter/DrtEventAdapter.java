@@ -196,6 +196,15 @@ public class DrtEventAdapter extends BaseAdapter {
     }
 
     /**
+     * Stops the countdown, for a screen that closes or replaces this adapter.
+     */
+    public void cancelCountDown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    /**
      * 设置倒计时时间
      *
      * @param holder    ViewHolder
