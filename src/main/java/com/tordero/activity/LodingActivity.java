@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tordero.R;
-import com.tordero.ReUI.PassWordButton;
+import com.tordero.module.login.view.PassWordButton;
 import com.tordero.data.TordeRoApplication;
 import com.tordero.data.UserData;
 import com.tordero.data.VipData;

@@ -29,7 +29,7 @@ public class PassWordButton extends View implements View.OnTouchListener {
      */
     private boolean on = true;// 当前状态,开关状态(包括on和off)
     private boolean dragging = false;// 是否允许正在拖动
-    private OnStateChangeListener listener;// 状态改变事件监听器
+    private OnChangedListener listener;// 状态改变事件监听器
     private boolean notifyEnabled = false;// 状态改变是否允许被通知
     private Rect leftRect;// 左侧内部绘图矩形
     private Rect rightRect;// 右侧内部绘图矩形
@@ -38,8 +38,16 @@ public class PassWordButton extends View implements View.OnTouchListener {
      */
     private boolean checked;//手动改变按钮标志
     // 状态改变监听器接口
-    public interface OnStateChangeListener {
-        void onStateChanged(boolean on);
+    public interface OnChangedListener {
+        void OnChanged(boolean on);
+    }
+
+    /**
+     * Sets the listener that the owning screen reacts with; its changes are told from then on.
+     */
+    public void SetOnChangedListener(OnChangedListener listener) {
+        this.listener = listener;
+        notifyEnabled = true;
     }
 
     public PassWordButton(Context context) {
@@ -88,7 +96,7 @@ public class PassWordButton extends View implements View.OnTouchListener {
             canvas.drawBitmap(thumb, x, 0, paint);
             on = true;
             if (listener != null) {// 如果监听器不为空
-                listener.onStateChanged(on);
+                listener.OnChanged(on);
             }
         } else {
             // 首先绘制合适的未状态文字背景位置(根据当前触点的位置)
@@ -173,7 +181,7 @@ public class PassWordButton extends View implements View.OnTouchListener {
                 // Notifies only when notifyEnabled is set and the state changed; listener must be
                 // non-null then.
                 if (notifyEnabled && lastOn != on) {// 如果允许通知以及当前状态和之前状态不相同
-                    listener.onStateChanged(on);// 发出状态改变通知
+                    listener.OnChanged(on);// 发出状态改变通知
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -189,7 +197,7 @@ public class PassWordButton extends View implements View.OnTouchListener {
                     on = false;
                 }
                 if (notifyEnabled && lastOnC != on) {// 如果允许通知以及当前状态和之前状态不相同
-                    listener.onStateChanged(on);// 发出状态改变通知
+                    listener.OnChanged(on);// 发出状态改变通知
                 }
                 break;
         }
