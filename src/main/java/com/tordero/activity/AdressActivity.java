@@ -69,6 +69,7 @@ public class AdressActivity extends Activity {
         @Override
         public void onResponseError(HttpRequest request, int code) {
             System.out.println(request);
+            myHandler.sendEmptyMessage(14);
         }
 
         @Override
@@ -77,7 +78,8 @@ public class AdressActivity extends Activity {
             System.out.println(responseString);
             // Request ids select the parsing branch. Case 1 handles the address list, and cases 2
             // and 4 handle the set-default and delete acknowledgements. A parse failure in any
-            // branch is only printed, so the progress bar stays visible.
+            // branch is only printed, so the progress bar stays visible. A failed request hides it
+            // with a toast (message 14).
             switch (request.getRequestId()) {
                 case 1:
                     try {
@@ -212,6 +214,10 @@ public class AdressActivity extends Activity {
                     } else {
                         mAdapter.notifyDataSetChanged();
                     }
+                    break;
+                case 14:
+                    circleProgressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(AdressActivity.this, "网络异常，请重试!", Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
                     getAddress();
@@ -364,9 +370,8 @@ public class AdressActivity extends Activity {
                 } else {
                     Intent intent = new Intent(AdressActivity.this,
                             AddAdressActivity.class);
-                    // This is started without a result, so the list is not reloaded here when the
-                    // add screen returns.
-                    startActivity(intent);
+                    // Request code 0: a saved address reloads the list in onActivityResult.
+                    startActivityForResult(intent, 0);
                     overridePendingTransition(R.anim.push_right_in_new,
                             R.anim.push_right_out_new);
                 }
@@ -425,7 +430,7 @@ public class AdressActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK from the edit screen refreshes the list. A cancelled edit keeps the
+        // Only a RESULT_OK from the edit or add screen refreshes the list. A cancelled edit keeps the
         // current contents.
         if (Activity.RESULT_OK == resultCode) {
             getAddress();
