@@ -486,7 +486,7 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
 
                 // submitSuccess was set by validateAndSubmit() before the request went out, so
                 // this branch shows local validation, not the server result. The server result is
-                // read on the next check.
+                // read on the next check: a refusal gives the button back with the failure toast.
                 case 1 : //申请退款
                     if (submitSuccess){
                         commitLayout.setBackgroundColor(Color.GRAY);
@@ -502,6 +502,11 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
                         //提交成功  界面初始化  先重新获取
                         HttpRequest refundRequest = ApiClient.getInstance(MyShouHouActivity.this).getRefundPage(userId,orderId);
                         new RequestWorker(MyShouHouActivity.this , refundDetailCallback ).enqueue(refundRequest) ;
+                    }else {
+                        Toast.makeText(MyShouHouActivity.this, "提交失败，请重试！", Toast.LENGTH_SHORT).show();
+                        commitLayout.setBackgroundColor(Color.TRANSPARENT);
+                        commitLayout.setClickable(true) ;
+                        commitButton.setClickable(true) ;
                     }
                     break ;
 
@@ -608,7 +613,7 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
                  } else {
                      quantityText.setText("" + refundProducts.get(index).getQuantity());
                      quantities[index] = refundProducts.get(index).getQuantity()+"";
-                     itemSubtotals[index] = refundProducts.get(index).getPrice() * refundProducts.get(index).getQuantity();
+                     itemSubtotals[index] = itemChecked ? refundProducts.get(index).getPrice() * refundProducts.get(index).getQuantity() : 0.0;
                      updateTotal(itemSubtotals);
                      Toast.makeText(MyShouHouActivity.this, "已经到了最大数量了哦", Toast.LENGTH_SHORT).show();
                  }
@@ -634,7 +639,7 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
                          updateTotal(itemSubtotals);
                      }
                  }else if (quan <= 1){
-                     itemSubtotals[index] = refundProducts.get(index).getPrice() * 1.0 ;
+                     itemSubtotals[index] = itemChecked ? refundProducts.get(index).getPrice() * 1.0 : 0.0 ;
                      quantityText.setText("1");
                      quantities[index] = "1" ;
                      updateTotal(itemSubtotals);
@@ -950,6 +955,7 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
             imageCount -- ;
             if (imageSources.size() == 1 ){
                 imageSources.remove(0);
+                imagePaths.remove(0) ;
             }else if (imageSources.size() == 2 ){
                 if (firstImageRemoved){
                     imageSources.remove(0);
@@ -1000,12 +1006,15 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
         accountNumber = accountNumberEdit.getText().toString().trim() ;
 
         ApiClient.getInstance(this);
-        // 未选中的商品各项都置为 0
+        // 未选中的商品各项都置为 0; a selected one is sent as itself, even after an earlier attempt zeroed it
         for (int i = 0; i < itemSubtotals.length; i++) {
             if (itemSubtotals[i] == 0){
                 skuIds[i] = "0" ;
                 prices[i] = "0" ;
                 quantities[i] = "0" ;
+            }else {
+                skuIds[i] = DisplayUtils.toText(refundProducts.get(i).getSkuId());
+                prices[i] = DisplayUtils.toText(refundProducts.get(i).getPrice());
             }
         }
 
@@ -1336,8 +1345,8 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
                 editReasonLayout.setVisibility(View.GONE);
             }
         }
-        // For method 2, an empty result defaults to 支付宝. The edit fields are prefilled with label
-        // text, which is sent unchanged if the user does not replace it.
+        // For method 2, an empty result defaults to 支付宝. The edit fields show the method's labels
+        // as hints, so an account left untyped is told as empty and not sent.
         if (pickerType == 2){
             if (reason =="" || reason == null){
                 reason = "支付宝" ;
@@ -1347,14 +1356,14 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
                 paymentTypeCode = DisplayUtils.toText(5) ;
                 alipayIcon.setVisibility(View.VISIBLE);
                 bankSelectLayout.setVisibility(View.GONE);
-                accountNameEdit.setText("账号对应姓名");
-                accountNumberEdit.setText("支付宝账号");
+                accountNameEdit.setHint("账号对应姓名");
+                accountNumberEdit.setHint("支付宝账号");
             }else {
                 paymentTypeCode = DisplayUtils.toText(0) ;
                 alipayIcon.setVisibility(View.GONE);
                 bankSelectLayout.setVisibility(View.VISIBLE);
-                accountNameEdit.setText("银行卡开户人姓名");
-                accountNumberEdit.setText("卡号");
+                accountNameEdit.setHint("银行卡开户人姓名");
+                accountNumberEdit.setHint("卡号");
             }
         }
         if (pickerType == 3) {

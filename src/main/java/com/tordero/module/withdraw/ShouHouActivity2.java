@@ -119,6 +119,12 @@ public class ShouHouActivity2 extends Activity{
     };
 
     private void loadRefundDetail() {
+        // The row at refundRow: its order number, and the views its reply fills.
+        View row = listContainer.getChildAt(refundRow);
+        currentOrderNumber = ((TextView) row.findViewById(R.id.tv_orderNumber)).getText().toString();
+        refundNumView = (TextView) row.findViewById(R.id.tuiKuanNum);
+        postFeeView = (TextView) row.findViewById(R.id.posFeeNum);
+        refundStatusView = (TextView) row.findViewById(R.id.tv_tuiHuoStatus);
         HttpRequest httpRequest = ApiClient.getInstance(this).getRefundPage(userId, currentOrderNumber);
         RequestWorker requestWorker = new RequestWorker(this, refundDetailCallback);
         requestWorker.enqueue(httpRequest);
@@ -126,6 +132,7 @@ public class ShouHouActivity2 extends Activity{
 
     private TextView orderNumberView, refundNumView, postFeeView, refundStatusView;
     private String currentOrderNumber;
+    private int refundRow;
     private TextView serverTipView;
 
     MessageHandler messageHandler = new MessageHandler(new Handler.Callback() {
@@ -162,8 +169,7 @@ public class ShouHouActivity2 extends Activity{
                         postFeeView = (TextView) orderItemView.findViewById(R.id.posFeeNum);
                         refundStatusView = (TextView) orderItemView.findViewById(R.id.tv_tuiHuoStatus);
                         orderNumberView.setText(orderList.get(i).getOrderNumber() + "");
-                        // Overwritten on every pass, so only the last order's number survives the
-                        // loop; loadRefundDetail depends on this.
+                        // Overwritten on every pass; loadRefundDetail sets it again for the row it loads.
                         currentOrderNumber = orderList.get(i).getOrderNumber() + "";
                         // Captured per row as a final local so each click listener opens the
                         // detail for its own order, unlike currentOrderNumber which changes as the
@@ -223,12 +229,12 @@ public class ShouHouActivity2 extends Activity{
                         // rl_container view has no parent in the inflated layout.
                         listContainer.addView(itemRoot);
                     }
-                    // the refund detail fills the views of the last order row, so there must be one
+                    // the refund details fill the order rows, so there must be one
                     if (orderList.size() > 0) {
-                        // Only one refund request is made, for currentOrderNumber, which after the
-                        // loop holds the last order's number, and its reply fills refundNumView,
-                        // postFeeView and refundStatusView, which by then point at the last row's
-                        // views. Earlier rows keep their layout's default text in those fields.
+                        // The rows' refunds are loaded one at a time from the first: each reply
+                        // fills its row's refundNumView, postFeeView and refundStatusView, and
+                        // message 1 then loads the next row.
+                        refundRow = 0;
                         loadRefundDetail();
                     }
 
@@ -249,6 +255,9 @@ public class ShouHouActivity2 extends Activity{
                     }
                     if(status == 26){
                         refundStatusView.setText("退货成功");
+                    }
+                    if (++refundRow < listContainer.getChildCount()) {
+                        loadRefundDetail();
                     }
                     break;
             }

@@ -1,5 +1,6 @@
 package com.tordero.module.withdraw;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import com.tordero.BackendTestBase;
 import com.tordero.view.wheel.WheelView;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +40,18 @@ public class AfterSaleTest extends BackendTestBase {
         assertTrue(driver.visibleTexts().toString(), driver.shows("退货状态：等待售后审核"));
         assertTrue(driver.visibleTexts().contains("¥590.0"));
 
-        // The me tab's after-sale entry lists the order with its refund.
+        // A second order's refund, then the me tab's after-sale entry lists each order with its own refund.
+        addToCart("1001", 1);
+        String second = String.valueOf(placeOrder(driver));
+        backend.markOrderPaid(second);
+        openTheRefundFormWithTheSecondReason(second);
+        driver.tap("tv_conmmit");
+        driver.waitFor(2000);
+        driver.tap("确定");
         driver.open(new Intent(RuntimeEnvironment.getApplication(), ShouHouActivity2.class));
         driver.waitFor(2000);
-        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().containsAll(Arrays.asList(order, "特润修护精华露 30ml", "¥ 590.0", "售后处理中")));
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().containsAll(Arrays.asList(order, second, "特润修护精华露 30ml", "售后处理中")));
+        assertEquals(driver.visibleTexts().toString(), 2, Collections.frequency(driver.visibleTexts(), "¥ 590.0"));
     }
 
     @Test
@@ -55,6 +65,12 @@ public class AfterSaleTest extends BackendTestBase {
         openTheRefundFormWithTheSecondReason(order);
         driver.tap("rl_tuikuanStyle");
         driver.tap("txt_confirm1");
+        // The method's labels are hints: an account left untyped is told, not sent.
+        driver.newToasts();
+        driver.tap("tv_conmmit");
+        assertTrue(driver.newToasts().contains("用户名不能为空"));
+        driver.type("edt_name", "王小明");
+        driver.type("edt_haoma", "pay@example.com");
         driver.tap("tv_conmmit");
         driver.waitFor(2000);
         driver.tap("确定");
@@ -64,7 +80,7 @@ public class AfterSaleTest extends BackendTestBase {
     }
 
     @Test
-    public void aRefundWithItsOnlyProductUncheckedIsNotSent() throws Exception {
+    public void aRefundWithItsOnlyProductUncheckedIsNotSentTillItIsCheckedAgain() throws Exception {
         String order = anOrderOf1001();
         backend.markOrderPaid(order);
 
@@ -73,9 +89,34 @@ public class AfterSaleTest extends BackendTestBase {
         driver.newToasts();
         driver.tap("tv_conmmit");
         driver.waitFor(2000);
-
+        assertTrue(driver.newToasts().contains("选择商品不能为空"));
+        // Plus at the bought quantity leaves the unchecked product out of the amount.
+        driver.tap("btn_add_num");
+        driver.tap("tv_conmmit");
+        driver.waitFor(2000);
         assertTrue(driver.newToasts().contains("选择商品不能为空"));
         assertTrue(driver.dialogTexts().toString(), driver.dialogTexts().isEmpty());
+
+        // Checked again, the product is sent as itself.
+        driver.tap("check_view");
+        driver.tap("tv_conmmit");
+        driver.waitFor(2000);
+        driver.tap("确定");
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), ShouHouDetailActivity.class).putExtra("orderNumber", Long.parseLong(order)));
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("¥590.0"));
+    }
+
+    @Test
+    public void aRefundTheServerRefusesIsToldAndCanBeSentAgain() throws Exception {
+        // The order isn't paid yet, so the server refuses its refund.
+        openTheRefundFormWithTheSecondReason(anOrderOf1001());
+        driver.newToasts();
+        driver.tap("tv_conmmit");
+        driver.waitFor(2000);
+        driver.tap("确定");
+
+        assertTrue(driver.newToasts().contains("提交失败，请重试！"));
+        assertTrue(driver.find("tv_conmmit").isClickable());
     }
 
     /** A new user's order of one 1001, left on the pay screen; returns its number. */
