@@ -198,20 +198,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private boolean validateUserName() {
         boolean validatePassed = false;
-        if (etUserName.getText().length() > 0) {
-            String userName = etUserName.getText().toString();
-            if(AccountValidator.isUserName(this,userName) || AccountValidator.isMobile(this,userName)){
-                // 用户名 or 手机号输入正确
-            }
-            else{
-                try {
-                    AccountValidator.checkUserName(this, userName);
-                } catch (Exception e) {
-                    txtUserNameInfo.setVisibility(View.VISIBLE);
-                    txtUserNameInfo.setText(e.getMessage());
-                    txtGetMessage.setEnabled(false);
-                    return validatePassed;
-                }
+        // An empty name is checked too, so it can't pass to the register request.
+        String userName = etUserName.getText().toString();
+        if(AccountValidator.isUserName(this,userName) || AccountValidator.isMobile(this,userName)){
+            // 用户名 or 手机号输入正确
+        }
+        else{
+            try {
+                AccountValidator.checkUserName(this, userName);
+            } catch (Exception e) {
+                txtUserNameInfo.setVisibility(View.VISIBLE);
+                txtUserNameInfo.setText(e.getMessage());
+                txtGetMessage.setEnabled(false);
+                return validatePassed;
             }
         }
 

@@ -128,10 +128,18 @@ public class AccountJobsTest extends BackendTestBase {
     }
 
     @Test
-    public void anEmptyPasswordIsToldAndNotRegistered() throws Exception {
+    public void anEmptyPasswordOrNameIsToldAndNotRegistered() throws Exception {
         register("13755500009", "", null);
 
         assertEquals("必须为6-16位的英文和数字", shown("txt_password_info"));
+        assertTrue(UserManager.getUserId().isEmpty());
+
+        app.type("et_user_name", "");
+        app.type("et_password", "abc123");
+        app.type("et_verification_code", CaptchaHelper.getInstance().getCode());
+        app.tap("btn_register");
+        app.waitFor(2000);
+        assertEquals("必须为2-10位的中英文或手机号或邮箱", shown("txt_user_name_info"));
         assertTrue(UserManager.getUserId().isEmpty());
     }
 
