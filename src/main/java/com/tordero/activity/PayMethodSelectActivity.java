@@ -383,12 +383,11 @@ public class PayMethodSelectActivity extends Activity implements View.OnClickLis
 				try {
 					if (response!=null &&(!response.equals(""))) {
 						JSONObject object = new JSONObject(response);
-						if (object.has("isSuccess")) {
-							if (1 == object.getInt("isSuccess")) {
-								Message msg = new Message();
-								msg.what = 21;
-								myHandler.sendMessage(msg);
-							}
+						// A pay return that isn't a success shows the server's msg.
+						if (object.has("isSuccess") && 1 == object.getInt("isSuccess")) {
+							Message msg = new Message();
+							msg.what = 21;
+							myHandler.sendMessage(msg);
 						} else if (object.has("msg")) {
 							Message msg = new Message();
 							Object msgs = object.get("msg");

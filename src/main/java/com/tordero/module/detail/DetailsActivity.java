@@ -1827,19 +1827,17 @@ public class DetailsActivity extends BaseFragmentActivity implements
 				}
 
 				break;
-			// Pay-return check: only an integer success of 1 opens the success page (21). An empty
-			// body shows an order-failure toast (23).
+			// Pay-return check: only an integer success of 1 opens the success page (21); any other
+			// reply shows its msg (1). An empty body shows an order-failure toast (23).
 			case 102:
 				try {
 					if (responseStr != null && !responseStr.equals("")) {
 						jsonObject = new JSONObject(responseStr);
 
-						if (jsonObject.has("isSuccess")) {
-							if (1 == jsonObject.getInt("isSuccess")) {
-								Message message = new Message();
-								message.what = 21;
-								messageHandler.sendMessage(message);
-							}
+						if (jsonObject.has("isSuccess") && 1 == jsonObject.getInt("isSuccess")) {
+							Message message = new Message();
+							message.what = 21;
+							messageHandler.sendMessage(message);
 						} else if (jsonObject.has("msg")) {
 							Message message = new Message();
 							message.obj = jsonObject.get("msg");
@@ -1955,6 +1953,13 @@ public class DetailsActivity extends BaseFragmentActivity implements
 
 		@Override
 		public void onError(HttpRequest request, int errorCode) {
+			// A seckill order lost on the network gives its button back (24).
+			if (request.getTimeout() == 117) {
+				Message message = new Message();
+				message.what = 24;
+				message.obj = "网络异常，请重试!";
+				messageHandler.sendMessage(message);
+			}
 		}
 
 		private void showErrorMessage(JSONObject json) {
@@ -1974,7 +1979,7 @@ public class DetailsActivity extends BaseFragmentActivity implements
 
 	/**
 	 * These constants share one "what" space with the literal codes in the handler below. A new
-	 * code must not reuse 1, 3, 7, 10, 20, 21, 23, 55 or 99.
+	 * code must not reuse 1, 3, 7, 10, 20, 21, 23, 24, 55 or 99.
 	 */
 	private final int dismissWhat = 99, payResultWhat = 10;
 	private static final String REFRESH = "refresh";
@@ -2032,6 +2037,13 @@ public class DetailsActivity extends BaseFragmentActivity implements
 				break;
 
 			case 23:
+				Toast.makeText(DetailsActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+				break;
+
+			// The seckill order failed on the network: the loading ends and the button is enabled again.
+			case 24:
+				buySeckillText.setEnabled(true);
+				loadingView.setVisibility(View.GONE);
 				Toast.makeText(DetailsActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 

@@ -167,11 +167,10 @@ public class PayMethodSelectActivity extends BaseActivity implements View.OnClic
                     try {
                         if (data != null && !data.equals("")) {
                             JSONObject jsonObject = new JSONObject(data);
-                            if (jsonObject.has("isSuccess")) {
-                                if (1 == jsonObject.getInt("isSuccess")) {//支付成功
-                                    message.what = 21;
-                                    handler.sendMessage(message);
-                                }
+                            // A pay return that isn't a success shows the server's msg.
+                            if (jsonObject.has("isSuccess") && 1 == jsonObject.getInt("isSuccess")) {//支付成功
+                                message.what = 21;
+                                handler.sendMessage(message);
                             } else {
                                 if (jsonObject.has("msg")) {
                                     message.obj = jsonObject.get("msg");

@@ -62,6 +62,18 @@ public class OrderPayTest extends BackendTestBase {
     }
 
     @Test
+    public void aPaidAnswerTheServerHasNoNoticeOfShowsTheServersWord() throws Exception {
+        buyNowAndConfirm("1006");
+        PayTask.setAnswerPaid(true);
+        driver.newToasts();
+        driver.tap("btn_commit");
+        driver.waitFor(2000);
+
+        assertEquals(PayMethodSelectActivity.class, driver.current().getClass());
+        assertTrue(driver.newToasts().contains("订单尚未支付"));
+    }
+
+    @Test
     public void weChatAnswersUnpaidAndOnlyThePaidAnswerShowsTheSuccess() throws Exception {
         for (boolean paid : new boolean[]{false, true}) {
             WXAPIFactory.setAnswerPaid(paid);
