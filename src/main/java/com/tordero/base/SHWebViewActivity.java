@@ -75,6 +75,7 @@ public class SHWebViewActivity extends BaseActivity implements View.OnClickListe
     private class ButtonInfo
     {
         String label;
+        String url;
 
         public String getLabel() {
             return label;
@@ -82,6 +83,10 @@ public class SHWebViewActivity extends BaseActivity implements View.OnClickListe
 
         public void setLabel(String label) {
             this.label = label;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
         }
     }
 
@@ -289,7 +294,7 @@ public class SHWebViewActivity extends BaseActivity implements View.OnClickListe
                                 }
                                 if(obj.has("url"))
                                 {
-                                    btn.setLabel(obj.getString("url"));
+                                    btn.setUrl(obj.getString("url"));
                                 }
                                 buttons.add(btn);
                             }
@@ -400,8 +405,13 @@ public class SHWebViewActivity extends BaseActivity implements View.OnClickListe
 
             @JavascriptInterface
             public void c_back() {
-                //点击返回按钮
-                handleBack();
+                //点击返回按钮: the bridge runs off the UI thread, and the web view and screen are the UI thread's
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        handleBack();
+                    }
+                });
             }
             @JavascriptInterface
             public String callComponentToast(String json) {

@@ -55,4 +55,13 @@ public class SHWebViewActivityTest extends BackendTestBase {
 
         assertEquals(Collections.singletonList("你好"), driver.newToasts());
     }
+
+    @Test
+    public void anAlertButtonWithALinkShowsItsName() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.open(IntentRouter.createIntentFromUrl("http://m.example.com/page.html"));
+        driver.js("callComponentAlert", "{\"type\":\"alert\",\"title\":\"提示\",\"content\":\"已领取\",\"buttons\":[{\"name\":\"好\",\"url\":\"http://m.example.com/ok.html\"}]}");
+
+        assertTrue(driver.dialogTexts().toString(), driver.dialogTexts().get(0).contains("好"));
+    }
 }
