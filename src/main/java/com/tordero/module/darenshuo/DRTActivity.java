@@ -217,6 +217,7 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
                 commentEditText.setFocusableInTouchMode(true);
                 commentEditText.requestFocus();
                 replyType = 0;
+                commentId = null;
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
@@ -781,7 +782,8 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
                     }
                     //气泡提示
                     if ("toast".equals(type)) {
-                        ToastTimer.makeToast(DRTActivity.this.activity, desc, Integer.valueOf(timeout).intValue()).show();
+                        // A missing or non-numeric timeout shows the toast for two seconds, a short toast's length.
+                        ToastTimer.makeToast(DRTActivity.this.activity, desc, !TextUtils.isEmpty(timeout) && TextUtils.isDigitsOnly(timeout) ? Integer.valueOf(timeout).intValue() : 2).show();
                     }
                 }
 
@@ -978,6 +980,8 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
                 }
             }, desc);
         }
+        // The popup is kept, so each result sets its own text.
+        ((TextView) addCartPopup.getContentView().findViewById(R.id.add_cart_txt)).setText(desc);
         addCartPopup.showAtLocation(msgContainer, Gravity.CENTER, 0, 0);
         Message msg = new Message();
         msg.what = msgDismissPopup;

@@ -200,6 +200,16 @@ public class DarenshuoTest extends BackendTestBase {
         assertEquals("夜间修护就靠它，坚持一个月效果明显。", text(detail, R.id.txt_introduce));
     }
 
+    @Test
+    public void aToastTheGroupPageAsksForWithoutATimeoutShows() throws Exception {
+        driver.openTab("star_container");
+        driver.tap("drs_drt_container");
+        driver.newToasts();
+        driver.js("callComponentToast", "{\"type\":\"toast\",\"desc\":\"你好\"}");
+
+        assertEquals(Arrays.asList("你好"), driver.newToasts());
+    }
+
     private Activity openStarSays() throws Exception {
         driver.openTab("star_container");
         return ((TabActivity) driver.current()).getLocalActivityManager().getCurrentActivity();
