@@ -90,6 +90,7 @@ import com.valvifen.lib.http.request.HttpRequest;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -868,7 +869,13 @@ public class StarSaysDetailActivity extends BaseActivity implements
 
         @Override
         public void onError(HttpRequest request, int reason) {
-
+            // A post detail that fails ends its loading with the network toast.
+            if (request.getTimeout() == 69) {
+                Message msg = new Message();
+                msg.what = 0;
+                msg.obj = "网络异常，请重试!";
+                handler.sendMessage(msg);
+            }
         }
 
         @Override
@@ -1079,6 +1086,7 @@ public class StarSaysDetailActivity extends BaseActivity implements
 
                 case 0: {
                     String desc = (String) msg.obj;
+                    loadingView.setVisibility(View.GONE);
                     Toast.makeText(appContext, desc, Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -1160,7 +1168,8 @@ public class StarSaysDetailActivity extends BaseActivity implements
                         List<Comment> comments = postDetail.getComments();
                         List<SimilarPosts> similarPosts = postDetail.getSimilarPosts();
                         List<Tag> tagList = postDetail.getTags();
-                        praiseUsers = postDetail.getPraiseUser();
+                        // A post without its praise list starts an empty one, which a praise adds to.
+                        praiseUsers = postDetail.getPraiseUser() != null ? postDetail.getPraiseUser() : new ArrayList<PraiseUser>();
                         showPostUser(postUserVo);
                         showPictures(postPictures, post.getContent(), postDetail.getCampus(), postDetail.getUserName());
                         showComments(comments);
