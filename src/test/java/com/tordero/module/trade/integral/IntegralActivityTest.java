@@ -2,8 +2,10 @@ package com.tordero.module.trade.integral;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tordero.AppDriver;
@@ -26,6 +28,7 @@ public class IntegralActivityTest extends BackendTestBase {
         logIn();
         driver.open(new Intent(RuntimeEnvironment.getApplication(), IntegralActivity.class));
         driver.waitUntil(() -> driver.find("btn_draw").isEnabled() && "0".equals(text("txt_point")));
+        assertNotNull(((ImageView) driver.find("img_login_head")).getDrawable());
 
         driver.tap("btn_draw");
         driver.waitUntil(() -> "20".equals(text("txt_point")));
