@@ -263,6 +263,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void a(SocializeException e, SHARE_MEDIA share_media) {
                         Toast.makeText(LoginActivity.this, "", Toast.LENGTH_SHORT).show();
+                        showLoading(false);
                     }
 
                     @Override
@@ -287,6 +288,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                             loginWithThirdParty();
                                         } else {
                                             Logger.debugTagged("TestData", "" + i);
+                                            showLoading(false);
                                         }
                                     }
 
@@ -336,6 +338,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         loadVipInfo(userId);
                         fetchUserSkin(userId);
                     } else if (!TextUtils.isEmpty(apiResponse.msg)) {
+                        showLoading(false);
                         Toast.makeText(LoginActivity.this, apiResponse.msg, Toast.LENGTH_SHORT).show();
                     }
                 }
