@@ -1030,7 +1030,8 @@ public class DetailTopFragment extends BaseFragment implements View.OnClickListe
 
                         timeContainer.setVisibility(View.VISIBLE);
                         cutdownView.setVisibility(View.VISIBLE);
-                        startCountDown(activityCountDown);
+                        // Before the sale, the countdown runs to its start.
+                        startCountDown(realStartTime);
                     } else {
                         timeContainer.setVisibility(View.GONE);
                         cutdownView.setVisibility(View.GONE);
