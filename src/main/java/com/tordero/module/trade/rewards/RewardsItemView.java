@@ -58,12 +58,12 @@ public class RewardsItemView {
                 break;
             case 1:
                 leftLabel.setText("精选内容");
-                middleValue.setText(model.publishPostCount + "篇");
-                if (model.publishPostCash >= 0) {
-                    rightValue.setText("+" + model.publishPostCash);
+                middleValue.setText(model.passPostCount + "篇");
+                if (model.passPostCash >= 0) {
+                    rightValue.setText("+" + model.passPostCash);
                     rightValue.setTextColor(context.getResources().getColor(R.color.tordero_pink));
                 } else {
-                    rightValue.setText("-" + model.publishPostCash);
+                    rightValue.setText("-" + model.passPostCash);
                     rightValue.setTextColor(context.getResources().getColor(R.color.tordero_black));
                 }
                 break;
