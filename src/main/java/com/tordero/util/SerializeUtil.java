@@ -10,16 +10,15 @@ public class SerializeUtil {
 		byte[] ret = null;
 		ByteArrayOutputStream byteArrayOutStream = new ByteArrayOutputStream();
 		try {
-			// On failure the stream may hold partial bytes, and those are still returned instead
-			// of null.
+			// On failure the stream may hold partial bytes: null is returned instead of them.
 			ObjectOutputStream objectOutStream = new ObjectOutputStream(byteArrayOutStream);
 			objectOutStream.writeObject(obj);
 			objectOutStream.flush();
 			objectOutStream.close();
+			ret = byteArrayOutStream.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ret = byteArrayOutStream.toByteArray();
 		return ret;
 	}
 
