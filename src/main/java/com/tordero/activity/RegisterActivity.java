@@ -180,18 +180,17 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 	 * 验证用户名
 	 */
 	private boolean isUserName() {
-		if (userNameEt.getText().length() > 0) {
-			String username = userNameEt.getText().toString();
-			if (!RegularUtils.checkEmail(this, username)
-					&& !RegularUtils.checkPhone(this, username)) {
-				try {
-					RegularUtils.checkName(this, username);
-				} catch (Exception e) {
-					userNameInfo.setVisibility(View.VISIBLE);
-					userNameInfo.setText(e.getMessage());
-					getPhoneCodeBtn.setEnabled(false);
-					return false;
-				}
+		// An empty name is checked too, so it can't pass to the register request.
+		String username = userNameEt.getText().toString();
+		if (!RegularUtils.checkEmail(this, username)
+				&& !RegularUtils.checkPhone(this, username)) {
+			try {
+				RegularUtils.checkName(this, username);
+			} catch (Exception e) {
+				userNameInfo.setVisibility(View.VISIBLE);
+				userNameInfo.setText(e.getMessage());
+				getPhoneCodeBtn.setEnabled(false);
+				return false;
 			}
 		}
 		getPhoneCodeBtn.setEnabled(true);
@@ -202,15 +201,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 	 * 验证密码
 	 */
 	private boolean isPassword() {
-		if (passWordEt.getText().length() > 0) {
-			String password = passWordEt.getText().toString();
-			try {
-				RegularUtils.checkPassword(this, password);
-			} catch (Exception e) {
-				passwordInfo.setVisibility(View.VISIBLE);
-				passwordInfo.setText(e.getMessage());
-				return false;
-			}
+		// An empty password is checked too, so it can't pass to the register request.
+		String password = passWordEt.getText().toString();
+		try {
+			RegularUtils.checkPassword(this, password);
+		} catch (Exception e) {
+			passwordInfo.setVisibility(View.VISIBLE);
+			passwordInfo.setText(e.getMessage());
+			return false;
 		}
 		passwordInfo.setVisibility(View.INVISIBLE);
 		return true;
