@@ -717,13 +717,11 @@ public class SecKillActivity extends Activity implements View.OnClickListener {
 						myHandler.sendMessage(msg);
 					}else {
 						 json = new JSONObject(response);
-						 if (json.has("isSuccess")) {
-							 int isSuccess = json.getInt("isSuccess");
-							 if (1 == isSuccess) {
-								 Message msg = new Message();
-								 msg.what = 21;
-								 myHandler.sendMessage(msg);
-							 }
+						 // A pay return that isn't a success shows the server's msg.
+						 if (json.has("isSuccess") && 1 == json.getInt("isSuccess")) {
+							 Message msg = new Message();
+							 msg.what = 21;
+							 myHandler.sendMessage(msg);
 						}else if (json.has("msg")) {
 							Message msg = new Message();
 							Object str = json.get("msg");

@@ -421,15 +421,12 @@ public class SecKillActivity extends BaseActivity implements View.OnClickListene
           try {
             if (content != null && !content.equals("")) {
               JSONObject obj = new JSONObject(content);
-              if (obj.has("isSuccess")) {
-                // Only an isSuccess of 1 reports a paid order; any other value posts nothing, and
-                // the confirmation screen does not open.
-                int isSuccess = obj.getInt("isSuccess");
-                if (1 == isSuccess) {
-                  Message msg = new Message();
-                  msg.what = 21;
-                  messageHandler.sendMessage(msg);
-                }
+              // Only an isSuccess of 1 reports a paid order; any other reply shows its msg, and
+              // the confirmation screen does not open.
+              if (obj.has("isSuccess") && 1 == obj.getInt("isSuccess")) {
+                Message msg = new Message();
+                msg.what = 21;
+                messageHandler.sendMessage(msg);
               } else if (obj.has("msg")) {
                 Message msg = new Message();
                 msg.obj = obj.get("msg");
