@@ -443,8 +443,7 @@ public class SHWebViewActivity extends BaseActivity implements View.OnClickListe
 
                     if("toast".equals(type))
                     {
-                        // A missing or non-numeric timeout shows the toast for two seconds, a short toast's length.
-                        ToastTimer.makeToast(SHWebViewActivity.this.activity,description,!TextUtils.isEmpty(timeout) && TextUtils.isDigitsOnly(timeout) ? Integer.valueOf(timeout) : 2).show();
+                        ToastTimer.makeToast(SHWebViewActivity.this.activity,description,timeout).show();
                     }
                 }
 

@@ -3,6 +3,7 @@ package com.tordero.util;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import java.util.Timer;
@@ -87,6 +88,15 @@ public class ToastTimer {
         // looper.
         mainHandler = new Handler(paramContext.getMainLooper());
         return toastTimer;
+    }
+
+    /**
+     * For a page's toast, whose timeout comes as text: a missing or non-numeric one shows the toast
+     * for two seconds, a short toast's length.
+     */
+    public static ToastTimer makeToast(Context paramContext, String paramString, String timeout) {
+        return makeToast(paramContext, paramString,
+                !TextUtils.isEmpty(timeout) && TextUtils.isDigitsOnly(timeout) ? Integer.parseInt(timeout) : 2);
     }
 
     /**

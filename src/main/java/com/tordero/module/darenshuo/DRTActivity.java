@@ -782,8 +782,7 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
                     }
                     //气泡提示
                     if ("toast".equals(type)) {
-                        // A missing or non-numeric timeout shows the toast for two seconds, a short toast's length.
-                        ToastTimer.makeToast(DRTActivity.this.activity, desc, !TextUtils.isEmpty(timeout) && TextUtils.isDigitsOnly(timeout) ? Integer.valueOf(timeout).intValue() : 2).show();
+                        ToastTimer.makeToast(DRTActivity.this.activity, desc, timeout).show();
                     }
                 }
 
