@@ -119,9 +119,9 @@ public class ShouHouActivity2 extends Activity{
     };
 
     private void loadRefundDetail() {
-        // The row at refundRow: its order number, and the views its reply fills.
+        // The order at refundRow, and the views of its row that the reply fills.
+        currentOrderNumber = orderListParam.getData().getOrderList().get(refundRow).getOrderNumber() + "";
         View row = listContainer.getChildAt(refundRow);
-        currentOrderNumber = ((TextView) row.findViewById(R.id.tv_orderNumber)).getText().toString();
         refundNumView = (TextView) row.findViewById(R.id.tuiKuanNum);
         postFeeView = (TextView) row.findViewById(R.id.posFeeNum);
         refundStatusView = (TextView) row.findViewById(R.id.tv_tuiHuoStatus);
