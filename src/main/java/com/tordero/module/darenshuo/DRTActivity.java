@@ -980,7 +980,7 @@ public class DRTActivity extends BaseActivity implements View.OnClickListener {
             }, desc);
         }
         // The popup is kept, so each result sets its own text.
-        ((TextView) addCartPopup.getContentView().findViewById(R.id.add_cart_txt)).setText(desc);
+        addCartPopup.setMessage(desc);
         addCartPopup.showAtLocation(msgContainer, Gravity.CENTER, 0, 0);
         Message msg = new Message();
         msg.what = msgDismissPopup;

@@ -67,4 +67,11 @@ public class AddCartPopup extends PopupWindow{
 			textView.setText(messages[0]);
 	}
 
+	/**
+	 * Replaces the shown message, for a popup that is kept and shown again with another result.
+	 */
+	public void setMessage(String message){
+		textView.setText(message);
+	}
+
 }
