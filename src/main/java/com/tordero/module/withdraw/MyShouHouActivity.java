@@ -349,7 +349,7 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
     /**
      * These callbacks only store the raw body and post a code to messageHandler, so all UI work
      * runs on the handler's thread. Codes: 0 first page load, 1 submit result, 2 page after a
-     * successful submit, 4 cancel result.
+     * successful submit, 3 submit that got no reply, 4 cancel result.
      */
     private RequestWorker.ResponseCallback detailCallback = new RequestWorker.ResponseCallback() {
         @Override
@@ -532,6 +532,10 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
                      showRefundProducts();        // 显示之前的退款商品
 
                      break ;
+
+                case 3 : //申请没有送达
+                    Toast.makeText(MyShouHouActivity.this, "提交失败，请重试！", Toast.LENGTH_SHORT).show();
+                    break ;
 
                 case 4 : //取消退款
                     // When the cancel succeeds, reopenRefund is sent so the order can be applied
@@ -1071,7 +1075,7 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
     /**
      * Posts the application as multipart on a new thread. The request waits up to 1 s for a pooled
      * connection and 10 s each to connect and to read. Only an HTTP 200 body reaches message 1.
-     * Other statuses and exceptions are only logged.
+     * Other statuses and exceptions reach message 3.
      */
     private void postRefundApply(final String _orderNumber , final String[] skuIds , final String[] prices ,
                                          final List<String> imagePaths,    final String[] quantities ,  final String _accountType ,
@@ -1124,12 +1128,15 @@ public class MyShouHouActivity extends Activity implements OnClickListener,TextC
                         String entity = EntityUtils.toString(response.getEntity());
                         commitResponse = entity ;
                         messageHandler.sendEmptyMessage(1);
+                    } else {
+                        messageHandler.sendEmptyMessage(3);
                     }
 
                 }
 
                 catch(Exception e){
                     Logger.error(e);
+                    messageHandler.sendEmptyMessage(3);
                 }
             }
         }.start();

@@ -9,6 +9,7 @@ import com.tordero.AppDriver;
 import com.tordero.BackendTestBase;
 import com.tordero.view.wheel.WheelView;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -117,6 +118,27 @@ public class AfterSaleTest extends BackendTestBase {
 
         assertTrue(driver.newToasts().contains("提交失败，请重试！"));
         assertTrue(driver.find("tv_conmmit").isClickable());
+    }
+
+    @Test
+    public void aRefundThatGetsNoReplyIsTold() throws Exception {
+        String order = anOrderOf1001();
+        backend.markOrderPaid(order);
+        openTheRefundFormWithTheSecondReason(order);
+        driver.newToasts();
+        // Nothing listens on a port just freed, so the application finds no server.
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket freed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(freed.getLocalPort()));
+        }
+        try {
+            driver.tap("tv_conmmit");
+            driver.waitFor(2000);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+
+        assertTrue(driver.newToasts().contains("提交失败，请重试！"));
     }
 
     /** A new user's order of one 1001, left on the pay screen; returns its number. */

@@ -193,10 +193,11 @@ public class TemaiActivity extends BaseActivity implements SHPullToRefreshView.H
 						List<SpecialData> beanList = response.data.grouponList;
 						if(page==1){
 							grouponContainer.removeAllViews();
+							refreshView.setEnableLoadMore(true);
 						}
 						if(beanList != null && beanList.size() > 0){
 							// A page with fewer than 10 items is taken as the last one, so
-							// load-more is switched off.
+							// load-more is switched off; page 1 switches it back on.
 							if (beanList.size() < 10) {
 								refreshView.setEnableLoadMore(false);
 								Toast.makeText(TemaiActivity.this, "没有更多的了...", Toast.LENGTH_SHORT).show();
